@@ -1,0 +1,136 @@
+package app.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import adapter.ImageBindingAdapter;
+import adapter.TextBindingAdapter;
+import carbon.widget.ImageView;
+import carbon.widget.RelativeLayout;
+import carbon.widget.TextMarker;
+import carbon.widget.TextView;
+
+/**
+ * Binds title, two texts and an icon from one item; the markers are only passed to the base.
+ */
+public class ContentIconBinding extends ContentBinding {
+    private static final SparseIntArray sViewIds;
+
+    private final RelativeLayout mRootLayout;
+    private final ImageView mIconView;
+
+    // 0x1: item changed, 0x2: full rebind requested
+    private long mDirtyFlags = -1L;
+
+    public ContentIconBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // Eight slots: 0 root, 1 icon, 2 second text, 3 first text, 4 title, 5–7 markers.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8
+                , null, sViewIds));
+    }
+
+    private ContentIconBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
+            , Object[] bindings) {
+        // Casts follow the base order: title, three markers, first text, second text.
+        super(bindingComponent, root, 0
+                , (TextView) bindings[4]
+                , (TextMarker) bindings[5]
+                , (TextMarker) bindings[6]
+                , (TextMarker) bindings[7]
+                , (TextView) bindings[3]
+                , (TextView) bindings[2]
+        );
+
+        this.mTitleView.setTag(null);
+        this.mFirstText.setTag(null);
+        this.mSecondText.setTag(null);
+        this.mRootLayout = (RelativeLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        this.mIconView = (ImageView) bindings[1];
+        this.mIconView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    static {
+        sViewIds = new SparseIntArray();
+        sViewIds.put(carbon.l_2.J, 5);
+        sViewIds.put(carbon.l_2.K, 6);
+        // Slots 5, 6 and 7 come from these ids, matching the marker casts.
+        sViewIds.put(carbon.l_2.L, 7);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean ret = true;
+        if (carbon.a_2.a == variableId) {
+            setItem((carbon.component.c_2) variable);
+        } else {
+            ret = false;
+        }
+        return ret;
+    }
+
+    public void invalidateAll() {
+        // Replaces a pending 0x1; the 0x3 mask still rewrites every view.
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setItem(carbon.component.c_2 Item) {
+        // The field is set before the flag so the scheduled pass reads the new item.
+        this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(carbon.a_2.a);
+        super.requestRebind();
+    }
+
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Take-and-clear under the lock; a mid-bind setItem raises a fresh bit.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String itemTitle = null;
+        java.lang.String itemFirstText = null;
+        java.lang.String itemSecondText = null;
+        carbon.component.c_2 item = mItem;
+        Drawable itemIcon = null;
+
+        // f goes to the title, d to the first text, getText to the second text and e to the icon.
+        // A null item clears all four.
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (item != null) {
+                itemSecondText = item.getText();
+                itemFirstText = item.d();
+                itemTitle = item.f();
+                itemIcon = item.e();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextBindingAdapter.setText(this.mTitleView, itemTitle);
+            TextBindingAdapter.setText(this.mFirstText, itemFirstText);
+            TextBindingAdapter.setText(this.mSecondText, itemSecondText);
+            ImageBindingAdapter.setImage(this.mIconView, itemIcon);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.pathtrack;
+
+/**
+ * Holds resource IDs used by the app.
+ */
+public final class ResourceIdSet {
+	public static final int buttonId = R.id.button;
+	public static final int labelId = R.id.label;
+	public static final int containerId = R.id.container;
+	public static final int iconId = R.id.icon;
+}

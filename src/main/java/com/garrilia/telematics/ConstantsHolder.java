@@ -1,0 +1,4 @@
+package com.garrilia.telematics;
+
+public final class ConstantsHolder {
+}

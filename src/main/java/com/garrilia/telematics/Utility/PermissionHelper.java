@@ -1,0 +1,49 @@
+package com.garrilia.telematics.Utility;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.a_2;
+
+public class PermissionHelper {
+
+    public static boolean isPermissionCheckEnabled() {
+        return true;
+    }
+    private static boolean isPermissionNotGranted(Context context, String permission) {
+        if (!PermissionHelper.isPermissionCheckEnabled()) return false;
+        return a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermission(Activity activity, String permission, PermissionResultListener listener) {
+        if (PermissionHelper.isPermissionNotGranted(activity, permission)) {
+            boolean shouldShowResult = activity.shouldShowRequestPermissionRationale(permission);
+            if (shouldShowResult) {
+                listener.onRationaleNeeded();
+            } else {
+                boolean isTried = AppUtility.getBooleanFlagDefaultTrue(activity, permission);
+                if (isTried) {
+                    AppUtility.persistStringFlag(activity, permission, false);
+                    listener.onPermanentlyDenied();
+                } else {
+                    listener.onPermissionDenied();
+                }
+            }
+        } else {
+            listener.onPermissionGranted();
+        }
+
+    }
+
+    public interface PermissionResultListener {
+        void onRationaleNeeded();
+
+        void onPermissionGranted();
+
+        void onPermanentlyDenied();
+
+        void onPermissionDenied();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.garrilia.telematics.Utility;
+
+public final class ReservedUtility {
+
+}

@@ -1,0 +1,26 @@
+package perf.di;
+
+/**
+ * Every get() reads the module again and returns the same instance the module was constructed
+ * with.
+ */
+public final class FirebaseAppFactory implements v7.a_2<d5.d_2> {
+    private final PerfModule module;
+
+    public FirebaseAppFactory(PerfModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public d5.d_2 get() {
+        return provideFirebaseApp(module);
+    }
+
+    public static FirebaseAppFactory create(PerfModule module) {
+        return new FirebaseAppFactory(module);
+    }
+
+    public static d5.d_2 provideFirebaseApp(PerfModule module) {
+        return r7.b_2.c(module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

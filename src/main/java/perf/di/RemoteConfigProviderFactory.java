@@ -1,0 +1,26 @@
+package perf.di;
+
+/**
+ * get() returns the same e6.b_2 object that was passed to the PerfModule constructor. This factory
+ * creates nothing itself.
+ */
+public final class RemoteConfigProviderFactory implements v7.a_2<e6.b_2<com.google.firebase.remoteconfig.c_2>> {
+    private final PerfModule module;
+
+    public RemoteConfigProviderFactory(PerfModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public e6.b_2<com.google.firebase.remoteconfig.c_2> get() {
+        return provideRemoteConfigProvider(module);
+    }
+
+    public static RemoteConfigProviderFactory create(PerfModule module) {
+        return new RemoteConfigProviderFactory(module);
+    }
+
+    public static e6.b_2<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider(PerfModule module) {
+        return r7.b_2.c(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

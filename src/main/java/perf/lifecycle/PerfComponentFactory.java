@@ -1,0 +1,107 @@
+package perf.lifecycle;
+
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.perf.session.SessionManager;
+
+import e6.b_2;
+
+import f6.f_2;
+
+import x2.g_2;
+
+/**
+ * Builds a new PerfCore on every get(). Nothing is cached, so two calls give two separate
+ * instances.
+ */
+public final class PerfComponentFactory implements v7.a_2 {
+  private final v7.a_2<d5.d_2> appContextProvider;
+
+  private final v7.a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
+
+  private final v7.a_2<f_2> flagsProvider;
+
+  private final v7.a_2<b_2<g_2>> usageTableProvider;
+
+  private final v7.a_2<RemoteConfigManager> configManagerProvider;
+
+  private final v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider;
+
+  private final v7.a_2<SessionManager> sessionManagerProvider;
+
+  public PerfComponentFactory(
+      v7.a_2<d5.d_2> appContextProvider,
+      v7.a_2<b_2<com.google.firebase.remoteconfig.c_2>>
+          remoteConfigProvider,
+      v7.a_2<f_2> flagsProvider,
+      v7.a_2<b_2<g_2>> usageTableProvider,
+      v7.a_2<RemoteConfigManager> configManagerProvider,
+      v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
+      v7.a_2<SessionManager> sessionManagerProvider
+  ) {
+    // Only stores the providers. None is asked for a value until get() runs.
+    this.appContextProvider = appContextProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+    this.flagsProvider = flagsProvider;
+    this.usageTableProvider = usageTableProvider;
+    this.configManagerProvider = configManagerProvider;
+    this.perfConfigProvider = perfConfigProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  public static PerfComponentFactory create(
+      v7.a_2<d5.d_2> appContextProvider,
+      v7.a_2<b_2<com.google.firebase.remoteconfig.c_2>>
+          remoteConfigProvider,
+      v7.a_2<f_2> flagsProvider,
+      v7.a_2<b_2<g_2>> usageTableProvider,
+      v7.a_2<RemoteConfigManager> configManagerProvider,
+      v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
+      v7.a_2<SessionManager> sessionManagerProvider
+  ) {
+    // Static form of the constructor, taking the same arguments in the same order.
+    return new PerfComponentFactory(
+        appContextProvider,
+        remoteConfigProvider,
+        flagsProvider,
+        usageTableProvider,
+        configManagerProvider,
+        perfConfigProvider,
+        sessionManagerProvider);
+  }
+
+  public static PerfCore newInstance(
+      d5.d_2 appContext,
+      b_2<com.google.firebase.remoteconfig.c_2> remoteConfig,
+      f_2 flags,
+      b_2<g_2> usageTable,
+      RemoteConfigManager configManager,
+      com.google.firebase.perf.config.a_2 perfConfig,
+      SessionManager sessionManager
+  ) {
+    // Arguments reach PerfCore in this exact order, so reordering one side means reordering the
+    // other.
+    return new PerfCore(
+        appContext,
+        remoteConfig,
+        flags,
+        usageTable,
+        configManager,
+        perfConfig,
+        sessionManager
+    );
+  }
+
+  @Override
+  public PerfCore get() {
+    // Each call pulls a fresh value from all seven providers, in field order, before PerfCore is
+    // built.
+    return newInstance(
+        appContextProvider.get(),
+        remoteConfigProvider.get(),
+        flagsProvider.get(),
+        usageTableProvider.get(),
+        configManagerProvider.get(),
+        perfConfigProvider.get(),
+        sessionManagerProvider.get());
+  }
+}
