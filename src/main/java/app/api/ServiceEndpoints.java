@@ -130,4 +130,35 @@ public class ServiceEndpoints {
     public static String userLocationPath = "/telematics/service/mobile/user-location";
     public static String userPreferencesPath = "/telematics/service/mobile/get-user-preferences";
     public static String updateUserPreferencesPath = "/telematics/service/mobile/update-user-preferences";
+
+    // ===== Further endpoints (hostPrefix + path), as in ServiceUrls =====
+    public static String referralMasterDataUrl = hostPrefix + "/telematics/service/dashboard/user/masterData?type=referral";
+    public static String faqUrl = hostPrefix + "/drive-faq-2.0.html";
+    public static String privacyPolicyUrl = hostPrefix + "/drive-privacy-policy-2.0.html";
+    public static String termsConditionsUrl = hostPrefix + "/drive-term-conditions-2.0.html";
+    public static String deviceSettingsUrl = hostPrefix + "/drive-device-settings.html";
+    public static String nsdFnolDetailsUrl = hostPrefix + "/telematics/nsd/get-nsd-fnol-details";
+    public static String serviceHistoryUrl = hostPrefix + mobilePath + "/user/get-service-history";
+    public static String notificationsUrl = hostPrefix + mobilePath + "/user/notifications";
+    public static String deleteNotificationUrl = hostPrefix + mobilePath + "/delete-user-notification";
+    public static String vehicleDetailsUrl = hostPrefix + genericPath + "/user/vehicle-details?";
+    public static String loginLogoutLocationsUrl = hostPrefix + mobilePath + "/get-login-logout-locations";
+    public static String notificationsCountUrl = hostPrefix + mobilePath + "/user-notifications-count";
+    public static String createTripUserUrl = hostPrefix + mobilePath + "/create/new-trail-user";
+    public static String drivingScoreAltUrl = hostPrefix + mobilePath + "/user/driving/score";
+    public static String drivingScoreStatisticsUrl = hostPrefix + genericPath + "/users/driving/score/statistics?";
+    public static String driveEventsUrlFive = hostPrefix + mobilePath + "/drive/events";
+    public static String s3TokenUrl = hostPrefix + genericPath + "/s3/token";
+    public static String nsdApiServiceUrl = hostPrefix + "/telematics/nsd/generic/apiservice";
+    public static String nsdVehicleModelsUrl = hostPrefix + "/telematics/nsd/vehicle/models?";
+    public static String nsdQuestionnairesUrl = hostPrefix + "/telematics/nsd/generic/questionnaires";
+    public static String activityTokensUrl = hostPrefix + mobilePath + "/user/activity/tokens";
+    public static String activityTripReportsUrl = hostPrefix + mobilePath + "/user/activity/trips/reports?";
+    public static String tripCommentUrl = hostPrefix + mobilePath + "/user/trip/comment";
+    public static String serverConfigUrlOne = hostPrefix;
+    public static String serverConfigUrlTwo = hostPrefix;
+    public static String serverConfigUrlThree = hostPrefix;
+    public static String serverConfigUrlFour = hostPrefix;
+    public static String serverConfigUrlFive = hostPrefix;
+    public static String serverConfigUrlSix = hostPrefix;
 }

@@ -227,4 +227,24 @@ public class ServiceUrls {
 	// Other endpoints
 	public static String validateOtpDeleteAccountUrl = baseUrl + "/telematics/service/generic/user/validate/otp/delete/acount";
 	public static String sendOtpUrl = baseUrl + "/telematics/service/generic/user/account/send-otp";
+	public static String validateUserUrl = baseUrl + "/telematics/service/mobile/validate/user/info";
+	public static String createUserUrl = baseUrl + "/telematics/service/mobile/create/new-user";
+	// Set by AppUtility.initServiceUrls from the app's resources
+	public static String modifyCredentialsUrl;
+	public static String updatePasswordUrl;
+	public static String licenceAgreementUrl = baseUrl + licenseAgreementPath;
+	public static String familySafetyScoreUrl = baseUrl + "/telematics/service/generic/fleetsafety/score";
+	public static String userSearchUrl = baseUrl + "/telematics/service/mobile/search/users";
+	public static String familyTrackingUrl = baseUrl + "/telematics/service/mobile/user-location";
+	public static String preferencesUrl = baseUrl + "/telematics/service/mobile/get-user-preferences";
+	public static String updatePreferencesUrl = baseUrl + "/telematics/service/mobile/update-user-preferences";
+	public static String logSyncUrl = baseUrl + "/telematics/service/mobile/logs/sync";
+
+	// Set by ServerConfigLoader.applyServerConfig
+	public static String serverConfigUrlOne;
+	public static String serverConfigUrlTwo;
+	public static String serverConfigUrlThree;
+	public static String serverConfigUrlFour;
+	public static String serverConfigUrlFive;
+	public static String serverConfigUrlSix;
 }

@@ -133,4 +133,10 @@ public class ContentIconBinding extends ContentBinding {
             ImageBindingAdapter.setImage(this.mIconView, itemIcon);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
+    }
 }

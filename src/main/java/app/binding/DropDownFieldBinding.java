@@ -39,11 +39,11 @@ public class DropDownFieldBinding extends DropDownBinding {
         sparseIntArray.put(carbon.l_2.J, 4);
     }
 
-    public DropDownFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.x(_bindingComponent, _root, 5, null, sViewsWithIds));
+    public DropDownFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 5, null, sViewsWithIds));
     }
 
-    private DropDownFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root, Object[] _bindings) {
+    private DropDownFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Slot indices follow the layout, with 3 as the drop-down and 4 as the marker. A mismatch
         // fails these casts with ClassCastException.
         super(_bindingComponent, _root, 0, (DropDown) _bindings[3], (TextMarker) _bindings[4]);
@@ -54,14 +54,14 @@ public class DropDownFieldBinding extends DropDownBinding {
         mboundView1.setTag(null);
         mboundView2 = (InputLayout) _bindings[2];
         mboundView2.setTag(null);
-        C(_root);
+        setRootTag(_root);
         // Runs after every view field is assigned. Bit 1 makes the first pass write all views even
         // if setItem is never called.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any other variable id returns false and leaves the item untouched. A value of the wrong
         // type throws ClassCastException.
@@ -73,11 +73,11 @@ public class DropDownFieldBinding extends DropDownBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        B();
+        requestRebind();
     }
 
     public void setItem(n_2 Item) {
@@ -88,11 +88,11 @@ public class DropDownFieldBinding extends DropDownBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(carbon.a_2.a);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared in one locked step. A setItem that lands during the pass
@@ -126,9 +126,15 @@ public class DropDownFieldBinding extends DropDownBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

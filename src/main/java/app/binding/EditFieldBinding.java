@@ -36,11 +36,11 @@ public class EditFieldBinding extends EditTextBinding {
         sparseIntArray.put(carbon.l_2.J, 4);
     }
 
-    public EditFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.x(_bindingComponent, _root, 5, null, sViewsWithIds));
+    public EditFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 5, null, sViewsWithIds));
     }
 
-    private EditFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root, Object[] _bindings) {
+    private EditFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Arguments follow the base constructor's order, marker then editText, so slot 4 comes
         // before slot 3.
         super(_bindingComponent, _root, 0, (TextMarker) _bindings[4], (EditText) _bindings[3]);
@@ -51,14 +51,14 @@ public class EditFieldBinding extends EditTextBinding {
         mboundView1.setTag(null);
         mboundView2 = (InputLayout) _bindings[2];
         mboundView2.setTag(null);
-        C(_root);
+        setRootTag(_root);
         // Runs after every view field is assigned. Bit 1 makes the first pass write all views
         // without a setItem call.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (carbon.a_2.a == variableId) {
             setItem((o_2) variable);
@@ -68,11 +68,11 @@ public class EditFieldBinding extends EditTextBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        B();
+        requestRebind();
     }
 
     public void setItem(o_2 Item) {
@@ -83,11 +83,11 @@ public class EditFieldBinding extends EditTextBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(carbon.a_2.a);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -116,9 +116,15 @@ public class EditFieldBinding extends EditTextBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

@@ -26,25 +26,25 @@ public class FabLayoutBinding extends FabBinding {
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
 
-    public FabLayoutBinding(androidx.databinding.f_2 _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.x(_bindingComponent, _root, 3, null, sViewsWithIds));
+    public FabLayoutBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 3, null, sViewsWithIds));
     }
 
-    private FabLayoutBinding(androidx.databinding.f_2 _bindingComponent, View _root, Object[] _bindings) {
+    private FabLayoutBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Slot 1 is the button and slot 2 the caption, the reverse of FabMenuLayoutBinding.
         super(_bindingComponent, _root, 0, (FloatingActionButton) _bindings[1], (TextView) _bindings[2]);
         fab.setTag(null);
         title.setTag(null);
         mboundView0 = (LinearLayout) _bindings[0];
         mboundView0.setTag(null);
-        C(_root);
+        setRootTag(_root);
         // Bit 1 makes the first pass set the enabled state and caption even if setItem is never
         // called.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (carbon.a_2.a == variableId) {
             setItem((MenuItem) variable);
@@ -54,11 +54,11 @@ public class FabLayoutBinding extends FabBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        B();
+        requestRebind();
     }
 
     public void setItem(MenuItem Item) {
@@ -69,11 +69,11 @@ public class FabLayoutBinding extends FabBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(carbon.a_2.a);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -100,9 +100,15 @@ public class FabLayoutBinding extends FabBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

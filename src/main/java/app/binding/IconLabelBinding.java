@@ -119,4 +119,10 @@ public class IconLabelBinding extends SingleTextBinding {
             ImageBindingAdapter.setImage(this.mIconView, itemIcon);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
+    }
 }

@@ -123,4 +123,10 @@ public class ItemIconTextBinding extends TextViewBinding {
             ImageBindingAdapter.setImage(this.mIconView, itemIcon);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
+    }
 }

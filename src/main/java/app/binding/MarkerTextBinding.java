@@ -108,4 +108,10 @@ public class MarkerTextBinding extends MarkerTitleBinding {
             TextBindingAdapter.setText(this.mTitleView, itemText);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
+    }
 }

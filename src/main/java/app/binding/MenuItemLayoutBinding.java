@@ -30,23 +30,23 @@ public class MenuItemLayoutBinding extends MenuItemBinding {
         sparseIntArray.put(carbon.l_2.G, 2);
     }
 
-    public MenuItemLayoutBinding(androidx.databinding.f_2 _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.x(_bindingComponent, _root, 3, null, sViewsWithIds));
+    public MenuItemLayoutBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 3, null, sViewsWithIds));
     }
 
-    private MenuItemLayoutBinding(androidx.databinding.f_2 _bindingComponent, View _root, Object[] _bindings) {
+    private MenuItemLayoutBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Slot 2 is the icon and slot 1 the title, in the base constructor's parameter order.
         super(_bindingComponent, _root, 0, (ImageView) _bindings[2], (TextView) _bindings[1]);
         title.setTag(null);
         mboundView0 = (LinearLayout) _bindings[0];
         mboundView0.setTag(null);
-        C(_root);
+        setRootTag(_root);
         // Bit 1 makes the first pass write the title even if setItem is never called.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (carbon.a_2.a == variableId) {
             setItem((MenuItem) variable);
@@ -56,11 +56,11 @@ public class MenuItemLayoutBinding extends MenuItemBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        B();
+        requestRebind();
     }
 
     public void setItem(MenuItem Item) {
@@ -71,11 +71,11 @@ public class MenuItemLayoutBinding extends MenuItemBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(carbon.a_2.a);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -96,9 +96,15 @@ public class MenuItemLayoutBinding extends MenuItemBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public class MenuItemTitleBinding extends MenuItemTextBinding {
                 , (TextView) bindings[1]
         );
 
-        this.textView.setTag(null);
+        this.title.setTag(null);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
@@ -109,7 +109,13 @@ public class MenuItemTitleBinding extends MenuItemTextBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.textView, itemTitle);
+            TextBindingAdapter.setText(this.title, itemTitle);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

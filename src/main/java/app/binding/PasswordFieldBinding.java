@@ -37,11 +37,11 @@ public class PasswordFieldBinding extends PasswordEditBinding {
         sparseIntArray.put(carbon.l_2.J, 4);
     }
 
-    public PasswordFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.x(_bindingComponent, _root, 5, null, sViewsWithIds));
+    public PasswordFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 5, null, sViewsWithIds));
     }
 
-    private PasswordFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root, Object[] _bindings) {
+    private PasswordFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Arguments follow the base constructor's order, marker then editText, so slot 4 comes
         // before slot 3.
         super(_bindingComponent, _root, 0, (TextMarker) _bindings[4], (EditText) _bindings[3]);
@@ -52,14 +52,14 @@ public class PasswordFieldBinding extends PasswordEditBinding {
         mboundView1.setTag(null);
         mboundView2 = (InputLayout) _bindings[2];
         mboundView2.setTag(null);
-        C(_root);
+        setRootTag(_root);
         // Runs after every view field is assigned. Bit 1 makes the first pass write all views
         // without a setItem call.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (carbon.a_2.a == variableId) {
             setItem((p_2) variable);
@@ -69,11 +69,11 @@ public class PasswordFieldBinding extends PasswordEditBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        B();
+        requestRebind();
     }
 
     public void setItem(p_2 Item) {
@@ -84,11 +84,11 @@ public class PasswordFieldBinding extends PasswordEditBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(carbon.a_2.a);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -117,9 +117,15 @@ public class PasswordFieldBinding extends PasswordEditBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

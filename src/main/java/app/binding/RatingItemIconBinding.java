@@ -144,4 +144,10 @@ public class RatingItemIconBinding extends RatingItemBinding {
             TextBindingAdapter.setText(this.mSecondText, itemSecondText);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
+    }
 }

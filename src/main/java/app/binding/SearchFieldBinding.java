@@ -34,11 +34,11 @@ public class SearchFieldBinding extends SearchBinding {
         sparseIntArray.put(carbon.l_2.J, 3);
     }
 
-    public SearchFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.x(_bindingComponent, _root, 4, null, sViewsWithIds));
+    public SearchFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 4, null, sViewsWithIds));
     }
 
-    private SearchFieldBinding(androidx.databinding.f_2 _bindingComponent, View _root, Object[] _bindings) {
+    private SearchFieldBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Arguments follow the base constructor's order: the marker from slot 3, then the search
         // text from slot 2.
         super(_bindingComponent, _root, 0, (TextMarker) _bindings[3], (SearchEditText) _bindings[2]);
@@ -47,13 +47,13 @@ public class SearchFieldBinding extends SearchBinding {
         mboundView0.setTag(null);
         mboundView1 = (ImageView) _bindings[1];
         mboundView1.setTag(null);
-        C(_root);
+        setRootTag(_root);
         // Bit 1 makes the first pass write all views even if setItem is never called.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (carbon.a_2.a == variableId) {
             setItem((q_2) variable);
@@ -63,11 +63,11 @@ public class SearchFieldBinding extends SearchBinding {
         return variableSet;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        B();
+        requestRebind();
     }
 
     public void setItem(q_2 Item) {
@@ -78,11 +78,11 @@ public class SearchFieldBinding extends SearchBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(carbon.a_2.a);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -111,9 +111,15 @@ public class SearchFieldBinding extends SearchBinding {
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
     }
 }

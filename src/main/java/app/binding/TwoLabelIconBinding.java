@@ -128,4 +128,10 @@ public class TwoLabelIconBinding extends TwoTextMarkerBinding {
             ImageBindingAdapter.setImage(this.mIconView, itemSubtitleIcon);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered (local field count 0).
+        return false;
+    }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.api.AppConstants;
 import app.api.AppState;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 import telematics.storage.ApplicationUsageTable;
 
 import org.json.JSONArray;
@@ -147,14 +147,14 @@ public class AppUsageTracker {
       // as app interaction.
       if (applicationActivityName.equals(AppConstants.dialerPackageName) || applicationActivityName.equals(AppConstants.phonePackageName) || applicationActivityName.equals(AppConstants.callingAppName)) {
         try {
-          applicationUsageObject.put("activity", AppState.activityNames.get("DeviceActivityTypeCalling"));
+          applicationUsageObject.put("activity", AppState.deviceActivityTypes.get("DeviceActivityTypeCalling"));
           applicationUsageObject.put("appName", applicationActivityName);
         } catch (JSONException e) {
           e.printStackTrace();
         }
       } else {
         try {
-          applicationUsageObject.put("activity", AppState.activityNames.get("DeviceActivityTypeAppInteraction"));
+          applicationUsageObject.put("activity", AppState.deviceActivityTypes.get("DeviceActivityTypeAppInteraction"));
           applicationUsageObject.put("appName", applicationActivityName);
         } catch (JSONException e) {
           e.printStackTrace();

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 import app.api.AppConstants;
 import app.api.AppSettings;
 import app.api.AppState;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Polls the Bluetooth adapter and the A2DP connection state into AppState.bluetoothState and
@@ -84,8 +84,8 @@ public class BluetoothDriverHelper {
         @Override
         public void run() {
           handler.post(() -> {
-            // State is refreshed only while DebugFlags.traceTag is non-empty.
-            if(DebugFlags.traceTag!=null&&!DebugFlags.traceTag.equalsIgnoreCase("")){
+            // State is refreshed only while TripSegmentReport.tripId is non-empty.
+            if(TripSegmentReport.tripId!=null&&!TripSegmentReport.tripId.equalsIgnoreCase("")){
               bluetoothEnabled = adapter.isEnabled();
 
               if (AppUtility.isBluetoothA2dpConnected(context)) {

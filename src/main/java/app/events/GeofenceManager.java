@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.api.AppState;
 import app.telematics.json.GeofenceListParser;
 import geometry.Point2D;
-import remote.GeofenceApi;
+import api.GeofenceApi;
 import prefs.PreferenceStore;
 
 /**
@@ -62,7 +62,7 @@ public class GeofenceManager {
 
 	/**
 	 * All values are strings. dateTime is the formatted date and time with a literal " +0000"
-	 * appended. AppState.currentGeofenceBoundary must be set. If anything throws, the fields added
+	 * appended. AppState.userInfo must be set. If anything throws, the fields added
 	 * so far are returned.
 	 */
 	private JSONObject buildBreachJson(Location aLocation) {
@@ -71,7 +71,7 @@ public class GeofenceManager {
 		try {
 
 			jsonObject.accumulate("geo_fence_boundary_id", ""
-					+ AppState.currentGeofenceBoundary.getGeo_fence_boundary_id());
+					+ AppState.userInfo.getGeo_fence_boundary_id());
 
 			jsonObject.accumulate("lat", ""
 					+ aLocation.getLatitude());
@@ -159,7 +159,7 @@ public class GeofenceManager {
 	public void syncBoundaries() {
 
 		GeofenceApi geofenceApi = new GeofenceApi();
-		geofenceApi.fetchBoundaries(context, false);
+		geofenceApi.fetch(context, false);
 
 	}
 
@@ -225,7 +225,7 @@ public class GeofenceManager {
 
 	public void uploadBoundary(String input) {
 		GeofenceApi geofenceApi = new GeofenceApi();
-		geofenceApi.postBoundary(input, context, true);
+		geofenceApi.save(input, context, true);
 	}
 
 	public void saveBreach(String json) {
@@ -270,9 +270,9 @@ public class GeofenceManager {
 	 */
 	public void syncUserGeofences() {
 		// process pending updates
-		for (int index = 0; index < AppState.userGeofences.size(); index++) {
+		for (int index = 0; index < AppState.geofenceList.size(); index++) {
 
-			UsersGeofenceInfo userGeofenceInfo = AppState.userGeofences.get(index);
+			UsersGeofenceInfo userGeofenceInfo = AppState.geofenceList.get(index);
 
 			int geofenceUpdated = userGeofenceInfo.isGeofenceUpdated();
 			if (geofenceUpdated == UsersGeofenceInfo.NOT_UPDATED_STATUS) {
@@ -300,7 +300,7 @@ public class GeofenceManager {
 							userGeofenceInfo.getGeoFenceBoundaryId());
 					// Send userId and geofence id to the server
 					GeofenceApi geofenceApi = new GeofenceApi();
-					geofenceApi.deleteBoundary(jsonObject.toString(), context, false);
+					geofenceApi.delete(jsonObject.toString(), context, false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

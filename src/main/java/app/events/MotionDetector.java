@@ -76,11 +76,11 @@ public class MotionDetector {
         }
         // Speed in m/s times 2.24 is roughly mph, so 10 m/s gives 22.4. The lower bound is
         // inclusive and the upper bound is exclusive.
-        if (location.getSpeed()*2.24F >= SpeedThresholds.minDrivingSpeed && location.getSpeed()*2.24F<AppState.upperSpeedLimit) {
+        if (location.getSpeed()*2.24F >= SpeedThresholds.minDrivingSpeed && location.getSpeed()*2.24F<AppState.maxSpeedAllowed) {
             count++;
             distance += distanceFromLast(location);
             if(!inDrivingMode) {
-                if (DebugFlags.traceTag == null || DebugFlags.traceTag.equalsIgnoreCase("")) {
+                if (TripSegmentReport.tripId == null || TripSegmentReport.tripId.equalsIgnoreCase("")) {
                     AppUtility.logDebug(true,context,"DetectMotionHandler  updateLocation > distance: " + distance + " Count: " + count);
                 }
             }

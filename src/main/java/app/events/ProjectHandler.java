@@ -28,7 +28,7 @@ import app.api.AppState;
 import app.api.BroadcastActions;
 import app.api.ServiceUrls;
 import app.api.SpeedThresholds;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.example.pathtrack.DrivingStats;
 import com.example.pathtrack.LocalPathStore;
@@ -37,8 +37,8 @@ import com.example.pathtrack.GoogleMapsActivity;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b_2;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.Utility.CrashDetectionUtility;
@@ -90,11 +90,11 @@ public class ProjectHandler {
     private long lastGyroTriggerTime;
     HashMap<String, ArrayList<CrashReadingModel>> crashReadingsByTime;
     LocationRequest locationRequest;
-    b_2 fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
     private ScheduledExecutorService fileDeletionExecutor;
-    f_2 geofencingClient;
+    GeofencingClient geofencingClient;
     private ScheduledExecutorService stringDataSaveExecutor;
-    com.google.android.gms.location.h_2 locationCallback;
+    com.google.android.gms.location.LocationCallback locationCallback;
     PendingIntent geofencePendingIntent;
 
     final int sampleLimit = 100;
@@ -664,15 +664,15 @@ public class ProjectHandler {
             }
 
             if (geofencingClient == null) {
-                geofencingClient = com.google.android.gms.location.i_2.c(context);
+                geofencingClient = com.google.android.gms.location.LocationServices.getGeofencingClient(context);
             }
 
             //request latest location
             if (AppState.lastLocation == null) {
                 AppUtility.logDebug(false, context, "request last known location for creating geofence");
-                fusedLocationClient.e().g(new x3.f_2<Location>() {
+                fusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
-                    public void a(Location location) {
+                    public void onSuccess(Location location) {
                         if (location != null) {
                             AppState.lastLocation = location;
                             AppUtility.logDebug(false, context, "last known location available:" + location.getLatitude() + "," + location.getLongitude());
@@ -688,9 +688,9 @@ public class ProjectHandler {
             } else {
                 // On failure the stored geofence center is cleared, and requestLocation2 then
                 // measures no distance to it.
-                geofencingClient.f(buildGeofencingRequest(), getGeofencePendingIntent())
-                        .g(unused -> onGeofenceAddSuccess(unused))
-                        .e(e -> onGeofenceAddFailure(e));
+                geofencingClient.addGeofences(buildGeofencingRequest(), getGeofencePendingIntent())
+                        .addOnSuccessListener(unused -> onGeofenceAddSuccess(unused))
+                        .addOnFailureListener(e -> onGeofenceAddFailure(e));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -790,14 +790,14 @@ public class ProjectHandler {
     private GeofencingRequest buildGeofencingRequest() {
         // Requires AppState.lastLocation to be set. The geofence center is stored as lat,lng under
         // lastGeofenceLocationKey for requestLocation2.
-        GeofencingRequest.a_2 builder = new GeofencingRequest.a_2();
-        builder.c(3);
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+        builder.setInitialTrigger(3);
 
         //request current location if not available.
         if (AppState.lastLocation == null) {
-            fusedLocationClient.e().g(new x3.f_2<Location>() {
+            fusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     if (location != null) {
                         AppState.lastLocation = location;
                     } else {
@@ -809,9 +809,9 @@ public class ProjectHandler {
 
         AppUtility.logDebug(true, context, "100m radius geofence requested for location " + AppState.lastLocation.getLatitude() + " , " + AppState.lastLocation.getLongitude());
         new PreferenceStore(context).putString(AppConstants.lastGeofenceLocationKey, AppState.lastLocation.getLatitude() + "," + AppState.lastLocation.getLongitude());
-        builder.a(buildGeofence(AppState.lastLocation.getLatitude(), AppState.lastLocation.getLongitude(), SpeedThresholds.geofenceRadiusMeters));
+        builder.addGeofence(buildGeofence(AppState.lastLocation.getLatitude(), AppState.lastLocation.getLongitude(), SpeedThresholds.geofenceRadiusMeters));
 
-        return builder.b();
+        return builder.build();
     }
 
     /*
@@ -833,8 +833,8 @@ public class ProjectHandler {
      */
     public void stopMotionSensorHandler() {
         if (motionSensorHandler != null) {
-            motionSensorHandler.stopUpdates();
-            motionSensorHandler.clearValues();
+            motionSensorHandler.stopPolling();
+            motionSensorHandler.onStop();
         }
     }
 
@@ -846,7 +846,7 @@ public class ProjectHandler {
 
         tripTracker.stopEventDetection();
         tripTracker.stopSpeedLimitLoader();
-        tripTracker.saveTripEvents();
+        tripTracker.flushPendingEvents();
 
         boolean isInternetAvailable = AppUtility.isInternetAvailable(context);
 
@@ -929,7 +929,7 @@ public class ProjectHandler {
             //stop listener for location update
             if (fusedLocationClient != null) {
                 AppUtility.logDebug(true, context, "fusedLocationClient called removeLocationUpdates");
-                fusedLocationClient.d(locationCallback);
+                fusedLocationClient.removeLocationUpdates(locationCallback);
                 fusedLocationClient = null;
                 geofencingClient = null;
                 locationCallback = null;
@@ -1076,14 +1076,14 @@ public class ProjectHandler {
                     .setMaxWaitTime(AppState.locationIntervalMs);
 
             // Only the last location of each result is processed.
-            locationCallback = new com.google.android.gms.location.h_2() {
+            locationCallback = new com.google.android.gms.location.LocationCallback() {
                 @Override
-                public void b(LocationResult locationResult) {
+                public void onLocationResult(LocationResult locationResult) {
                     onLocationChanged(locationResult.getLastLocation());
                 }
             };
 
-            fusedLocationClient = com.google.android.gms.location.i_2.b(context);
+            fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
             AppUtility.logDebug(true, context, "Inside ProjectHandler init GPS");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1574,7 +1574,7 @@ public class ProjectHandler {
     }
 
     public void startTripTracker() {
-        tripTracker.start(context);
+        tripTracker.restoreCounters(context);
     }
 
     /**
@@ -2063,7 +2063,7 @@ public class ProjectHandler {
                 // Speed is converted from m/s to mph by multiplying by 2.24. Worked example: 10
                 // m/s is 22.4 mph, which becomes a candidate point when minTripSpeedMph ≤ 22.4 <
                 // maxGpsSpeedMph.
-                if (AppState.lastLocation.getSpeed() * 2.24f >= SpeedThresholds.minTripSpeedMph && AppState.lastLocation.getSpeed() * 2.24f < AppState.maxGpsSpeedMph) {
+                if (AppState.lastLocation.getSpeed() * 2.24f >= SpeedThresholds.minTripSpeedMph && AppState.lastLocation.getSpeed() * 2.24f < AppState.maxSpeedAllowed) {
                     // Speed is within the trip range: keep the reading as a candidate until a trip is confirmed
                     FileTempInfo fileTempInfo = buildTempInfo();
 
@@ -2071,7 +2071,7 @@ public class ProjectHandler {
                     // file only when a trip is confirmed, and they are all dropped on any update
                     // outside the range.
                     if (candidateTempInfos.size() == 0) {
-                        TripSegmentReport.startCandidateSegment(context);
+                        TripSegmentReport.initTripStart(context);
                     }
                     candidateTempInfos.add(fileTempInfo);
 
@@ -2116,7 +2116,7 @@ public class ProjectHandler {
             if (AppUtility.isStationary(location)) {
                 if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("")) {
                     TripSegmentReport.endTime = AppUtility.formatNowInDefaultZone("HH:mm:ss", "DefaultTime");
-                    TripSegmentReport.endTimeMillis = System.currentTimeMillis();
+                    TripSegmentReport.tripEndTimeMillis = System.currentTimeMillis();
                     TripSegmentReport.endDate = AppUtility.getCurrentFormattedTime("yyyy-MM-dd", "DefaultTime");
                     TripSegmentReport.endTimeZone = AppUtility.getTimezoneOffset();
                     TripSegmentReport.endLat = AppState.lastLocation.getLatitude();
@@ -2152,7 +2152,7 @@ public class ProjectHandler {
                 // Event counting is enabled only once a trip id exists and a positive speed has
                 // been seen.
                 if (!TripSegmentReport.tripId.equalsIgnoreCase("") && TripSegmentReport.hasNormalEventCounts) {
-                    tripTracker.enableEventCounting();
+                    tripTracker.trackTurnLocation();
                 }
 
                 FileTempInfo fileTempInfo = buildTempInfo();
@@ -2179,7 +2179,7 @@ public class ProjectHandler {
                     // speedInRange latches to false on the first out-of-range speed, so
                     // speedRangeAction is broadcast once. Nothing in this class sets it back to
                     // true.
-                    if (speedInRange && (speed < SpeedThresholds.minTripSpeedMph || speed >= AppState.maxGpsSpeedMph)) {
+                    if (speedInRange && (speed < SpeedThresholds.minTripSpeedMph || speed >= AppState.maxSpeedAllowed)) {
                         speedInRange = false;
                         sendBroadcastAction(BroadcastActions.speedRangeAction);
                     }
@@ -2237,8 +2237,8 @@ public class ProjectHandler {
                     }
 
                     //Auto stop code is added below
-                    if (speed >= AppState.maxGpsSpeedMph) {
-                        AppUtility.logDebug(true, context, "Speed is greater than Maxspeed. Speed = " + speed + " MPH. Max GPS Speed = " + AppState.maxGpsSpeedMph + " mph");
+                    if (speed >= AppState.maxSpeedAllowed) {
+                        AppUtility.logDebug(true, context, "Speed is greater than Maxspeed. Speed = " + speed + " MPH. Max GPS Speed = " + AppState.maxSpeedAllowed + " mph");
 
                         if (AppState.currentActivityState == AppState.stationaryActivityState) {
                             maxSpeedExceededCount = 0;
@@ -2269,7 +2269,7 @@ public class ProjectHandler {
 
                                                     // End the trip
                                                     sharedPreferences.putBoolean(AppConstants.maxSpeedEndKey, true);
-                                                    AppState.rawDataZipper.endTrip();
+                                                    AppState.rawDataZipper.finishTrip();
                                                     maxSpeedExceededCount = 0;
                                                 }
 
@@ -2296,7 +2296,7 @@ public class ProjectHandler {
 
                                                     // End the trip
                                                     sharedPreferences.putBoolean(AppConstants.maxSpeedEndKey, true);
-                                                    AppState.rawDataZipper.endTrip();
+                                                    AppState.rawDataZipper.finishTrip();
                                                     maxSpeedExceededCount = 0;
                                                 }
                                             }
@@ -2321,7 +2321,7 @@ public class ProjectHandler {
 
                                     // End the trip
                                     sharedPreferences.putBoolean(AppConstants.maxSpeedEndKey, true);
-                                    AppState.rawDataZipper.endTrip();
+                                    AppState.rawDataZipper.finishTrip();
                                     maxSpeedExceededCount = 0;
                                 }
                             }
@@ -2395,11 +2395,11 @@ public class ProjectHandler {
             }
 
             if (geofencingClient == null) {
-                geofencingClient = com.google.android.gms.location.i_2.c(context);
+                geofencingClient = com.google.android.gms.location.LocationServices.getGeofencingClient(context);
             }
-            geofencingClient.a(getGeofencePendingIntent())
-                    .g(unused -> onRefreshGeofenceRemoved(unused))
-                    .e(e -> onRefreshGeofenceRemoveFailed(e));
+            geofencingClient.removeGeofences(getGeofencePendingIntent())
+                    .addOnSuccessListener(unused -> onRefreshGeofenceRemoved(unused))
+                    .addOnFailureListener(e -> onRefreshGeofenceRemoveFailed(e));
         } catch (Exception e) {
             e.printStackTrace();
             AppUtility.logChunked("removeTripDetectionGeofence", " = " + e.getMessage());
@@ -2445,11 +2445,11 @@ public class ProjectHandler {
             }
 
             if (geofencingClient == null) {
-                geofencingClient = com.google.android.gms.location.i_2.c(context);
+                geofencingClient = com.google.android.gms.location.LocationServices.getGeofencingClient(context);
             }
-            geofencingClient.a(getGeofencePendingIntent())
-                    .g(unused -> onTripGeofenceRemoved(unused))
-                    .e(e -> onTripGeofenceRemoveFailed(e));
+            geofencingClient.removeGeofences(getGeofencePendingIntent())
+                    .addOnSuccessListener(unused -> onTripGeofenceRemoved(unused))
+                    .addOnFailureListener(e -> onTripGeofenceRemoveFailed(e));
         } catch (Exception e) {
             e.printStackTrace();
             AppUtility.logChunked("removeTripDetectionGeofence", " = " + e.getMessage());
@@ -2474,10 +2474,10 @@ public class ProjectHandler {
                 AppState.motionDetector = new MotionDetector();
             }
             AppUtility.logDebug(false, context, "request last known location inside initGps");
-            fusedLocationClient.e().g(new x3.f_2<Location>() {
+            fusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     try {
                         if (location == null) {
                             AppUtility.logDebug(false, context, "last known location not available");
@@ -2551,7 +2551,7 @@ public class ProjectHandler {
                             } else {
                                 AppUtility.logDebug(true, context, "ending trip after service restarted because the gap is more than 5 mins");
                                 //finish last trip
-                                AppState.rawDataZipper.endTrip();
+                                AppState.rawDataZipper.finishTrip();
                                 isTripSame = false;
                             }
                         }
@@ -2596,9 +2596,9 @@ public class ProjectHandler {
                                 // stopSensors runs before startSensors so the old listener is
                                 // unregistered before sensorListener is replaced.
                                 try {
-                                    fusedLocationClient.d(locationCallback);
+                                    fusedLocationClient.removeLocationUpdates(locationCallback);
                                     locationRequest.setPriority(AppState.locationPriority);
-                                    fusedLocationClient.c(locationRequest, locationCallback, null);
+                                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
                                     //stop the sensors if they are running.
                                     stopSensors(false);
@@ -2693,9 +2693,9 @@ public class ProjectHandler {
                                     AppUtility.logDebug(true, context, "changeGpsAccuracy directly using locationRequest from requestLocation else with NETWORK_ACCURACY ");
 
                                     if (LocationPermissionHelper.hasLocationPermission(context)) {
-                                        fusedLocationClient.d(locationCallback);
+                                        fusedLocationClient.removeLocationUpdates(locationCallback);
                                         locationRequest.setPriority(AppState.locationPriority);
-                                        fusedLocationClient.c(locationRequest, locationCallback, null);
+                                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                                         sharedPrefs.putBoolean(AppConstants.geofenceBreachedKey, false);
                                     }
                                 } else {
@@ -2717,9 +2717,9 @@ public class ProjectHandler {
 
                                     if (LocationPermissionHelper.hasLocationPermission(context)) {
                                         try {
-                                            fusedLocationClient.d(locationCallback);
+                                            fusedLocationClient.removeLocationUpdates(locationCallback);
                                             locationRequest.setPriority(AppState.locationPriority);
-                                            fusedLocationClient.c(locationRequest, locationCallback, null);
+                                            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                                         } catch (Exception ex) {
                                             AppUtility.logChunked("ProjectHandler", "GPS_ACCURACY  Exception " + ex);
                                             ex.printStackTrace();
@@ -2742,7 +2742,7 @@ public class ProjectHandler {
      * A lastLocationTime of 0 lets the next location pass the throttle in onLocationChanged.
      */
     public void resetTripTracker() {
-        tripTracker.resetAccelerationData();
+        tripTracker.resetCounters();
         lastGpsAccUpdateTime = 0;
         lastGpsSpeed = 0;
         gpsAcceleration = 0;
@@ -2866,7 +2866,7 @@ public class ProjectHandler {
                     if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("")) {
                         //if current trip is in progress . trip must end here
                         AppUtility.logDebug(true, context, "Ending the previous trip as we are changing to network accuracy locations");
-                        AppState.rawDataZipper.endTrip();
+                        AppState.rawDataZipper.finishTrip();
                     }
                     new PreferenceStore(context).putBoolean(AppConstants.tripActiveKey, false);
 
@@ -2882,11 +2882,11 @@ public class ProjectHandler {
                 try {
 
                     if (LocationPermissionHelper.hasLocationPermission(context)) {
-                        fusedLocationClient.d(locationCallback);
+                        fusedLocationClient.removeLocationUpdates(locationCallback);
                         // The new priority is written into locationRequest between the two client
                         // calls, so the second call receives it.
                         locationRequest.setPriority(AppState.locationPriority);
-                        fusedLocationClient.c(locationRequest, locationCallback, null);
+                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
                         AppUtility.logDebug(false, context, "GPS priority changed");
                     }
@@ -2948,13 +2948,13 @@ public class ProjectHandler {
         }
     }
 
-    public com.google.android.gms.location.c_2 buildGeofence(double lat, double lng, int radius) {
-        return new com.google.android.gms.location.c_2.a_2()
-                .d("TripStartGeofence")
-                .e(3)
-                .b(lat, lng, radius)
-                .c(-1L)
-                .a();
+    public com.google.android.gms.location.Geofence buildGeofence(double lat, double lng, int radius) {
+        return new com.google.android.gms.location.Geofence.Builder()
+                .setRequestId("TripStartGeofence")
+                .setTransitionTypes(3)
+                .setCircularRegion(lat, lng, radius)
+                .setExpirationDuration(-1L)
+                .build();
     }
 
     // Updates latitude, longitude, bearing, accuracy, speed and magnetic declination

@@ -17,7 +17,7 @@ import app.api.AppState;
 import app.api.BroadcastActions;
 import app.api.ServiceUrls;
 import app.api.SpeedThresholds;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 import app.telematics.json.SpeedLimitHelper;
 import telematics.storage.EventInfoTable;
 
@@ -79,6 +79,7 @@ public class SpeedEventMonitor {
     ArrayList<Integer> bearingSampleCounts = new ArrayList<>();
     public static double lastSpeed = 0;
     double lastBearing = 0;
+    public static long trainDetectedTime;
 
     public SpeedEventMonitor(Context context) {
         this.context = context;
@@ -512,6 +513,12 @@ public class SpeedEventMonitor {
 
     }
 
+    // drops the turn samples of the ended drive, so the next one starts its own groups
+    public void stopEventDetection() {
+        trackedLocations.clear();
+        bearingSampleCounts.clear();
+    }
+
     /**
      * turnEventCount and zeroCounter are zeroed in memory only; they have no preference key.
      */
@@ -885,7 +892,7 @@ public class SpeedEventMonitor {
             headers.put("lats", AppState.currentLocation.getLatitude() + "," + AppState.currentLocation.getLongitude());
             headers.put("speed", "" + (AppState.currentLocation.getSpeed() * 2.24f));
             headers.put("magneticheading", "" + AppState.currentLocation.getBearing());
-            headers.put("orgid", "" + AppState.orgId);
+            headers.put("orgid", "" + AppState.organizationId);
             // user_id and country are sent only when user data could be loaded.
             if (AppState.userInfo != null) headers.put("user_id", "" + AppState.userInfo.getId());
             headers.put("vehicle_id", "" + ApiClient.vehicleId);
@@ -919,7 +926,7 @@ public class SpeedEventMonitor {
         }
         @Override
         protected ResponseInfo doInBackground(String... params) {
-            return ApiClient.executeRequest(context, ServiceUrls.roadSpeedLimitUrl, null, headers);
+            return ApiClient.getThirdPartyRequest(context, ServiceUrls.speedLimitTrafficUrl, null, headers);
         }
         @Override
         protected void onPostExecute(ResponseInfo resp) {

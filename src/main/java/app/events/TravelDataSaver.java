@@ -20,7 +20,7 @@ public class TravelDataSaver {
 
     public static float maxGapMinutes = 1;
     public static int distanceThreshold = 1600;
-    int saveIntervalMinutes = 1;
+    public static int saveIntervalMinutes = 1;
 
     Context context;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.garrilia.telematics.DrivingData;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.Utility.EncryptedTripFiles;
@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -396,7 +397,7 @@ public class TripSegmentReport {
 
         EventInfoTable eventsTable = new EventInfoTable(context);
         // The events are looked up by the current tripId, so this must run before tripId is reset.
-        ArrayList<EventInfo> eventsArray = eventsTable.fetchEventsByTrip(TripSegmentReport.tripId);
+        HashSet<EventInfo> eventsArray = eventsTable.fetchEventsByTrip(TripSegmentReport.tripId);
         tripInfo.setTripEventsArray(eventsArray);
 
         return tripInfo;
@@ -644,7 +645,7 @@ public class TripSegmentReport {
                 // Every stored event of the trip goes into the payload, and each one is converted
                 // by AppUtility.buildEventJson.
                 JSONArray eventsJsonArray = new JSONArray();
-                ArrayList<EventInfo> eventsArray = tripInfo.getTripEventsArray();
+                HashSet<EventInfo> eventsArray = tripInfo.getTripEventsArray();
 
 
                 for (EventInfo event : eventsArray) {

@@ -4,7 +4,7 @@ package perf.di;
  * Every get() reads the module again and returns the same instance the module was constructed
  * with.
  */
-public final class FirebaseAppFactory implements v7.a_2<d5.d_2> {
+public final class FirebaseAppFactory implements v7.a_2<com.google.firebase.FirebaseApp> {
     private final PerfModule module;
 
     public FirebaseAppFactory(PerfModule module) {
@@ -12,7 +12,7 @@ public final class FirebaseAppFactory implements v7.a_2<d5.d_2> {
     }
 
     @Override
-    public d5.d_2 get() {
+    public com.google.firebase.FirebaseApp get() {
         return provideFirebaseApp(module);
     }
 
@@ -20,7 +20,7 @@ public final class FirebaseAppFactory implements v7.a_2<d5.d_2> {
         return new FirebaseAppFactory(module);
     }
 
-    public static d5.d_2 provideFirebaseApp(PerfModule module) {
+    public static com.google.firebase.FirebaseApp provideFirebaseApp(PerfModule module) {
         return r7.b_2.c(module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

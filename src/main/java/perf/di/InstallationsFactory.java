@@ -4,7 +4,7 @@ package perf.di;
  * Holds only the module. get() and the static provider both return the installations object passed
  * to PerfModule.
  */
-public final class InstallationsFactory implements v7.a_2<f6.f_2> {
+public final class InstallationsFactory implements v7.a_2<com.google.firebase.installations.FirebaseInstallationsApi> {
     private final PerfModule module;
 
     public InstallationsFactory(PerfModule module) {
@@ -12,7 +12,7 @@ public final class InstallationsFactory implements v7.a_2<f6.f_2> {
     }
 
     @Override
-    public f6.f_2 get() {
+    public com.google.firebase.installations.FirebaseInstallationsApi get() {
         return provideInstallations(module);
     }
 
@@ -20,7 +20,7 @@ public final class InstallationsFactory implements v7.a_2<f6.f_2> {
         return new InstallationsFactory(module);
     }
 
-    public static f6.f_2 provideInstallations(PerfModule module) {
+    public static com.google.firebase.installations.FirebaseInstallationsApi provideInstallations(PerfModule module) {
         return r7.b_2.c(module.getInstallations(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,16 +10,16 @@ import com.google.firebase.perf.session.SessionManager;
  */
 public class PerfModule {
 
-    private final d5.d_2 firebaseApp;
+    private final com.google.firebase.FirebaseApp firebaseApp;
 
-    private final f6.f_2 installations;
+    private final com.google.firebase.installations.FirebaseInstallationsApi installations;
 
-    private final e6.b_2<com.google.firebase.remoteconfig.c_2> remoteConfigProvider;
+    private final com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider;
 
-    private final e6.b_2<x2.g_2> sessionProvider;
+    private final com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> sessionProvider;
 
-    public PerfModule(d5.d_2 firebaseApp, f6.f_2 installations,
-                      e6.b_2<com.google.firebase.remoteconfig.c_2> remoteConfigProvider, e6.b_2<x2.g_2> sessionProvider) {
+    public PerfModule(com.google.firebase.FirebaseApp firebaseApp, com.google.firebase.installations.FirebaseInstallationsApi installations,
+                      com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider, com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> sessionProvider) {
         this.firebaseApp = firebaseApp;
         this.installations = installations;
         this.remoteConfigProvider = remoteConfigProvider;
@@ -30,15 +30,15 @@ public class PerfModule {
         return com.google.firebase.perf.config.a_2.g();
     }
 
-    d5.d_2 getFirebaseApp() {
+    com.google.firebase.FirebaseApp getFirebaseApp() {
         return firebaseApp;
     }
 
-    f6.f_2 getInstallations() {
+    com.google.firebase.installations.FirebaseInstallationsApi getInstallations() {
         return installations;
     }
 
-    e6.b_2<com.google.firebase.remoteconfig.c_2> getRemoteConfigProvider() {
+    com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2> getRemoteConfigProvider() {
         return remoteConfigProvider;
     }
 
@@ -50,7 +50,7 @@ public class PerfModule {
         return SessionManager.getInstance();
     }
 
-    e6.b_2<x2.g_2> getSessionProvider() {
+    com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> getSessionProvider() {
         return sessionProvider;
     }
 }

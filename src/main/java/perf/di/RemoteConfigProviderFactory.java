@@ -1,10 +1,10 @@
 package perf.di;
 
 /**
- * get() returns the same e6.b_2 object that was passed to the PerfModule constructor. This factory
+ * get() returns the same com.google.firebase.inject.Provider object that was passed to the PerfModule constructor. This factory
  * creates nothing itself.
  */
-public final class RemoteConfigProviderFactory implements v7.a_2<e6.b_2<com.google.firebase.remoteconfig.c_2>> {
+public final class RemoteConfigProviderFactory implements v7.a_2<com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2>> {
     private final PerfModule module;
 
     public RemoteConfigProviderFactory(PerfModule module) {
@@ -12,7 +12,7 @@ public final class RemoteConfigProviderFactory implements v7.a_2<e6.b_2<com.goog
     }
 
     @Override
-    public e6.b_2<com.google.firebase.remoteconfig.c_2> get() {
+    public com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2> get() {
         return provideRemoteConfigProvider(module);
     }
 
@@ -20,7 +20,7 @@ public final class RemoteConfigProviderFactory implements v7.a_2<e6.b_2<com.goog
         return new RemoteConfigProviderFactory(module);
     }
 
-    public static e6.b_2<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider(PerfModule module) {
+    public static com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider(PerfModule module) {
         return r7.b_2.c(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,10 +1,10 @@
 package perf.di;
 
 /**
- * get() and provideSessionProvider return the e6.b_2 object handed to the PerfModule constructor,
+ * get() and provideSessionProvider return the com.google.firebase.inject.Provider object handed to the PerfModule constructor,
  * unchanged.
  */
-public final class SessionProviderFactory implements v7.a_2<e6.b_2<x2.g_2>> {
+public final class SessionProviderFactory implements v7.a_2<com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory>> {
     private final PerfModule module;
 
     public SessionProviderFactory(PerfModule module) {
@@ -12,7 +12,7 @@ public final class SessionProviderFactory implements v7.a_2<e6.b_2<x2.g_2>> {
     }
 
     @Override
-    public e6.b_2<x2.g_2> get() {
+    public com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> get() {
         return provideSessionProvider(module);
     }
 
@@ -20,7 +20,7 @@ public final class SessionProviderFactory implements v7.a_2<e6.b_2<x2.g_2>> {
         return new SessionProviderFactory(module);
     }
 
-    public static e6.b_2<x2.g_2> provideSessionProvider(PerfModule module) {
+    public static com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> provideSessionProvider(PerfModule module) {
         return r7.b_2.c(module.getSessionProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

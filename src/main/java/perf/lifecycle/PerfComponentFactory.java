@@ -3,24 +3,24 @@ package perf.lifecycle;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
-import e6.b_2;
+import com.google.firebase.inject.Provider;
 
-import f6.f_2;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-import x2.g_2;
+import com.google.android.datatransport.TransportFactory;
 
 /**
  * Builds a new PerfCore on every get(). Nothing is cached, so two calls give two separate
  * instances.
  */
 public final class PerfComponentFactory implements v7.a_2 {
-  private final v7.a_2<d5.d_2> appContextProvider;
+  private final v7.a_2<com.google.firebase.FirebaseApp> appContextProvider;
 
-  private final v7.a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
+  private final v7.a_2<Provider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
 
-  private final v7.a_2<f_2> flagsProvider;
+  private final v7.a_2<FirebaseInstallationsApi> flagsProvider;
 
-  private final v7.a_2<b_2<g_2>> usageTableProvider;
+  private final v7.a_2<Provider<TransportFactory>> usageTableProvider;
 
   private final v7.a_2<RemoteConfigManager> configManagerProvider;
 
@@ -29,11 +29,11 @@ public final class PerfComponentFactory implements v7.a_2 {
   private final v7.a_2<SessionManager> sessionManagerProvider;
 
   public PerfComponentFactory(
-      v7.a_2<d5.d_2> appContextProvider,
-      v7.a_2<b_2<com.google.firebase.remoteconfig.c_2>>
+      v7.a_2<com.google.firebase.FirebaseApp> appContextProvider,
+      v7.a_2<Provider<com.google.firebase.remoteconfig.c_2>>
           remoteConfigProvider,
-      v7.a_2<f_2> flagsProvider,
-      v7.a_2<b_2<g_2>> usageTableProvider,
+      v7.a_2<FirebaseInstallationsApi> flagsProvider,
+      v7.a_2<Provider<TransportFactory>> usageTableProvider,
       v7.a_2<RemoteConfigManager> configManagerProvider,
       v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
       v7.a_2<SessionManager> sessionManagerProvider
@@ -49,11 +49,11 @@ public final class PerfComponentFactory implements v7.a_2 {
   }
 
   public static PerfComponentFactory create(
-      v7.a_2<d5.d_2> appContextProvider,
-      v7.a_2<b_2<com.google.firebase.remoteconfig.c_2>>
+      v7.a_2<com.google.firebase.FirebaseApp> appContextProvider,
+      v7.a_2<Provider<com.google.firebase.remoteconfig.c_2>>
           remoteConfigProvider,
-      v7.a_2<f_2> flagsProvider,
-      v7.a_2<b_2<g_2>> usageTableProvider,
+      v7.a_2<FirebaseInstallationsApi> flagsProvider,
+      v7.a_2<Provider<TransportFactory>> usageTableProvider,
       v7.a_2<RemoteConfigManager> configManagerProvider,
       v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
       v7.a_2<SessionManager> sessionManagerProvider
@@ -70,10 +70,10 @@ public final class PerfComponentFactory implements v7.a_2 {
   }
 
   public static PerfCore newInstance(
-      d5.d_2 appContext,
-      b_2<com.google.firebase.remoteconfig.c_2> remoteConfig,
-      f_2 flags,
-      b_2<g_2> usageTable,
+      com.google.firebase.FirebaseApp appContext,
+      Provider<com.google.firebase.remoteconfig.c_2> remoteConfig,
+      FirebaseInstallationsApi flags,
+      Provider<TransportFactory> usageTable,
       RemoteConfigManager configManager,
       com.google.firebase.perf.config.a_2 perfConfig,
       SessionManager sessionManager

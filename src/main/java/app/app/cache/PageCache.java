@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import model.AddressInfo;
+import model.LocationInfo;
 
 public class PageCache
 {
@@ -19,9 +19,9 @@ public class PageCache
     }
 
 
-    public ArrayList<AddressInfo> queryPages(String isSynched)
+    public ArrayList<LocationInfo> queryPages(String isSynched)
     {
-        ArrayList<AddressInfo> address = new ArrayList<AddressInfo>();
+        ArrayList<LocationInfo> address = new ArrayList<LocationInfo>();
         PathDatabaseHelper databaseHelper = null;
 
 
@@ -66,7 +66,7 @@ public class PageCache
 
                 while (!c.isBeforeFirst())
                 {
-                    AddressInfo tempAddress = new AddressInfo();
+                    LocationInfo tempAddress = new LocationInfo();
                     tempAddress.userName = c.getString(userNameIndex);
                     tempAddress.travelledTime = c.getString(travelledDistIndex);
                     tempAddress.pathName = c.getString(pathNameIndex);
@@ -128,7 +128,7 @@ public class PageCache
 
     public boolean deleteRow(int pathId)
     {
-        ArrayList<AddressInfo> address = new ArrayList<AddressInfo>();
+        ArrayList<LocationInfo> address = new ArrayList<LocationInfo>();
         PathDatabaseHelper databaseHelper = null;
 
         try
@@ -158,7 +158,7 @@ public class PageCache
         return true;
     }
 
-    public boolean savePage(AddressInfo address)
+    public boolean savePage(LocationInfo address)
     {
         PathDatabaseHelper databaseHelper = null;
 
@@ -188,7 +188,7 @@ public class PageCache
         return true;
     }
 
-    public boolean savePages(ArrayList<AddressInfo> address)
+    public boolean savePages(ArrayList<LocationInfo> address)
     {
         PathDatabaseHelper databaseHelper = null;
 
@@ -207,7 +207,7 @@ public class PageCache
             // rows are added from the end of the list backwards
             for(;size>0;)
             {
-                AddressInfo pathAddress = address.get(size - 1);
+                LocationInfo pathAddress = address.get(size - 1);
                 sqlQuery +=" ('" + pathAddress.userName + "','" + pathAddress.travelledTime + "','" + pathAddress.pathName + "','" + pathAddress.startDate + "','" + pathAddress.endDate + "'," + pathAddress.isPathSaved + "," + pathAddress.userId + "," + pathAddress.pathId+","+pathAddress.isDbSynced+","+pathAddress.distanceTravelled+","+pathAddress.averageSpeed+","+pathAddress.tripDrivingScore+","+pathAddress.dangerousManeuversPercentage+","+pathAddress.hardBreakPercentage+","+pathAddress.rapidAccelerationPercentage+","+pathAddress.speedLimitViolationPercentage+",'"+pathAddress.latLng+"',"+pathAddress.userDrivingScore+")";
                 if(size!=1)
                     sqlQuery+=",";
@@ -232,7 +232,7 @@ public class PageCache
         return true;
     }
 
-    public boolean savePageOrdered(AddressInfo address)
+    public boolean savePageOrdered(LocationInfo address)
     {
         PathDatabaseHelper databaseHelper = null;
 

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Parser for driving score and driving settings JSON responses.

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.example.pathtrack.MapsUtils;
-import network.GeofenceApi;
-import preferences.PreferenceStore;
+import api.GeofenceApi;
+import prefs.PreferenceStore;
 
 /**
  * Handles parsing and updates from the geofence APIs.
@@ -214,7 +214,7 @@ public class GeofenceResponseHandler {
     public void sendGeofenceUpdate(String data, Context context) {
 
         GeofenceApi geofenceApi=new GeofenceApi();
-        geofenceApi.postGeofence(data, context,true);
+        geofenceApi.save(data, context,true);
 
     }
 
@@ -228,7 +228,7 @@ public class GeofenceResponseHandler {
             jsonObject.accumulate("userId", usersGeofenceInfo.getUserId());
             jsonObject.accumulate("geo_fence_boundary_id", usersGeofenceInfo.getGeoFenceBoundaryId());
             GeofenceApi geofenceApi=new GeofenceApi();
-            geofenceApi.postGeofenceDelete(jsonObject.toString(),  context,false);
+            geofenceApi.delete(jsonObject.toString(),  context,false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,9 +2,9 @@ package app.telematics.json;
 
 import android.content.Context;
 
-import api.AppConstants;
+import app.api.AppConstants;
 import com.garrilia.telematics.Utility.AppUtility;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;

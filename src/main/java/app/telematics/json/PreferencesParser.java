@@ -2,12 +2,12 @@ package app.telematics.json;
 
 import android.content.Context;
 
-import api.AppConstants;
+import app.api.AppConstants;
 import app.api.AppState;
 import com.example.pathtrack.PathTrackSettings;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.UserPreferences;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 
@@ -40,12 +40,12 @@ public class PreferencesParser {
 					// a value of 2 selects the second distance unit
 					if(updateKeyUnits == 2){
 						preferenceStore.putString(AppState.DISTANCE_UNITS, "two");
-						AppState.secondDistanceUnit = true;
+						AppState.isMetric = true;
 						PathTrackSettings.secondDistanceUnit = true;
 						preferenceStore.putBoolean(AppConstants.DEFAULT_DISTANCE_UNITS, false);
 					}else{
 						preferenceStore.putString(AppState.DISTANCE_UNITS, "one");
-						AppState.secondDistanceUnit = false;
+						AppState.isMetric = false;
 						PathTrackSettings.secondDistanceUnit = false;
 						preferenceStore.putBoolean(AppConstants.DEFAULT_DISTANCE_UNITS, true);
 					}

@@ -2,7 +2,7 @@ package app.telematics.json;
 
 import android.content.Context;
 
-import api.AppConstants;
+import app.api.AppConstants;
 import app.api.ServiceEndpoints;
 import app.api.ServiceUrls;
 
@@ -263,8 +263,8 @@ public class ServerConfigLoader {
             ServiceUrls.loginLogoutLocationsUrl = ServiceUrls.baseUrl + ServiceEndpoints.loginLogoutLocationsUrl;
             ServiceUrls.notificationsCountUrl = ServiceUrls.baseUrl + ServiceEndpoints.notificationsCountUrl;
             ServiceUrls.createTripUserUrl = ServiceUrls.baseUrl + ServiceEndpoints.createTripUserUrl;
-            ServiceUrls.genericServicePath = ServiceUrls.baseUrl + ServiceEndpoints.genericServicePath;
-            ServiceUrls.mobileServicePath = ServiceUrls.baseUrl + ServiceEndpoints.mobileServicePath;
+            ServiceUrls.genericServicePath = ServiceUrls.baseUrl + ServiceEndpoints.genericPath;
+            ServiceUrls.mobileServicePath = ServiceUrls.baseUrl + ServiceEndpoints.mobilePath;
             ServiceUrls.tripDataUrl = ServiceUrls.baseUrl + ServiceEndpoints.tripDataUrl;
             ServiceUrls.tripDataV2Url = ServiceUrls.baseUrl + ServiceEndpoints.tripDataV2Url;
             ServiceUrls.speedLimitTrafficUrl = ServiceUrls.baseUrl + ServiceEndpoints.speedLimitTrafficUrl;

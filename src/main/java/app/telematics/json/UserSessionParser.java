@@ -20,10 +20,9 @@ import com.garrilia.telematics.model.UserInfo;
 import com.garrilia.telematics.model.UserPreferences;
 
 import app.api.ApiConfig;
-import config.AppConstants;
+import app.api.AppConstants;
 import app.api.AppSettings;
 import app.api.AppState;
-import config.AuthSession;
 import app.api.SpeedThresholds;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.events.GeofenceManager;
 import app.events.MotionDetector;
@@ -243,7 +242,7 @@ public class UserSessionParser {
 			info.setSuccess(successStatus);
 			info.setFailMsg(responseMessage);
 			// Empty string when the login response has no tokens.
-			AuthSession.authTokens = json.optString("tokens");
+			AppState.authToken = json.optString("tokens");
 			driverjson = json.getJSONObject("userDetails");
 			info.setId(driverjson.optInt("id"));
 			// With no last name the result is "name" or "name suffix". Otherwise it is "name
@@ -286,7 +285,7 @@ public class UserSessionParser {
 			// runs below, because saving is skipped while that field is null. A missing
 			// "centralConfig" key throws JSONException here, and nothing after this line is
 			// parsed.
-			AppState.centralConfig = new CentralConfigParser().parse(json.getJSONObject("centralConfig"), context);
+			AppState.centralConfig = new ServerConfigLoader().parseServerData(json.getJSONObject("centralConfig"), context);
 
 			// The preference is only ever set to true here. A later value of 0 does not reset it.
 			if (driverjson.has("is_licence_accepted")) {
@@ -305,9 +304,9 @@ public class UserSessionParser {
 			if(driverjson.has("SyncDetailedLogsToServer")) {
 				int syncDetailedLogs = driverjson.optInt("SyncDetailedLogsToServer", -1);
 				if(syncDetailedLogs == 1) {
-					ApiConfig.syncDetailedLogs = false;
+					ApiConfig.debugLogEnabled = false;
 				} else if(syncDetailedLogs != -1) {
-					ApiConfig.syncDetailedLogs = true;
+					ApiConfig.debugLogEnabled = true;
 				}
 			}
 
@@ -412,7 +411,7 @@ public class UserSessionParser {
 			if (!vehicle_id.equals("")) {
 				ApiClient.vehicleId = vehicle_id;
 				if (!vehicle_id.equals("")) {
-					AppState.vehicleDetails = vehicleJsonParser
+					AppState.vehicleInfo = vehicleJsonParser
 							.parseVehicleDetails(new JSONObject(
 									vehicle_details));
 					PathTrackConstants.actionExtraKey = vehicle_id;
@@ -501,19 +500,19 @@ public class UserSessionParser {
 						.optString("acceptable_change_in_location_threshold_max");
 
 			if (constantsJsonObject.has("claim_attachment_size_limit"))
-				SpeedThresholds.attachmentSizeLimit = Integer
+				SpeedThresholds.attachmentSizeLimitMb = Integer
 						.parseInt(constantsJsonObject
 								.optString("claim_attachment_size_limit"));
 
 			if (constantsJsonObject
 					.has("claim_attachment_video_size_limit"))
-				SpeedThresholds.attachmentSizeLimit = Integer
+				SpeedThresholds.attachmentSizeLimitMb = Integer
 						.parseInt(constantsJsonObject
 								.optString("claim_attachment_video_size_limit"));
 
 			if (constantsJsonObject
 					.has("isSensorDataEnabled"))
-				AppSettings.sensorDataEnabled = Integer
+				AppSettings.sensorsEnabled = Integer
 						.parseInt(constantsJsonObject
 								.optString("isSensorDataEnabled"));
 
@@ -537,25 +536,25 @@ public class UserSessionParser {
 
 			if (constantsJsonObject
 					.has("isBarometerEnabled"))
-				AppSettings.barometerEnabled = Integer
+				AppSettings.pressureEnabled = Integer
 						.parseInt(constantsJsonObject
 								.optString("isBarometerEnabled"));
 
 			if (constantsJsonObject
 					.has("isGravitySensorEnabled"))
-				AppSettings.gravitySensorEnabled = Integer
+				AppSettings.gravityEnabled = Integer
 						.parseInt(constantsJsonObject
 								.optString("isGravitySensorEnabled"));
 
 			if (constantsJsonObject
 					.has("isOrientationChangeEnabled"))
-				AppSettings.orientationChangeEnabled = Integer
+				AppSettings.orientationEnabled = Integer
 						.parseInt(constantsJsonObject
 								.optString("isOrientationChangeEnabled"));
 
 			if (constantsJsonObject
 					.has("isBluetoothDataEnabled"))
-				AppSettings.bluetoothDataEnabled = Integer
+				AppSettings.driverDetectionFactor = Integer
 						.parseInt(constantsJsonObject
 								.optString("isBluetoothDataEnabled"));
 
@@ -625,25 +624,25 @@ public class UserSessionParser {
 
 				if (constantsJsonObject
 						.has("normalAccelarationThreshhold"))
-					SpeedThresholds.normalAccelerationThreshold = Double
+					SpeedThresholds.accelSpikeThreshold = Double
 							.parseDouble(constantsJsonObject
 									.optString("normalAccelarationThreshhold"));
 
 				if (constantsJsonObject
 						.has("normalDeaccelarationThreshhold"))
-					SpeedThresholds.normalDeaccelerationThreshold = Double
+					SpeedThresholds.brakeSpikeThreshold = Double
 							.parseDouble(constantsJsonObject
 									.optString("normalDeaccelarationThreshhold"));
 
 				if (constantsJsonObject
 						.has("hardAccelarationThreshhold"))
-					SpeedThresholds.hardAccelerationThreshold = Double
+					SpeedThresholds.rapidAccThreshold = Double
 							.parseDouble(constantsJsonObject
 									.optString("hardAccelarationThreshhold"));
 
 				if (constantsJsonObject
 						.has("hardDeaccelarationThreshhold"))
-					SpeedThresholds.hardDeaccelerationThreshold = Double
+					SpeedThresholds.hardBrakeThreshold = Double
 							.parseDouble(constantsJsonObject
 									.optString("hardDeaccelarationThreshhold"));
 
@@ -668,17 +667,17 @@ public class UserSessionParser {
 									.optString("turnSpeedThreshold"));
 
 				if (constantsJsonObject.has("turnMinAngle"))
-					SpeedThresholds.turnMinAngle = Integer
+					SpeedThresholds.curbTurnMinDegree = Integer
 							.parseInt(constantsJsonObject
 									.optString("turnMinAngle"));
 
 				if (constantsJsonObject.has("turnMaxAngle"))
-					SpeedThresholds.turnMaxAngle = Integer
+					SpeedThresholds.curbTurnMaxDegree = Integer
 							.parseInt(constantsJsonObject
 									.optString("turnMaxAngle"));
 
 				if (constantsJsonObject.has("turnMaxxiestAngle"))
-					SpeedThresholds.turnMaxxiestAngle = Integer
+					SpeedThresholds.sharpTurnMaxDegree = Integer
 							.parseInt(constantsJsonObject
 									.optString("turnMaxxiestAngle"));
 
@@ -754,7 +753,7 @@ public class UserSessionParser {
 			}
 			if (constantsJsonObject
 					.has("trainDetectionCount")) {
-				SpeedThresholds.trainDetectionCount = Integer
+				SpeedThresholds.trainDetectionThreshold = Integer
 						.parseInt(constantsJsonObject
 								.optString("trainDetectionCount"));
 			}
@@ -768,7 +767,7 @@ public class UserSessionParser {
 
 				if (constantsJsonObject
 					.has("offlineSpeedValidity")) {
-				SpeedThresholds.offlineSpeedValidity = Integer
+				SpeedThresholds.offlineSpeedLimitSeconds = Integer
 						.parseInt(constantsJsonObject
 								.optString("offlineSpeedValidity"));
 			}
@@ -782,14 +781,14 @@ public class UserSessionParser {
 			
 			if (constantsJsonObject
 				.has("timeRequiredForValidTurn")) {
-				SpeedThresholds.timeRequiredForValidTurn = Integer
+				SpeedThresholds.maxTurnDuration = Integer
 						.parseInt(constantsJsonObject
 								.optString("timeRequiredForValidTurn"));
 			}
 			
 			if (constantsJsonObject
 				.has("geofenceRadiusAndroid")) {
-				SpeedThresholds.geofenceRadius = Integer
+				SpeedThresholds.geofenceRadiusMeters = Integer
 						.parseInt(constantsJsonObject
 								.optString("geofenceRadiusAndroid"));
 			}

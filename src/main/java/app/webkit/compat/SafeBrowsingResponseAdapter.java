@@ -3,11 +3,15 @@ package app.webkit.compat;
 import android.webkit.SafeBrowsingResponse;
 
 import androidx.webkit.SafeBrowsingResponseCompat;
+import androidx.webkit.internal.ApiHelperForOMR1;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
 import org.chromium.support_lib_boundary.SafeBrowsingResponseBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Implementation of {@link SafeBrowsingResponseCompat} on top of either Framework APIs
@@ -23,7 +27,7 @@ public class SafeBrowsingResponseAdapter extends SafeBrowsingResponseCompat {
     private SafeBrowsingResponseBoundaryInterface boundaryResponse;
 
     public SafeBrowsingResponseAdapter(InvocationHandler handler) {
-        this.boundaryResponse = app.webkit.boundary.ReflectionBoundaryUtil.createBoundaryInterface(
+        this.boundaryResponse = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 SafeBrowsingResponseBoundaryInterface.class, handler);
     }
 
@@ -37,8 +41,8 @@ public class SafeBrowsingResponseAdapter extends SafeBrowsingResponseCompat {
      */
     private SafeBrowsingResponse getFrameworkResponse() {
         if (frameworkResponse == null) {
-            frameworkResponse = WebViewProviderFactory.getProviderFactory()
-                                        .createSafeBrowsingResponse(
+            frameworkResponse = WebViewGlueCommunicator.getCompatConverter()
+                                        .convertSafeBrowsingResponse(
                                                 Proxy.getInvocationHandler(boundaryResponse));
         }
         return frameworkResponse;
@@ -51,26 +55,51 @@ public class SafeBrowsingResponseAdapter extends SafeBrowsingResponseCompat {
     private SafeBrowsingResponseBoundaryInterface getBoundaryResponse() {
         if (boundaryResponse == null) {
             boundaryResponse =
-                    app.webkit.boundary.ReflectionBoundaryUtil.createBoundaryInterface(
+                    BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                             SafeBrowsingResponseBoundaryInterface.class,
-                            WebViewProviderFactory.getProviderFactory().createSafeBrowsingResponseHandler(
+                            WebViewGlueCommunicator.getCompatConverter().convertSafeBrowsingResponse(
                                     frameworkResponse));
         }
         return boundaryResponse;
     }
 
     @Override
-    public void a(boolean proceed) {
+    public void showInterstitial(boolean proceed) {
         // The platform API is used from API 27. Below that, the boundary is used if the runtime
         // lists the feature; otherwise the call throws.
         WebFeature.Api27Feature feature = WebViewFeatures.safeBrowsingShowInterstitial;
         if (feature.isPlatformSupported()) {
-            SafeBrowsingResponseFrameworkApi.showInterstitial(getFrameworkResponse(), proceed);
+            ApiHelperForOMR1.showInterstitial(getFrameworkResponse(), proceed);
         } else if (feature.isListedInRuntime()) {
             // proceed is passed through unchanged on both paths.
             getBoundaryResponse().showInterstitial(proceed);
         } else {
-            throw WebViewFeatures.unsupportedException();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
+        }
+    }
+
+    @Override
+    public void proceed(boolean report) {
+        // Same order as showInterstitial: platform, then runtime, otherwise throw.
+        WebFeature.Api27Feature feature = WebViewFeatures.safeBrowsingProceed;
+        if (feature.isPlatformSupported()) {
+            ApiHelperForOMR1.proceed(getFrameworkResponse(), report);
+        } else if (feature.isListedInRuntime()) {
+            getBoundaryResponse().proceed(report);
+        } else {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
+        }
+    }
+
+    @Override
+    public void backToSafety(boolean report) {
+        WebFeature.Api27Feature feature = WebViewFeatures.safeBrowsingBackToSafety;
+        if (feature.isPlatformSupported()) {
+            ApiHelperForOMR1.backToSafety(getFrameworkResponse(), report);
+        } else if (feature.isListedInRuntime()) {
+            getBoundaryResponse().backToSafety(report);
+        } else {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 }

@@ -2,13 +2,18 @@ package app.webkit.compat;
 
 import android.os.Build;
 
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 // Base class of the WebView feature flags; every instance registers itself on creation.
-public abstract class WebFeature implements WebFeatureFlag {
+public abstract class WebFeature implements ConditionallySupportedFeature {
     /**
      * The platform check is always true, so isSupported never consults the runtime list.
      */
@@ -113,7 +118,7 @@ public abstract class WebFeature implements WebFeatureFlag {
          */
         static final Set<String> supportedNames =
                 new HashSet<>(Arrays.asList(
-                        WebViewProviderFactory.getStaticProviderFactory().getFeatureNames()));
+                        WebViewGlueCommunicator.getFactory().getWebViewFeatures()));
     }
 
     /**
@@ -137,14 +142,14 @@ public abstract class WebFeature implements WebFeatureFlag {
     private final String featureName;
 
     @Override
-    public String getFeatureName() {
+    public String getPublicFeatureName() {
         return featureName;
     }
 
     private final String apiName;
 
     public boolean isListedInRuntime() {
-        return app.webkit.boundary.ReflectionBoundaryUtil.containsApiName(FeatureNameHolder.supportedNames, apiName);
+        return BoundaryInterfaceReflectionUtil.containsFeature(FeatureNameHolder.supportedNames, apiName);
     }
 
     public abstract boolean isPlatformSupported();

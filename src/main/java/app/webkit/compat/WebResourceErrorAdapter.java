@@ -3,11 +3,15 @@ package app.webkit.compat;
 import android.webkit.WebResourceError;
 
 import androidx.webkit.WebResourceErrorCompat;
+import androidx.webkit.internal.ApiHelperForM;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
 import org.chromium.support_lib_boundary.WebResourceErrorBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Wraps either a framework error or a boundary handler. Whichever side is missing is built on
@@ -23,7 +27,7 @@ public class WebResourceErrorAdapter extends WebResourceErrorCompat {
     }
 
     public WebResourceErrorAdapter(InvocationHandler invocationHandler) {
-        mBoundaryInterface = app.webkit.boundary.ReflectionBoundaryUtil.createBoundaryInterface(WebResourceErrorBoundaryInterface.class,
+        mBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebResourceErrorBoundaryInterface.class,
                 invocationHandler);
     }
 
@@ -33,9 +37,9 @@ public class WebResourceErrorAdapter extends WebResourceErrorCompat {
      */
     private WebResourceErrorBoundaryInterface getBoundaryInterface() {
         if (mBoundaryInterface == null) {
-            mBoundaryInterface = app.webkit.boundary.ReflectionBoundaryUtil.createBoundaryInterface(
+            mBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebResourceErrorBoundaryInterface.class,
-                    WebViewProviderFactory.getProviderFactory().createWebResourceErrorHandler(
+                    WebViewGlueCommunicator.getCompatConverter().convertWebResourceError(
                             mFrameworkObject));
         }
         return mBoundaryInterface;
@@ -48,7 +52,7 @@ public class WebResourceErrorAdapter extends WebResourceErrorCompat {
     private WebResourceError getFrameworkObject() {
         if (mFrameworkObject == null) {
             mFrameworkObject =
-                    WebViewProviderFactory.getProviderFactory().createWebResourceError(
+                    WebViewGlueCommunicator.getCompatConverter().convertWebResourceError(
                             Proxy.getInvocationHandler(mBoundaryInterface));
         }
         return mFrameworkObject;
@@ -60,11 +64,11 @@ public class WebResourceErrorAdapter extends WebResourceErrorCompat {
         // the call throws instead of returning a default.
         final WebFeature.CoreSupportedFeature feature = WebViewFeatures.webResourceErrorGetDescription;
         if (feature.isPlatformSupported()) {
-            return WebResourceErrorFrameworkApi.getDescription(getFrameworkObject());
+            return ApiHelperForM.getDescription(getFrameworkObject());
         } else if (feature.isListedInRuntime()) {
             return getBoundaryInterface().getDescription();
         } else {
-            throw WebViewFeatures.unsupportedException();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 
@@ -73,11 +77,11 @@ public class WebResourceErrorAdapter extends WebResourceErrorCompat {
         // Same order as getDescription: platform, then runtime, otherwise throw.
         final WebFeature.CoreSupportedFeature feature = WebViewFeatures.webResourceErrorGetCode;
         if (feature.isPlatformSupported()) {
-            return WebResourceErrorFrameworkApi.getErrorCode(getFrameworkObject());
+            return ApiHelperForM.getErrorCode(getFrameworkObject());
         } else if (feature.isListedInRuntime()) {
             return getBoundaryInterface().getErrorCode();
         } else {
-            throw WebViewFeatures.unsupportedException();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 }

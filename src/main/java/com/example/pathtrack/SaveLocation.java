@@ -21,9 +21,10 @@ import android.widget.TextView;
 
 import model.ChartSlice;
 import model.LocationInfo;
-import model.ResponseInfo2;
+import com.garrilia.telematics.model.ResponseInfo;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -41,7 +42,7 @@ public class SaveLocation extends Activity{
     LinearLayout llSaveLocation,llOtherInfo;
     int avgSpeed;
     String timeValue,DistanceValue,avgSpeedValue,locationName;
-    static ResponseInfo2 objResponseInfo=new ResponseInfo2();
+    static ResponseInfo objResponseInfo=new ResponseInfo();
     String pathCSV="";
     int size = 14;
 
@@ -302,8 +303,8 @@ public class SaveLocation extends Activity{
 
             mChart[index].animateXY(1600, 1600, Easing.q, Easing.q);
 
-            p2.e_2 l = mChart[index].getLegend();
-            l.G(p2.e_2.d_2.RIGHT);
+            Legend l = mChart[index].getLegend();
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
             l.H(7f);
             l.I(0f);
             l.h(0f);
@@ -357,8 +358,8 @@ public class SaveLocation extends Activity{
 
             mChart[index].animateXY(1600, 1600, Easing.q, Easing.q);
 
-            p2.e_2 l = mChart[index].getLegend();
-            l.G(p2.e_2.d_2.RIGHT);
+            Legend l = mChart[index].getLegend();
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
             l.H(7f);
             l.I(0f);
             l.h(0f);
@@ -416,7 +417,7 @@ public class SaveLocation extends Activity{
         colors.add(cs.getStartColor());
         colors.add(cs.getEndColor());
 
-        dataSet.T0(colors);
+        dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
         data.v(new q2.d_2());
         data.x(20f);

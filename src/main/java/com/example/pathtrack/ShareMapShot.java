@@ -1032,9 +1032,9 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 	public void onMapReady(GoogleMap googleMap) {
 	
 		mMap = googleMap;
-		mMap.i().c(false);
+		mMap.getUiSettings().setMyLocationButtonEnabled(false);
 		
-		mMap.m(true);
+		mMap.setMyLocationEnabled(true);
 	    moveToStartLocation();
 	}
 	
@@ -1066,12 +1066,12 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 			 objLatLon=new LatLng(objLocationInfo.latitude, objLocationInfo.longitude);
 			 
 			
-			 mMap.j(CameraUpdateFactory.newLatLngZoom(objLatLon,15));
+			 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(objLatLon,15));
 				// move the camera to the new position with zoom level 15
 				CameraPosition position=new CameraPosition.Builder().target(
-								objLatLon).e(15).build();
+								objLatLon).zoom(15).build();
 				
-				mMap.e(CameraUpdateFactory.newCameraPosition(position));
+				mMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
 				
 				CameraUpdateFactory.newLatLngZoom(new LatLng(objLocationInfo.latitude, objLocationInfo.longitude),15);
 				
@@ -1122,12 +1122,12 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 			 objLatLon=new LatLng(objCurrentLoc.getLatitude(), objCurrentLoc.getLongitude());
 			 
 			 
-			 mMap.j(CameraUpdateFactory.newLatLngZoom(objLatLon,15));
+			 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(objLatLon,15));
 				// move the camera to the new position with zoom level 15
 				CameraPosition position=new CameraPosition.Builder().target(
-								objLatLon).e(15).build();
+								objLatLon).zoom(15).build();
 				
-				mMap.e(CameraUpdateFactory.newCameraPosition(position));
+				mMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
 		}
 		
 	}

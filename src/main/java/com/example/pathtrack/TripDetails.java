@@ -325,9 +325,9 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         // the path.
         LatLng latLng = new LatLng(Double.parseDouble(objLocationInfo.latitudes.get(0)), Double.parseDouble(objLocationInfo.longitudes.get(0)));
         // Both camera calls target the first point at zoom 15.
-        googleMap.j(CameraUpdateFactory.newLatLngZoom(latLng, 15));
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).e(15).build();
-        googleMap.e(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(15).build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         addMarker(getString(StringIds.startPoint));
         EndMarker(getString(StringIds.endPoint));
     }
@@ -425,30 +425,30 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         String [] labels = {getResources().getString(StringIds.hardBreaks),getResources().getString(StringIds.rapidAccelerations),getResources().getString(StringIds.dangerousManeuvers),getResources().getString(StringIds.speedLimitViolations)," "};
         ArrayList<ChartSlice> mListslice = new ArrayList<>();
         ChartSlice chartSlice = new ChartSlice();
-        chartSlice.setColorA(AppConstants.sliceColorsA[0]);
-        chartSlice.setColorB(AppConstants.sliceColorsB[0]);
-        chartSlice.setValue(objLocationInfo.hardBreaks);
+        chartSlice.setStartColor(AppConstants.sliceColorsA[0]);
+        chartSlice.setEndColor(AppConstants.sliceColorsB[0]);
+        chartSlice.setPercent(objLocationInfo.hardBreaks);
         chartSlice.setLabel(labels[0]);
 
 
         ChartSlice chartSlice1 = new ChartSlice();
-        chartSlice1.setColorA(AppConstants.sliceColorsA[1]);
-        chartSlice1.setColorB(AppConstants.sliceColorsB[1]);
-        chartSlice1.setValue( objLocationInfo.rapidAccelerations);
+        chartSlice1.setStartColor(AppConstants.sliceColorsA[1]);
+        chartSlice1.setEndColor(AppConstants.sliceColorsB[1]);
+        chartSlice1.setPercent( objLocationInfo.rapidAccelerations);
         chartSlice1.setLabel(labels[1]);
 
 
         ChartSlice chartSlice2 = new ChartSlice();
-        chartSlice2.setColorA(AppConstants.sliceColorsA[2]);
-        chartSlice2.setColorB(AppConstants.sliceColorsB[2]);
-        chartSlice2.setValue(objLocationInfo.dangerousManeuvers);
+        chartSlice2.setStartColor(AppConstants.sliceColorsA[2]);
+        chartSlice2.setEndColor(AppConstants.sliceColorsB[2]);
+        chartSlice2.setPercent(objLocationInfo.dangerousManeuvers);
         chartSlice2.setLabel(labels[2]);
 
 
         ChartSlice chartSlice3 = new ChartSlice();
-        chartSlice3.setColorA(AppConstants.sliceColorsA[3]);
-        chartSlice3.setColorB(AppConstants.sliceColorsB[3]);
-        chartSlice3.setValue(objLocationInfo.speedLimitViolations);
+        chartSlice3.setStartColor(AppConstants.sliceColorsA[3]);
+        chartSlice3.setEndColor(AppConstants.sliceColorsB[3]);
+        chartSlice3.setPercent(objLocationInfo.speedLimitViolations);
         chartSlice3.setLabel(labels[3]);
 
         mListslice.add(chartSlice);
@@ -524,8 +524,8 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         // The value is treated as a share of 100. The first entry is the remainder in color A and
         // the second is the value in color B. For example, 30 gives entries of 70 and 30. A value
         // above 100 makes the remainder negative.
-        yVals1.add(new PieEntry(100 - obj.getValue(), 0));
-        yVals1.add(new PieEntry(obj.getValue(), 1));
+        yVals1.add(new PieEntry(100 - obj.getPercent(), 0));
+        yVals1.add(new PieEntry(obj.getPercent(), 1));
 
 
         ArrayList<String> xVals = new ArrayList<String>();
@@ -539,8 +539,8 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         dataSet.c1(0.5f);
         dataSet.b1(1f);
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        colors.add(obj.getColorA());
-        colors.add(obj.getColorB());
+        colors.add(obj.getStartColor());
+        colors.add(obj.getEndColor());
         dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
         data.v(new q2.d_2());

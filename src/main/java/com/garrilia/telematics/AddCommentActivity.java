@@ -235,7 +235,7 @@ public class AddCommentActivity extends Activity implements View.OnClickListener
                     ex.printStackTrace();
                 }
                 String bodyrequest = jbody.toString();
-                irequest.sendRequest(ServiceUrls.tripCommentUrl, bodyrequest, null, new ResponseCallback() {
+                irequest.requestWithLoading(ServiceUrls.tripCommentUrl, bodyrequest, null, new ResponseCallback() {
                     @Override
                     public void onSuccess(ResponseInfo obj) {
                         // The result code tells the caller where the screen was opened from: 100

@@ -34,7 +34,7 @@ import com.xemplar.drive.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +185,7 @@ public class Agreement extends Activity {
             public void onClick(View v)
             {
                 // Logs only whether a session cookie exists, never its value.
-                AppUtility.logChunked("session on agreement", AppState.sessionCookie == null ? "none" : "set");
+                AppUtility.logChunked("session on agreement", AppState.sessionId == null ? "none" : "set");
                 String message = getResources().getString(R.string.terms_and_condition_acceptance_validation_msg);
                 showWarningAlert(message,Agreement.this);
             }
@@ -208,9 +208,9 @@ public class Agreement extends Activity {
             }
         });
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("Cookie", AppState.sessionCookie);
+        cookieManager.setCookie("Cookie", AppState.sessionId);
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        extraHeaders.put("Cookie", AppState.sessionCookie);
+        extraHeaders.put("Cookie", AppState.sessionId);
         CookieSyncManager.createInstance(this);
         // This wipes stored cookies, including the one just set. The session reaches the server
         // only through the Cookie header passed to loadUrl.
@@ -264,7 +264,7 @@ public class Agreement extends Activity {
                         // The flag is set before setAgreement because onPreExecute reads it to
                         // build the body.
                         buttonStatus=true;
-                        AppUtility.logChunked("session on agreement", AppState.sessionCookie == null ? "none" : "set");
+                        AppUtility.logChunked("session on agreement", AppState.sessionId == null ? "none" : "set");
                         setAgreement();
                     }
                 })

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class AppInfo extends BaseActivity {
     ImageView imgBackArrow;

@@ -29,7 +29,7 @@ import app.api.AppState;
 
 import telematics.storage.EventsDatabase;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONObject;
 

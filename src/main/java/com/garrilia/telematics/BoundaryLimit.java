@@ -109,7 +109,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     boolean canDraw = true;
     View llScreen;
     boolean isDataExist = false;
-    public int selectedUserId = AppState.selfUserId;
+    public int selectedUserId = AppState.userId;
     public final int INFO_KEY = 0;
     public final int BREACH_KEY = 10000;
 
@@ -213,20 +213,20 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                 }
             }
         } else {
-            String address = AppState.userProfile.getHomecity() + "," + AppState.userProfile.getHomestate();
+            String address = AppState.userInfo.getHomecity() + "," + AppState.userInfo.getHomestate();
             boolean isHomeAddressSet = navigateUserToAddress(address);
             if (!isHomeAddressSet) {
                 if (AppState.currentLocation != null) {
                     CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(AppState.currentLocation.getLatitude(), AppState.currentLocation.getLongitude()), DEFAULTZOOM);
                     if (mMap != null)
-                        mMap.e(currentLocationCam);
+                        mMap.animateCamera(currentLocationCam);
                 } else {
                     LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     if (LocationPermissionHelper.hasLocationPermission(this)) {
                         Location locationCurrent = manager.getLastKnownLocation(manager.GPS_PROVIDER);
                         if (locationCurrent != null) {
                             CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(locationCurrent.getLatitude(), locationCurrent.getLongitude()), DEFAULTZOOM);
-                            mMap.e(currentLocationCam);
+                            mMap.animateCamera(currentLocationCam);
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                 polygonOptions.add(new LatLng(latPoints.get(i), longPoints.get(i)));
             }
             shape = mMap.addPolygon(polygonOptions);
-            if (selectedUserId == AppState.selfUserId) {
+            if (selectedUserId == AppState.userId) {
                 AppState.geofenceDrawn = true;
             }
         }
@@ -281,7 +281,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                     x.add(Float.valueOf(event.getX()));
                     y.add(Float.valueOf(event.getY()));
 
-                    LatLng lng = mMap.h().fromScreenLocation(new Point((int) event.getX(), (int) event.getY()));
+                    LatLng lng = mMap.getProjection().fromScreenLocation(new Point((int) event.getX(), (int) event.getY()));
                     AppState.touchLatLngs.add(lng);
 
                     AppState.touchLongitudes.add(lng.longitude);
@@ -316,18 +316,18 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         mMap = googleMap;
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
         });
-        mMap.i().b(false);
-        mMap.i().c(false);
-        mMap.m(true);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
+        mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        mMap.setMyLocationEnabled(true);
         return mMap != null;
     }
 
@@ -382,7 +382,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
         if (AppUtility.checkGooglePlayServices(this)) {
             setContentView(R.layout.activity_boundary_limit);
-            adminText = AppState.userProfile.getName();
+            adminText = AppState.userInfo.getName();
             AppUtility.loadUserData(this);
             getViewIds();
             checkUserType();
@@ -400,7 +400,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        selectedUserId = AppState.selfUserId;
+        selectedUserId = AppState.userId;
         tvUserSelected.setText(adminText);
         removeGeofenceShape();
         curlatPoints = new ArrayList<>();
@@ -633,11 +633,11 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     public void showDeviceMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.menu_boundary_limit);
-        if (selectedUserId != AppState.selfUserId) {
-            popupMenu.getMenu().add(0, AppState.selfUserId, 0, "ME");
+        if (selectedUserId != AppState.userId) {
+            popupMenu.getMenu().add(0, AppState.userId, 0, "ME");
         }
-        for (int i = 0; i < AppState.userProfile.getChildInfoArrayList().size(); i++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userProfile.getChildInfoArrayList().get(i);
+        for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
+            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
             if (childInfo.getUserId() != selectedUserId) {
                 popupMenu.getMenu().add(0, childInfo.getUserId(), 0, childInfo.getName());
             }
@@ -661,7 +661,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                         break;
                     default:
                         selectedUserId = item.getItemId();
-                        if (selectedUserId != AppState.selfUserId) {
+                        if (selectedUserId != AppState.userId) {
                             String userNameToShow = getUserNameFromId(selectedUserId);
                             tvUserSelected.setText(userNameToShow);
                             drawUserPolygon();
@@ -680,8 +680,8 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     }
 
     public String getUserNameFromId(int userId) {
-        for (int i = 0; i < AppState.userProfile.getChildInfoArrayList().size(); i++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userProfile.getChildInfoArrayList().get(i);
+        for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
+            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
             if (userId == childInfo.getUserId()) {
                 return childInfo.getName();
             }
@@ -763,7 +763,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     public void showCurrentGeofence() {
         removeGeofenceShape();
-        if (selectedUserId != AppState.selfUserId) {
+        if (selectedUserId != AppState.userId) {
             drawUserPolygon();
         } else {
             checkGeofenceExist();
@@ -772,7 +772,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     public void onSave() {
         if (!canDraw) {
-            if (selectedUserId == AppState.selfUserId) {
+            if (selectedUserId == AppState.userId) {
                 saveMyGeofence();
             } else {
                 saveChildGeofence();
@@ -850,7 +850,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
             }
             LatLngBounds bound = builder.build();
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bound, padding);
-            mMap.e(cu);
+            mMap.animateCamera(cu);
         }
     }
 
@@ -886,7 +886,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            if (selectedUserId != 0 && selectedUserId != AppState.selfUserId) {
+            if (selectedUserId != 0 && selectedUserId != AppState.userId) {
                 setGeofenceToUserGeofenceInfo(selectedUserId, latlongString);
                 AppUtility.saveGeofenceData(this);
                 latlongString = "";
@@ -904,7 +904,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     public void onRemove() {
         AppUtility.logChunked("BoundaryLimit", "ivRemove");
-        if (selectedUserId == AppState.selfUserId) {
+        if (selectedUserId == AppState.userId) {
             if (isDataExist) {
                 PreferenceStore pref = new PreferenceStore(this);
                 pref.remove("com.telematics.geofence.LATITUDE");
@@ -946,11 +946,11 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     }
 
     public boolean servicesOK() {
-        int isAvailable = GooglePlayServicesUtil.f(this);
+        int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (isAvailable == 0) {
             return true;
-        } else if (GooglePlayServicesUtil.j(isAvailable)) {
-            Dialog dialog = GooglePlayServicesUtil.m(isAvailable, this, GPS_ERRORDIALOG_REQUEST);
+        } else if (GooglePlayServicesUtil.isUserRecoverableError(isAvailable)) {
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isAvailable, this, GPS_ERRORDIALOG_REQUEST);
             dialog.show();
         } else {
             Toast.makeText(this, getString(R.string.geofence_google_playstore_connection_error), Toast.LENGTH_SHORT).show();
@@ -1014,11 +1014,11 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         View popupView = layoutInflater.inflate(R.layout.popup_window_layout, null);
 
         LinearLayout userLayout = (LinearLayout) popupView.findViewById(R.id.llUserLayout);
-        if (selectedUserId != AppState.selfUserId) {
-            userLayout.addView(getRowLayout(changeDrawableColor(R.drawable.main_user), AppState.selfUserId, adminText));
+        if (selectedUserId != AppState.userId) {
+            userLayout.addView(getRowLayout(changeDrawableColor(R.drawable.main_user), AppState.userId, adminText));
         }
-        for (int i = 0; i < AppState.userProfile.getChildInfoArrayList().size(); i++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userProfile.getChildInfoArrayList().get(i);
+        for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
+            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
             if (childInfo.getUserId() != selectedUserId) {
                 userLayout.addView(getRowLayout(changeDrawableColor(R.drawable.user1), childInfo.getUserId(), childInfo.getName()));
             }
@@ -1052,7 +1052,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                 int userId = (int) v.getTag();
                 popupWindow.dismiss();
                 selectedUserId = userId;
-                if (userId != AppState.selfUserId) {
+                if (userId != AppState.userId) {
                     String name = getUserNameFromId(userId);
                     tvUserSelected.setText(name);
                     drawUserPolygon();
@@ -1099,7 +1099,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                 curlonPoints = new ArrayList<>();
 
                 boolean isHomeAddressSet = false;
-                List<ChildInfo> childInfoList = AppState.userProfile.getChildInfoArrayList();
+                List<ChildInfo> childInfoList = AppState.userInfo.getChildInfoArrayList();
                 for (ChildInfo childInfo : childInfoList) {
                     if (childInfo.getUserId() == selectedUserId) {
                         String address = childInfo.getHomecity() + "," + childInfo.getHomestate();
@@ -1111,14 +1111,14 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
                     if (AppState.currentLocation != null) {
                         CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(AppState.currentLocation.getLatitude(), AppState.currentLocation.getLongitude()), DEFAULTZOOM);
                         if (mMap != null)
-                            mMap.e(currentLocationCam);
+                            mMap.animateCamera(currentLocationCam);
                     } else {
                         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                         if (LocationPermissionHelper.hasLocationPermission(this)) {
                             Location locationCurrent = manager.getLastKnownLocation(manager.GPS_PROVIDER);
                             if (locationCurrent != null) {
                                 CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(locationCurrent.getLatitude(), locationCurrent.getLongitude()), DEFAULTZOOM);
-                                mMap.e(currentLocationCam);
+                                mMap.animateCamera(currentLocationCam);
                             }
                         }
                     }
@@ -1205,10 +1205,10 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     public void showUsersDropDown() {
         Map<Integer, String> nameMap = new HashMap<Integer, String>();
         ArrayList<String> list = new ArrayList<>();
-        nameMap.put(AppState.selfUserId, "ME");
+        nameMap.put(AppState.userId, "ME");
         list.add("ME");
-        for (int i = 0; i < AppState.userProfile.getChildInfoArrayList().size(); i++) {
-            ChildInfo info = (ChildInfo) AppState.userProfile.getChildInfoArrayList().get(i);
+        for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
+            ChildInfo info = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
             list.add(info.getName());
             nameMap.put(info.getUserId(), info.getName());
         }
@@ -1229,12 +1229,12 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     public void setCamera(double lat, double lon) {
         if (mMap != null) {
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), DEFAULTZOOM);
-            mMap.e(update);
+            mMap.animateCamera(update);
         }
     }
 
     public void setDefaultSelected() {
-        if (selectedUserId == AppState.selfUserId) {
+        if (selectedUserId == AppState.userId) {
             tvUserSelected.setText(adminText);
         } else {
             String userName = getUserNameFromId(selectedUserId);
@@ -1275,7 +1275,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         double lat = latLng.latitude;
         double lon = latLng.longitude;
         CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), DEFAULTZOOM);
-        mMap.e(currentLocationCam);
+        mMap.animateCamera(currentLocationCam);
     }
 
     protected void zoomToCurrentLocation(Location location) {
@@ -1283,7 +1283,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
             Toast.makeText(this, getResources().getString(R.string.location_services_access_required_msg), Toast.LENGTH_SHORT).show();
         } else {
             CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), DEFAULTZOOM);
-            mMap.e(currentLocationCam);
+            mMap.animateCamera(currentLocationCam);
         }
     }
 
@@ -1371,7 +1371,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     void removeGeofenceShape() {
         if (shape != null) {
-            shape.a();
+            shape.remove();
         }
         shape = null;
     }

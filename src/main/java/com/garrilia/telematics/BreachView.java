@@ -39,7 +39,7 @@ import app.telematics.json.GeofenceJsonParser;
 import callbacks.ResponseCallback;
 import callbacks.RetryCallback;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -171,8 +171,8 @@ public class BreachView extends BaseActivity {
      */
     public String getClearBreachJson() {
         String listOfIds = "";
-        for (int j = 0; j < AppState.userSession.getChildInfoArrayList().size(); j++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userSession.getChildInfoArrayList().get(j);
+        for (int j = 0; j < AppState.userInfo.getChildInfoArrayList().size(); j++) {
+            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(j);
             if (listOfIds.equals("")) {
                 listOfIds = "" + childInfo.getUserId();
             } else {
@@ -214,8 +214,8 @@ public class BreachView extends BaseActivity {
      */
     public String getUserNameFromId(int userId) {
         String name = "";
-        for (int i = 0; i < AppState.userSession.getChildInfoArrayList().size(); i++) {
-            ChildInfo cInfo = (ChildInfo) AppState.userSession.getChildInfoArrayList().get(i);
+        for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
+            ChildInfo cInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
             if (userId == cInfo.getUserId()) {
                 name = cInfo.getName();
                 break;

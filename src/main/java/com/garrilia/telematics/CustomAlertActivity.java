@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.xemplar.drive.R;
 
-import api.AppConstants;
+import app.api.AppConstants;
 
 public class CustomAlertActivity extends Activity implements View.OnClickListener {
     String title = "", message = "";

@@ -12,7 +12,7 @@ import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.httphandler.ApiClient;
 import com.xemplar.drive.R;
 
-import api.AppConstants;
+import app.api.AppConstants;
 import app.api.AppState;
 import app.api.PrefKeys;
 import prefs.PreferenceStore;
@@ -92,8 +92,8 @@ public class DataTransformationActivity extends AppCompatActivity {
                         startActivity(new Intent(this, Dashboard.class));
                         finish();
                     } else if (!profileInfo.equalsIgnoreCase("") && !vehicleId.equalsIgnoreCase("")) {
-                        AppState.currentUser = new UserSessionParser().parseLoginResponse(new JSONObject(profileInfo), this);
-                        AppState.currentUserId = AppState.currentUser.getId();
+                        AppState.userInfo = new UserSessionParser().parseLoginResponse(new JSONObject(profileInfo), this);
+                        AppState.userId = AppState.userInfo.getId();
                         AppState.sessionId = preferenceStore.getStringPref(PrefKeys.SESSION_ID_KEY, "");
 
                         boolean isAgreementSigned = preferenceStore.getBooleanPref(PackageConfig.agreementKey, false);

@@ -27,10 +27,10 @@ import com.xemplar.drive.R;
 
 import java.util.HashMap;
 
-import api.AppConstants;
+import app.api.AppConstants;
 import app.api.AppState;
 import app.api.ServiceUrls;
-import network.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class DeleteMyAccount extends AppCompatActivity implements View.OnClickLi
     private void deleteAccount(){
         ApiRequestUtility apiRequestUtility = new ApiRequestUtility(DeleteMyAccount.this);
         AppUtility.showDataLoadingDialog(DeleteMyAccount.this,false);
-        String userId = String.valueOf(AppState.currentUser.getId());
+        String userId = String.valueOf(AppState.userInfo.getId());
         JSONObject parameters = new JSONObject();
         try {
             parameters.accumulate("user_id",userId);
@@ -72,7 +72,7 @@ public class DeleteMyAccount extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        apiRequestUtility.d(ServiceUrls.validateOtpDeleteAccountUrl, parameters.toString(), null, false, new ResponseCallback() {
+        apiRequestUtility.requestSimple(ServiceUrls.validateOtpDeleteAccountUrl, parameters.toString(), null, false, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 AppUtility.dismissProgressDialog();
@@ -140,12 +140,12 @@ public class DeleteMyAccount extends AppCompatActivity implements View.OnClickLi
     }
 
     private void sendcode(){
-        String userId = String.valueOf(AppState.currentUser.getId());
+        String userId = String.valueOf(AppState.userInfo.getId());
         ApiRequestUtility apiRequestUtility = new ApiRequestUtility(this);
         HashMap<String, String> queryParamsList = new HashMap<>();
         queryParamsList.put("user_id", userId);
 
-        apiRequestUtility.b(ServiceUrls.sendOtpUrl, null, queryParamsList, false, new ResponseCallback() {
+        apiRequestUtility.requestAndReturn(ServiceUrls.sendOtpUrl, null, queryParamsList, false, new ResponseCallback() {
 
             @Override
             public void onSuccess(ResponseInfo response) {

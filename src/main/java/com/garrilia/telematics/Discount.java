@@ -126,7 +126,7 @@ public class Discount extends AppCompatActivity implements View.OnClickListener,
         ApiRequestUtility utility = new ApiRequestUtility(Discount.this);
         // The organisation is passed as a query parameter, so an orgId of 42 gives
         // discountsUrl?org_id=42.
-        final String url = ServiceUrls.discountsUrl + "?" + "org_id=" + AppState.orgId;
+        final String url = ServiceUrls.discountsUrl + "?" + "org_id=" + AppState.organizationId;
         utility.requestAndReturn(url, null, null, false, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
@@ -151,7 +151,7 @@ public class Discount extends AppCompatActivity implements View.OnClickListener,
                 // Retry reissues the same request. Cancel closes the screen.
                 AppUtility.showRetryDialog(Discount.this, new RetryCallback() {
                     @Override
-                    public void retry() {
+                    public void onRetry() {
                         getDiscounts();
                     }
 

@@ -36,7 +36,7 @@ class DriverUpdateCallback implements ResponseCallback {
             List<LatLng> missedLatLngs = screen.missedLatLngs;
             if ((missedLatLngs == null) || ((missedLatLngs.size() == 0))) {
                 if (screen.mMap != null)
-                    screen.mMap.g();
+                    screen.mMap.clear();
                 screen.getTripDetails();
             }
         }

@@ -44,7 +44,7 @@ import java.util.Locale;
 
 import callbacks.ResponseCallback;
 import callbacks.RetryCallback;
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -732,7 +732,7 @@ public class DrivingData extends BaseActivity implements View.OnClickListener {
         // unconverted.
         Double travelledDistance = drivingSettings.getDistanceTravelled();
         //if unit is set to km
-        if (AppState.isUnitKm) {
+        if (AppState.isMetric) {
             travelledDistance = AppUtility.kmConvert(drivingSettings.getDistanceTravelled());
             tvUserTravelledDistanceUnits.setText(" " + getString(R.string.Unit_setting_km));
         }

@@ -222,12 +222,12 @@ public class DrivingSuggestions extends AppCompatActivity implements
         restClient.requestAndReturn(URL, null, null, false, new ResponseCallback() {
 
             @Override
-            public void b(ResponseInfo responseInfo) {
+            public void onFailure(ResponseInfo responseInfo) {
                 // Retrying re-issues the same request. Cancelling closes the screen, so it does
                 // not stay open without data.
                 AppUtility.showRetryDialog(DrivingSuggestions.this, new RetryCallback() {
                     @Override
-                    public void a() {
+                    public void onRetry() {
                         getDrivingSuggestions();
                     }
 
@@ -239,7 +239,7 @@ public class DrivingSuggestions extends AppCompatActivity implements
             }
 
             @Override
-            public void a(ResponseInfo responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 // A null response leaves the screen as it was. A parse exception is only printed,
                 // and DSInfoList keeps its previous contents.
                 if (responseInfo != null) {

@@ -7,7 +7,7 @@ import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.FamilySafetyInfo;
 import com.garrilia.telematics.model.ResponseInfo;
 
-import app.callbacks.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import app.telematics.json.FamilySafetyParser;
 
@@ -25,7 +25,7 @@ class FamilyDataResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(ResponseInfo responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
 
         try {
             FamilySafetyParser familySafetyParser = new FamilySafetyParser();
@@ -52,7 +52,7 @@ class FamilyDataResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onError(ResponseInfo responseInfo) {
+    public void onFailure(ResponseInfo responseInfo) {
 
         // No retry dialog once the screen is closing, because showing a dialog on a finishing
         // activity can fail.

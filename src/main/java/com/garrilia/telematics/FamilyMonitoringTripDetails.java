@@ -61,7 +61,7 @@ import app.api.ServiceUrls;
 
 import app.telematics.json.TripDetailsParser;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 import geo.PolylineDecoder;
 
 public class FamilyMonitoringTripDetails extends FragmentActivity implements OnClickListener,
@@ -162,10 +162,10 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             // The current start marker position is appended before the marker is moved at the
             // setPosition call below. This makes the grey line run from the decoded path back to
             // where the recorded path began. Swapping these steps would join the line to itself.
-            if (startLocMarker != null) missedLatLngs.add(startLocMarker.a());
+            if (startLocMarker != null) missedLatLngs.add(startLocMarker.getPosition());
 
             PolylineOptions lineOptions2 = new PolylineOptions().
-                    width(AppConstants.pathWidth).color(ContextCompat.c(context, R.color.missed_path_grey));
+                    width(AppConstants.pathWidth).color(ContextCompat.getColor(context, R.color.missed_path_grey));
             lineOptions2.addAll(missedLatLngs);
             //Draw line
             mMap.addPolyline(lineOptions2);
@@ -180,9 +180,9 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             LatLng lastLatLngOnGeofence = lastTripInfo.getTripDetailsInfo().getLastGeofenceLocation();
             if (lastLatLngOnGeofence != null) {
                 PolylineOptions lineOptions2 = new PolylineOptions().
-                        width(AppConstants.pathWidth).color(ContextCompat.c(context, R.color.missed_path_grey));
+                        width(AppConstants.pathWidth).color(ContextCompat.getColor(context, R.color.missed_path_grey));
                 lineOptions2.add(lastLatLngOnGeofence);
-                if (startLocMarker != null) lineOptions2.add(startLocMarker.a());
+                if (startLocMarker != null) lineOptions2.add(startLocMarker.getPosition());
                 //Draw line
                 mMap.addPolyline(lineOptions2);
 
@@ -198,7 +198,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             LatLngBounds tempBound = boundBuilder.build();
             // The 100 is padding in pixels around the bounds.
             CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(tempBound, 100);
-            mMap.e(bounds);
+            mMap.animateCamera(bounds);
             if(appUsageDataFound){
                 drawAppUsageCoordinates();
             }
@@ -209,43 +209,43 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             mMap=googleMap;
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
-                public View a(Marker marker) {
+                public View getInfoContents(Marker marker) {
 
                     return null;
                 }
 
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
 
                     return null;
                 }
 
             });
 
-            mMap.i().b(false);
-            mMap.i().c(false);
-            mMap.m(false);
+            mMap.getUiSettings().setMapToolbarEnabled(false);
+            mMap.getUiSettings().setMyLocationButtonEnabled(false);
+            mMap.setMyLocationEnabled(false);
             // The map opens at zoom 3 on this fixed point until drawPath or the fallback moves the
             // camera.
-            mMap.j(CameraUpdateFactory.newLatLngZoom(new LatLng(39.573593, -103.629581), 3));
-            mMap.n(this); // marker clk
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.573593, -103.629581), 3));
+            mMap.setOnMarkerClickListener(this); // marker clk
             // This adapter builds the event and path info windows. Event markers are told apart
-            // from plain path markers by whether marker.b() is null.
+            // from plain path markers by whether marker.getSnippet() is null.
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View a(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
 
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
                     String speedUnit=getString(R.string.trips_history_mph_units_label);
-                    if(marker.b()!=null) {
+                    if(marker.getSnippet()!=null) {
                         currentMarkerInfoVisible=marker;
-                        // Whatever marker.b() returns must parse as an int and be a valid position
+                        // Whatever marker.getSnippet() returns must parse as an int and be a valid position
                         // in getEventInfoArrayList(). addMarker stores the event's list index for
                         // exactly this lookup, so the event list must not be reordered or filtered
                         // while its markers are on the map.
-                        int index=Integer.parseInt(marker.b());
+                        int index=Integer.parseInt(marker.getSnippet());
                         EventInfo eventInfoObj=lastTripInfo.getTripDetailsInfo().getEventInfoArrayList().get(index);
                         //Format date and time first
                         View v=getLayoutInflater().inflate(R.layout.info_window_layout, null);
@@ -300,14 +300,14 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                                 tvActivityValue1.setText((int)eventInfoObj.getSpeedPreEvent()+" "+speedUnit);
                                 // The km text overwrites the mph text just set, so the unit flag
                                 // must be checked after the default is written.
-                                if(AppState.isKmUnit) {
+                                if(AppState.isMetric) {
                                     tvActivityValue1.setText(AppUtility.milesToKm(eventInfoObj.getSpeedPreEvent())+" "+getString(R.string.Unit_setting_Speed));
                                 }
                             }
 
                             tvActivityLabel2.setText(getString(R.string.last_trip_details_after_accel_label));
                             tvActivityValue2.setText((int) eventInfoObj.getCurrentSped() + " "+speedUnit);
-                            if(AppState.isKmUnit) {
+                            if(AppState.isMetric) {
                                 tvActivityValue2.setText(AppUtility.milesToKm(eventInfoObj.getCurrentSped()) + " " + getString(R.string.Unit_setting_Speed));
                             }
 
@@ -323,7 +323,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 
                             tvActivityLabel2.setText(getString(R.string.last_trip_details_speed_label));
                             tvActivityValue2.setText((int) eventInfoObj.getCurrentSped() + " "+speedUnit);
-                            if(AppState.isKmUnit) {
+                            if(AppState.isMetric) {
                                 tvActivityValue2.setText(AppUtility.milesToKm(eventInfoObj.getCurrentSped()) + " " + getString(R.string.Unit_setting_Speed));
                             }
 
@@ -361,14 +361,14 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                                 tvActivityValue1.setText("N/A");
                             } else {
                                 tvActivityValue1.setText((int) eventInfoObj.getSpeedPreEvent()+ " "+speedUnit);
-                                if(AppState.isKmUnit) {
+                                if(AppState.isMetric) {
                                     tvActivityValue1.setText(AppUtility.milesToKm(eventInfoObj.getSpeedPreEvent())+" "+getString(R.string.Unit_setting_Speed));
                                 }
                             }
 
                             tvActivityLabel2.setText(getString(R.string.last_trip_details_after_brake_label));
                             tvActivityValue2.setText((int) eventInfoObj.getCurrentSped() + " "+speedUnit);
-                            if(AppState.isKmUnit) {
+                            if(AppState.isMetric) {
                                 tvActivityValue2.setText(AppUtility.milesToKm(eventInfoObj.getCurrentSped()) + " " + getString(R.string.Unit_setting_Speed));
                             }
 
@@ -378,7 +378,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                         } else if(Integer.parseInt(eventInfoObj.getEventType())==4) {
                             tvActivityLabel1.setText(getString(R.string.last_trip_details_actual_speed_label));
                             tvActivityValue1.setText((int)eventInfoObj.getCurrentSped()+ " "+speedUnit);
-                            if(AppState.isKmUnit) {
+                            if(AppState.isMetric) {
                                 tvActivityValue1.setText(AppUtility.milesToKm(eventInfoObj.getCurrentSped()) + " " + getString(R.string.Unit_setting_Speed));
                             }
 
@@ -390,21 +390,21 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 							// value show the plain limit.
 							if (isDefault==-1){
                                 tvActivityValue2.setText((int) eventInfoObj.getSpedLimit()+ " "+speedUnit);
-                                if(AppState.isKmUnit) {
+                                if(AppState.isMetric) {
                                 tvActivityValue2.setText(AppUtility.milesToKm(eventInfoObj.getSpedLimit())+" "+getString(R.string.Unit_setting_Speed));
                              }
 
 
 							}else if(isDefault==1){
                                 tvActivityValue2.setText((int) eventInfoObj.getSpedLimit()+ " "+speedUnit+" (Default)");
-                                if(AppState.isKmUnit){
+                                if(AppState.isMetric){
                                     tvActivityValue2.setText(AppUtility.milesToKm(eventInfoObj.getSpedLimit())+" "+getString(R.string.Unit_setting_Speed)+" (Default)");
 
                                 }
 							}else{
 
                                 tvActivityValue2.setText((int) eventInfoObj.getSpedLimit()+ " "+speedUnit);
-                                if(AppState.isKmUnit) {
+                                if(AppState.isMetric) {
                                     tvActivityValue2.setText(AppUtility.milesToKm(eventInfoObj.getSpedLimit()) + " " + getString(R.string.Unit_setting_Speed));
                              }
 
@@ -427,19 +427,19 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                         // point, is treated as the start. The start marker may have been moved
                         // onto missedLatLngs.get(0) in drawPath, which is why that point is
                         // checked as well.
-                        if(marker.a().longitude==latLonInfoList.get(0).lon ||
-                                (missedLatLngs!=null && missedLatLngs.size()>0 && missedLatLngs.get(0).longitude==marker.a().longitude)){//Start marker
+                        if(marker.getPosition().longitude==latLonInfoList.get(0).lon ||
+                                (missedLatLngs!=null && missedLatLngs.size()>0 && missedLatLngs.get(0).longitude==marker.getPosition().longitude)){//Start marker
                             String timeTxt=AppUtility.convertDateFormat(lastTripInfo.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm a");
                             tvText.setText(getString(R.string.trips_history_start_location_text));
                             tvTime.setText(timeTxt);
-                        }else if(marker.a().longitude==latLonInfoList.get(latLonInfoList.size()-1).lon){//Last marker
+                        }else if(marker.getPosition().longitude==latLonInfoList.get(latLonInfoList.size()-1).lon){//Last marker
 
                             String timeTxt=AppUtility.convertDateFormat(lastTripInfo.getEndDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm a");
                             tvText.setText(getString(R.string.trips_history_end_location_text));
                             tvTime.setText(timeTxt);
                         } else { //middle marker
-                            String snippet = marker.d();
-                            // The string from marker.d() is split on commas. Field 0 is the
+                            String snippet = marker.getTitle();
+                            // The string from marker.getTitle() is split on commas. Field 0 is the
                             // activity or app name, 1 is a duration parsed as a Double, and 2 is
                             // the timestamp; all three are required. Field 3 (distance text) and
                             // field 4 (app names) are optional. A comma inside any field shifts
@@ -537,7 +537,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 		MarkerOptions newMarker = new MarkerOptions().position(new LatLng(eventLat, eventLng))
 				.draggable(false).snippet(""+index).icon( BitmapDescriptorFactory.fromResource(idOfResource));
         Marker marker = mMap.addMarker(newMarker);
-		marker.h(""+index);
+		marker.setSnippet(""+index);
 		arr.add(marker);
 	}
     /**
@@ -578,7 +578,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
     public void closeInfoWindowIfOpened() {
         try {
             if (currentMarkerInfoVisible != null) {
-                currentMarkerInfoVisible.e();
+                currentMarkerInfoVisible.hideInfoWindow();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,7 +618,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                             if(distanceCoveredMiles>0.0f) {
                                 distanceStr=AppUtility.formatTo1DecimalString(distanceCoveredMiles)
                                         +" "+context.getString( R.string.general_units_miles );
-                                if(AppState.isKmUnit) {
+                                if(AppState.isMetric) {
                                     distanceStr=AppUtility.formatTo1DecimalString(
                                             AppUtility.roundTo2Decimals(
                                                     AppUtility.kmConvert( Double.valueOf(
@@ -756,13 +756,13 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 		// Fallback order: the geocoded home city and state first, then AppState.currentLocation,
 		// then the last GPS fix. The GPS fix is read only when location permission is held. Each
 		// option uses zoom 13.
-		boolean isCentralized = navigateUserToAddress(AppState.userProfile.getHomecity() + "," + AppState.userProfile.getHomestate());
+		boolean isCentralized = navigateUserToAddress(AppState.userInfo.getHomecity() + "," + AppState.userInfo.getHomestate());
 		if (!isCentralized) {
 			if (AppState.currentLocation != null) {
 				CameraUpdate location = CameraUpdateFactory.newLatLngZoom(new LatLng( AppState.currentLocation
 						.getLatitude(), AppState.currentLocation.getLongitude() )
 						, 13.0F);
-				if(mMap!=null) mMap.e(location);
+				if(mMap!=null) mMap.animateCamera(location);
 			} else {
 				LocationManager locationManager = (LocationManager) getSystemService(context.LOCATION_SERVICE);
 				if (LocationPermissionHelper.hasLocationPermission(this)) {
@@ -770,7 +770,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 					if (lastKnown != null) {
 						CameraUpdate location = CameraUpdateFactory.newLatLngZoom(new LatLng( lastKnown.
 								getLatitude(), lastKnown.getLongitude()), 13.0F );
-						mMap.e( location );
+						mMap.animateCamera( location );
 					}
 				}
 			}
@@ -794,7 +794,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                     LatLng fromPosition = new LatLng(lat, lng);
                     AppUtility.logChunked( "Location autocomplete", "Lat: " + lat + " Long: " + lng );
                     CameraUpdate location1 = CameraUpdateFactory.newLatLngZoom(fromPosition, 13.0F);
-                    mMap.e(location1);
+                    mMap.animateCamera(location1);
                     result = true;
                 }
             } catch (Exception e) {
@@ -907,7 +907,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             // onMapReady having set mMap before the response arrives.
             getTripDetails();
          SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                 .i0(R.id.map );
+                 .findFragmentById(R.id.map );
          mapFragment.getMapAsync( this );
         }
     }
@@ -922,24 +922,24 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 		// behaviour. Each click on a marker with a non-null b() adds another transparent marker at
 		// the same position. These extra markers are not kept in any of the event lists, so
 		// removeMarkersForEvent does not remove them.
-		if(marker.b()!=null) {
+		if(marker.getSnippet()!=null) {
             //Show the info window on a transparent marker at the event position
             MarkerOptions newMarker = new MarkerOptions()
-                    .snippet(marker.b()).position(marker
-                            .a()).icon( BitmapDescriptorFactory
+                    .snippet(marker.getSnippet()).position(marker
+                            .getPosition()).icon( BitmapDescriptorFactory
                                     .fromResource(R.drawable
                                             .transparent));
             Marker markerObj = mMap.addMarker(newMarker);
-            markerObj.j();
+            markerObj.showInfoWindow();
 		}
         else{//Path marker
             ArrayList <LatLonInfo>latLonInfoList = lastTripInfo.getTripDetailsInfo().getLatLngs();
-            if(marker.a().longitude==latLonInfoList.get(0).lon) { //Start marker
-                marker.j();
-            } else if (marker.a().longitude == latLonInfoList.get(latLonInfoList.size()-1).lon) { //Last marker
-                marker.j();
+            if(marker.getPosition().longitude==latLonInfoList.get(0).lon) { //Start marker
+                marker.showInfoWindow();
+            } else if (marker.getPosition().longitude == latLonInfoList.get(latLonInfoList.size()-1).lon) { //Last marker
+                marker.showInfoWindow();
 			} else { //Middle marker
-				marker.j();
+				marker.showInfoWindow();
 			}
         }
         return true;
@@ -962,7 +962,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 			markerArray=phoneUsageMarkers;
 		}
 		for(int i=0; i<markerArray.size(); i++){
-			markerArray.get(i).f();
+			markerArray.get(i).remove();
 		}
 		// Lists are emptied after the markers are taken off the map, so that re-adding through
 		// addMarkerForEvent does not keep stale entries or double the counts.

@@ -39,8 +39,8 @@ import com.xemplar.drive.R;
 import app.api.AppConstants;
 import app.api.AppState;
 import app.api.ServiceUrls;
-import app.callbacks.ResponseCallback;
-import app.callbacks.RetryCallback;
+import callbacks.ResponseCallback;
+import callbacks.RetryCallback;
 import app.events.GeofenceManager;
 import app.telematics.json.UserListParser;
 
@@ -158,7 +158,7 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
 
         // When the first organization is not of type "P", return here and keep the fleet labels
         // set above.
-        if (!(AppState.currentUser != null && AppState.currentUser.getOrganizationInfoArrayList() != null && ((OrganizationInfo) AppState.currentUser.getOrganizationInfoArrayList().get(0)).getOrg_type().equalsIgnoreCase("P")))
+        if (!(AppState.userInfo != null && AppState.userInfo.getOrganizationInfoArrayList() != null && ((OrganizationInfo) AppState.userInfo.getOrganizationInfoArrayList().get(0)).getOrg_type().equalsIgnoreCase("P")))
             return;
 
         tvtitle.setText(getResources().getString(R.string.family_monitor_text));
@@ -229,7 +229,7 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
 
                 case R.id.rbtnSeachByState: {
                     typeToSearchBy = searchByStateTypeConstant;
-                    valueToSearchForId = AppState.currentUser.getId();
+                    valueToSearchForId = AppState.userInfo.getId();
                     valueToSearchForString = selectedUserToGetDetailsFor.getState_code();
                     break;
                 }
@@ -237,8 +237,8 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
                 default: {
                     typeToSearchBy = searchDefaultTypeConstant;
 
-                    if (AppState.currentUser != null) {
-                        valueToSearchForId = AppState.currentUser.getId();
+                    if (AppState.userInfo != null) {
+                        valueToSearchForId = AppState.userInfo.getId();
                         valueToSearchForString = "";
                     }
 
@@ -325,7 +325,7 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
         ApiRequestUtility apiRequestUtility = new ApiRequestUtility(FamilySafetyHomeScreen.this);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userid", String.valueOf(AppState.currentUser.getId()));
+        params.put("userid", String.valueOf(AppState.userInfo.getId()));
         params.put("searchvalue", searchQuery);
         params.put("searchtype", typeToSearchBy + "");
 
@@ -337,7 +337,7 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
                 false,
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(ResponseInfo responseInfo) {
+                    public void onSuccess(ResponseInfo responseInfo) {
 
                         pbFleetMonitorSearchResults.setVisibility(View.GONE);
                         searchRelevantUsers.clear();
@@ -365,7 +365,7 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(ResponseInfo responseInfo) {
+                    public void onFailure(ResponseInfo responseInfo) {
 
                         pbFleetMonitorSearchResults.setVisibility(View.GONE);
 
@@ -646,12 +646,12 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
                         // Only active members other than the current user, and with details
                         // available, open a detail screen.
                         boolean isUserEligible = (selectedMember.getStatus() == AppConstants.STATUS_ACTIVE && selectedMember.getId()
-                                != AppState.currentUser.getId() && selectedMember.getIsDetailAvailable() != 0);
+                                != AppState.userInfo.getId() && selectedMember.getIsDetailAvailable() != 0);
 
                         if (!isUserEligible)
                             return;
 
-                        ArrayList<ChildInfo> childInfos = AppState.currentUser.getChildInfoArrayList();
+                        ArrayList<ChildInfo> childInfos = AppState.userInfo.getChildInfoArrayList();
                         int selectedChild = -1;
 
                         // Finds the index of the current user's child whose user id equals the

@@ -68,33 +68,33 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 			mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View b(Marker marker) {
+				public View getInfoWindow(Marker marker) {
 
 					return null;
 				}
 
 				@Override
-				public View a(Marker marker) {
+				public View getInfoContents(Marker marker) {
 
 					return null;
 				}
 			});
 
-			mMap.i().b(false);
-			mMap.i().c(false);
-			mMap.m(false);
+			mMap.getUiSettings().setMapToolbarEnabled(false);
+			mMap.getUiSettings().setMyLocationButtonEnabled(false);
+			mMap.setMyLocationEnabled(false);
 			mMap.setOnMarkerClickListener(this);
 			zoomToDefaultLatLog();
 
 			mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View b(Marker marker) {
+				public View getInfoWindow(Marker marker) {
 					final View v;
 
-					if (marker.b() != null) {
+					if (marker.getSnippet() != null) {
 						// the snippet holds the index of the tracked member
-						int position = Integer.parseInt(marker.b());
+						int position = Integer.parseInt(marker.getSnippet());
 						// The index must still be valid for the current list, which is replaced on
 						// every refresh.
 						FamilyTrackingInfo familyTrackingInfo = familyTrackingInfoList.get(position);
@@ -115,7 +115,7 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 				}
 
 				@Override
-				public View a(Marker mark) {
+				public View getInfoContents(Marker mark) {
 					return null;
 				}
 			});
@@ -157,17 +157,17 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 
 				if (i == familyTrackingInfoList.size() - 1) {
 
-					mMap.j(CameraUpdateFactory.newLatLngZoom(new LatLng(
+					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 							trackingInfo.getLatitude(),
 							trackingInfo.getLongitude()), 15));
-					mMap.e(CameraUpdateFactory.d());
-					mMap.f(CameraUpdateFactory.e(15), 2000, null);
+					mMap.animateCamera(CameraUpdateFactory.zoomIn());
+					mMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 				} else {
-					mMap.j(CameraUpdateFactory.newLatLngZoom(new LatLng(
+					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 							trackingInfo.getLatitude(),
 							trackingInfo.getLongitude()), 15));
-					mMap.e(CameraUpdateFactory.d());
-					mMap.f(CameraUpdateFactory.e(15), 2000, null);
+					mMap.animateCamera(CameraUpdateFactory.zoomIn());
+					mMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 				}
 			}
 
@@ -177,7 +177,7 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 			if(familyTrackingInfoList.size() < 1)
 			{
 				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-				mMap.e(cameraUpdate);
+				mMap.animateCamera(cameraUpdate);
 			}
 
 		} catch (Exception e) {
@@ -225,8 +225,8 @@ header.setText(getResources().getString(R.string.family_tracker));
 			// Unlike findviews, this reads AppState.userInfo without a null check.
 			params.put("userids", ""+AppState.userInfo.getId());
 			if(mMap!=null)
-			mMap.g();
-			requestutility.sendRequest(
+			mMap.clear();
+			requestutility.requestSimple(
 					ServiceUrls.familyTrackingUrl, null,
 					params, false, new ResponseCallback() {
 
@@ -298,14 +298,14 @@ header.setText(getResources().getString(R.string.family_tracker));
 
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
-		if (marker.b() != null) {
+		if (marker.getSnippet() != null) {
 			// Adds a second marker at the same spot with the transparent icon and the same
 			// snippet, so the adapter resolves the same member.
 			MarkerOptions markerOptions = new MarkerOptions()
-					.snippet(marker.b()).position(marker.a())
+					.snippet(marker.getSnippet()).position(marker.getPosition())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.transparent));
 
-			mMap.addMarker(markerOptions).j();
+			mMap.addMarker(markerOptions).showInfoWindow();
 		}
 		// Returning true consumes the click, so the map's default marker-click handling does not
 		// run.
@@ -318,7 +318,7 @@ header.setText(getResources().getString(R.string.family_tracker));
 		// Wide starting view at zoom 3, applied from initMap before any member data is drawn.
 		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(40.551925,
 				-101.817422), 3);
-		mMap.j(update);
+		mMap.moveCamera(update);
 	}
 
 }

@@ -46,7 +46,7 @@ import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.UserInfo;
 import com.xemplar.drive.R;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import prefs.PreferenceStore;
 

@@ -134,7 +134,7 @@ public class FnolHistoryActivity extends BaseActivity implements View.OnClickLis
 		params.put("userid", ""+ AppState.userInfo.getId());
 		Log.e("userid rsaHistory : ",""+ AppState.userInfo.getId());
 
-		requestutility.sendRequest(ServiceUrls.serviceHistoryUrl, null,
+		requestutility.requestSimple(ServiceUrls.serviceHistoryUrl, null,
 				params, false, new ResponseCallback() {
 
 					@Override

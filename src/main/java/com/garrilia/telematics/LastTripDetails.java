@@ -63,7 +63,7 @@ import app.api.AppState;
 import common.LayoutConstants;
 import app.api.ServiceUrls;
 import app.telematics.json.TripDetailsParser;
-import polyline.PolylineDecoder;
+import geo.PolylineDecoder;
 import callbacks.ResponseCallback;
 
 import org.json.JSONException;
@@ -228,10 +228,10 @@ public class LastTripDetails extends BaseActivity implements
 
                /*adding start marker point at the start of the missed coordinates*/
                if (startMarker != null)
-                    missedLatLngs.add(startMarker.a());
+                    missedLatLngs.add(startMarker.getPosition());
 
                /*initialize polyline options*/
-               PolylineOptions options = new PolylineOptions().width(AppConstants.PATH_WIDTH).color(ContextCompat.c(context, R
+               PolylineOptions options = new PolylineOptions().width(AppConstants.PATH_WIDTH).color(ContextCompat.getColor(context, R
                        .color.missed_path_grey));
                // The missed part is its own polyline, so it keeps the grey colour apart from the
                // recorded path.
@@ -255,12 +255,12 @@ public class LastTripDetails extends BaseActivity implements
                if (lastGeofenceLoc != null) {
 
                     /*creating polyline options to add from driving path to geofence location*/
-                    PolylineOptions geofenceOptions = new PolylineOptions().width(AppConstants.PATH_WIDTH).color(ContextCompat.c(context, R.color.missed_path_grey));
+                    PolylineOptions geofenceOptions = new PolylineOptions().width(AppConstants.PATH_WIDTH).color(ContextCompat.getColor(context, R.color.missed_path_grey));
                     geofenceOptions.add(lastGeofenceLoc);
 
                     /*Adding start marker position as last coordinate in polyline*/
                     if (startMarker != null)
-                         geofenceOptions.add(startMarker.a());
+                         geofenceOptions.add(startMarker.getPosition());
 
                     /*drawing polyline on map*/
                     mMap.addPolyline(geofenceOptions);
@@ -281,7 +281,7 @@ public class LastTripDetails extends BaseActivity implements
                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
 
                /*updating camera bounds*/
-               mMap.e(cu);
+               mMap.animateCamera(cu);
 
                /*If markers are not drawn then draw markers on app usage lat long.*/
                if (hasAppUsage)
@@ -307,41 +307,41 @@ public class LastTripDetails extends BaseActivity implements
 			mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View a(
+				public View getInfoContents(
 						Marker arg0) {
 					return null;
 				}
 
 				@Override
-				public View b(
+				public View getInfoWindow(
 						Marker arg0) {
 					return null;
 				}
 
 			});
 
-			mMap.i().b(false);
-			mMap.i().c(false);
+			mMap.getUiSettings().setMapToolbarEnabled(false);
+			mMap.getUiSettings().setMyLocationButtonEnabled(false);
 
 			// Wide view at zoom 3 on a fixed point, kept until trip data moves the camera.
-			mMap.j(CameraUpdateFactory.newLatLngZoom(new LatLng(39.573593, -103.629581), 3.0f));
-			mMap.n(this);
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.573593, -103.629581), 3.0f));
+			mMap.setOnMarkerClickListener(this);
 
 			// Builds the info window view. Event markers use the event layouts, start and end pins
 			// use the white layout, and other markers use the usage layout.
 			mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View b(
+				public View getInfoWindow(
 						Marker marker) {
 
 					String miles= getString(R.string.trips_history_mph_units_label);
 					View v;
-					if (marker.b() != null) {
+					if (marker.getSnippet() != null) {
 						currentMarkerInfoVisible = marker;
 						// Parsed as an index into the full event list, the same index addMarker
 						// stores on each event marker. This local shadows the position field.
-						int position = Integer.parseInt(marker.b());
+						int position = Integer.parseInt(marker.getSnippet());
 						EventInfo eventInfo = lastTripInfo.getTripDetailsInfo().getEventInfoArrayList().get(position);
 
 						// The default layout is filled only for types 1 and 4. Types 2 and 3
@@ -517,14 +517,14 @@ public class LastTripDetails extends BaseActivity implements
 					/*Getting all the points*/
 					ArrayList<LatLonInfo> latLngs = lastTripInfo.getTripDetailsInfo().getLatLngs();
 					/*Setting title and time according to type of point*/
-					if (currentMarker.a().longitude == latLngs.get(0).lon ||
-							(missedLatLngs != null && missedLatLngs.size() > 0 && missedLatLngs.get(0).longitude == currentMarker.a().longitude)) {
+					if (currentMarker.getPosition().longitude == latLngs.get(0).lon ||
+							(missedLatLngs != null && missedLatLngs.size() > 0 && missedLatLngs.get(0).longitude == currentMarker.getPosition().longitude)) {
 						String startTime = AppUtility.convertDateFormat(lastTripInfo.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
 								"hh:mm a");
 						title.setText(getString(R.string.trips_history_start_location_text));
 						time.setText(startTime);
 
-					} else if (currentMarker.a().longitude == latLngs.get(latLngs.size() - 1).lon) {
+					} else if (currentMarker.getPosition().longitude == latLngs.get(latLngs.size() - 1).lon) {
 						String endTime = AppUtility.convertDateFormat(lastTripInfo.getEndDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
 								"hh:mm a");
 						title.setText(getString(R.string.trips_history_end_location_text));
@@ -532,7 +532,7 @@ public class LastTripDetails extends BaseActivity implements
 						
 					} else {
 						/*Activity Data*/
-						String data = currentMarker.d();
+						String data = currentMarker.getTitle();
 
 						/*Splitting data for showing on map*/
 						String[] splittedData = data.split(",");
@@ -605,7 +605,7 @@ public class LastTripDetails extends BaseActivity implements
 			}
 
 			@Override
-			public View a(Marker arg0) {
+			public View getInfoContents(Marker arg0) {
 				return null;
 			}
 
@@ -669,7 +669,7 @@ public class LastTripDetails extends BaseActivity implements
 				.snippet(index + "").icon(BitmapDescriptorFactory.fromResource(res));
 
 		marker = mMap.addMarker(options);
-		marker.h(index + "");
+		marker.setSnippet(index + "");
 		markerList.add(marker);
 
 	}
@@ -726,7 +726,7 @@ public class LastTripDetails extends BaseActivity implements
 	public void closeInfoWindowIfOpened(){
 		try {
 			if(currentMarkerInfoVisible!=null)
-				currentMarkerInfoVisible.e();
+				currentMarkerInfoVisible.hideInfoWindow();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -816,7 +816,7 @@ public class LastTripDetails extends BaseActivity implements
 			String currentDateTimeString = sdf.format(Calendar.getInstance()
 					.getTime());
 			HashMap<String, String> params = new HashMap<>();
-			params.put("userId", String.valueOf(AppState.user.getId()));
+			params.put("userId", String.valueOf(AppState.userInfo.getId()));
 			params.put("startdatetime",lastTripInfo.getStartDateTime());
 			params.put("enddatetime",lastTripInfo.getEndDateTime());
 			params.put("tripid", lastTripInfo.getId()+"" );
@@ -848,7 +848,7 @@ public class LastTripDetails extends BaseActivity implements
 			}, true);
 		} else {
 			// Offline, only an alert is shown and nothing is drawn.
-			AppUtility.showAlert(getResources().getString(R.string.connect_to_internet_msg), this);
+			AppUtility.showErrorDialog(getResources().getString(R.string.connect_to_internet_msg), this);
 		}
 	}
 
@@ -859,7 +859,7 @@ public class LastTripDetails extends BaseActivity implements
 	 */
 	public void handleTripDataUnavailability() {
 		AppUtility.showToast(context, getResources().getString(R.string.historical_trip_api_fail_msg));
-		String address = AppState.user.getHomecity() + "," + AppState.user.getHomestate();
+		String address = AppState.userInfo.getHomecity() + "," + AppState.userInfo.getHomestate();
 		boolean res = navigateUserToAddress(address);
 		if (res == false) {
 			if (AppState.lastLocation != null) {
@@ -868,7 +868,7 @@ public class LastTripDetails extends BaseActivity implements
 								AppState.lastLocation.getLatitude(),
 								AppState.lastLocation.getLongitude()), 13.0f);
 				if (mMap != null)
-					mMap.e(update);
+					mMap.animateCamera(update);
 			} else {
 				LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -879,7 +879,7 @@ public class LastTripDetails extends BaseActivity implements
 								.newLatLngZoom(new LatLng(
 										myLocation.getLatitude(),
 										myLocation.getLongitude()), 13.0f);
-						mMap.e(update);
+						mMap.animateCamera(update);
 					}
 				}
 			}
@@ -908,7 +908,7 @@ public class LastTripDetails extends BaseActivity implements
 							+ tolng);
 					update = CameraUpdateFactory.newLatLngZoom(toLatlng,
 							13.0f);
-					mMap.e(update);
+					mMap.animateCamera(update);
 					return true;
 				}
 			} catch (Exception e) {
@@ -959,7 +959,7 @@ public class LastTripDetails extends BaseActivity implements
 									CameraUpdate update = CameraUpdateFactory
 											.newLatLngZoom(new LatLng(toLat,
 													tolng), 17.0f);
-									mMap.e(update);
+									mMap.animateCamera(update);
 								}
 							}
 						}
@@ -990,7 +990,7 @@ public class LastTripDetails extends BaseActivity implements
 							+ tolng);
 					update = CameraUpdateFactory.newLatLngZoom(new LatLng(toLat,
 							tolng), 14.0f);
-					mMap.j(update);
+					mMap.moveCamera(update);
 
 				}
 			} catch (Exception e) {
@@ -1260,7 +1260,7 @@ public class LastTripDetails extends BaseActivity implements
 			setClickListeners();
 			getTripDetails();
 			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-					.i0(R.id.map);
+					.findFragmentById(R.id.map);
 			mapFragment.getMapAsync(this);
 
 		}
@@ -1588,7 +1588,7 @@ public class LastTripDetails extends BaseActivity implements
 					.getTime());
 			jsonObject = new JSONObject();
 			try {
-				jsonObject.put("userId", String.valueOf(AppState.user.getId()));
+				jsonObject.put("userId", String.valueOf(AppState.userInfo.getId()));
 				jsonObject.put("tripId", lastTripInfo.getId());
 				jsonObject.put("isDriver", driver);
 				jsonObject.put("isPrivate", passenger);
@@ -1621,25 +1621,25 @@ public class LastTripDetails extends BaseActivity implements
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 
-		if (marker.b() != null) {
+		if (marker.getSnippet() != null) {
 
-			MarkerOptions options = new MarkerOptions().snippet(marker.b())
-					.position(marker.a())
+			MarkerOptions options = new MarkerOptions().snippet(marker.getSnippet())
+					.position(marker.getPosition())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.transparent));
 
 			Marker m = mMap.addMarker(options);
-			m.j();
+			m.showInfoWindow();
 
 		} else {
 
 			ArrayList<LatLonInfo> latLngs = lastTripInfo.getTripDetailsInfo().getLatLngs();
-			if (marker.a().longitude == latLngs.get(0).lon) {
-				marker.j();
+			if (marker.getPosition().longitude == latLngs.get(0).lon) {
+				marker.showInfoWindow();
 			}
-			else if (marker.a().longitude == latLngs.get(latLngs.size() - 1).lon) {
-				marker.j();
+			else if (marker.getPosition().longitude == latLngs.get(latLngs.size() - 1).lon) {
+				marker.showInfoWindow();
 			} else {
-				marker.j();
+				marker.showInfoWindow();
 			}
 		}
 
@@ -1680,7 +1680,7 @@ public class LastTripDetails extends BaseActivity implements
 			markers = phoneUsageMarkers;
 		}
 		for (int i = 0; i < markers.size(); i++) {
-			markers.get(i).f();
+			markers.get(i).remove();
 		}
 		if (eventType == 3) {
 			rapidAccMarkers.clear();

@@ -56,7 +56,7 @@ import app.telematics.json.LastTripParser;
 
 import callbacks.ResponseCallback;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -887,7 +887,7 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
 
             //unit setting conversion
 
-            if(AppState.isMetricUnit)
+            if(AppState.isMetric)
             {
                 // For metric users, this overrides both values set just above.
                 tripRowViewHolder.distance.setText(AppUtility.formatNumberWithCommas(String.valueOf(AppUtility.formatTo1DecimalString(AppUtility.roundTo2Decimals(AppUtility.kmConvert(Double.valueOf(lastTripInfo.getDistance())))))) + " " + context.getString(R.string.Unit_setting_km));

@@ -60,7 +60,7 @@ public class LogBookTripListActivity extends AppCompatActivity implements Logboo
             params.put("search_name", "");
             params.put("token", sessionId);
             JSONObject jsonObject = null;
-            apiRequestUtility.sendRequest(ServiceUrls.sessionTripListUrl, params, jsonObject, false, new ResponseCallback() {
+            apiRequestUtility.requestAndReturn(ServiceUrls.activityTripReportsUrl, params, null, false, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseInfo response) {
                     Log.e("logbooklist = ", response.getResponse());

@@ -20,10 +20,8 @@ import com.garrilia.telematics.httphandler.ApiClient;
 import com.xemplar.drive.R;
 
 import app.api.AppState;
-import config.Constants;
 import app.api.PrefKeys;
 import app.telematics.json.UserSessionParser;
-import storage.SharedPrefUtility;
 
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     /* Progress Dialog type */
     public static final int progress_bar_type = 0;
     private ProgressDialog pDialog;
-    SharedPrefUtility sharedPrefUtility;
+    prefs.PreferenceStore sharedPrefUtility;
     private Timer idleTimer = null;
     private TimerTask idleSchedule;
 
@@ -118,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        sharedPrefUtility = new SharedPrefUtility(this);
+        sharedPrefUtility = new prefs.PreferenceStore(this);
         startAppFlow();
     }
 
@@ -143,10 +141,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void setSavedLoginInfo() {
-        SharedPrefUtility sharedPref = new SharedPrefUtility(MainActivity.this);
+        prefs.PreferenceStore sharedPref = new prefs.PreferenceStore(MainActivity.this);
         PreferenceStore prefs = new PreferenceStore(MainActivity.this);
         String currentVersion = sharedPref.getString(PrefKeys.currentVersionKey, "");
-        boolean dataAlreadyUpdated = sharedPref.getBoolean(Constants.dataUpdatedKey, false);
+        boolean dataAlreadyUpdated = sharedPref.getBoolean(app.api.AppConstants.ENCRYPTION_MIGRATED_KEY, false);
         AppUtility.logDebug("LocalCacheEncryption", "dataAlreadyUpdated  " + dataAlreadyUpdated);
         try {
             String profileInfo = sharedPref.getString(AppState.profileInfoKey, "");
@@ -183,20 +181,20 @@ public class MainActivity extends AppCompatActivity {
                 } else if (profileInfo == null || profileInfo.equalsIgnoreCase("") || vehicleIdCheck.equalsIgnoreCase("")) {
                     // Marking the data as already updated means that once login stores a profile,
                     // later launches skip the transformation screen.
-                    sharedPref.putBoolean(Constants.dataUpdatedKey, true);
-                    prefs.putBoolean(AppConstants.freshLaunchKey, true);
+                    sharedPref.putBoolean(app.api.AppConstants.ENCRYPTION_MIGRATED_KEY, true);
+                    prefs.setBooleanPref(AppConstants.freshLaunchKey, true);
                     AppUtility.writeLog( false, MainActivity.this, "Main Activity move to login screen");
                     AppUtility.moveToLoginScreen(MainActivity.this, "Main Activity move to Main screen for fresh launch");
 
                 } else {
                     // Building the profile from stored JSON can throw. The outer catch then only
                     // prints the error, and no navigation happens.
-                    AppState.userProfile = new UserSessionParser().parseLoginResponse(new JSONObject(profileInfo), this);
-                    AppState.userId = AppState.userProfile.getId();
+                    AppState.userInfo = new UserSessionParser().parseLoginResponse(new JSONObject(profileInfo), this);
+                    AppState.userId = AppState.userInfo.getId();
                     AppState.sessionId = sharedPref.getString(PrefKeys.sessionIdKey, "");
                     // only record whether a session token exists, never the token itself
                     AppUtility.writeLog( false, MainActivity.this, "GlobalData.sessionId set: " + !"".equals(AppState.sessionId));
-                    boolean isAgreementSigned = sharedPref.getBoolean(PackageConfig.agreementSignedKey, false);
+                    boolean isAgreementSigned = sharedPref.getBoolean(PackageConfig.agreementKey, false);
                     AppUtility.writeLog( true, this, "isAgreementSigned : "+ isAgreementSigned);
                     if (isAgreementSigned) {
                         // The stored vehicle id is copied into ApiClient before any screen that
@@ -251,9 +249,8 @@ public class MainActivity extends AppCompatActivity {
             AppUtility.setupLayout(this);
             startSplash();
             ifShareIdFromLink();
-            FlurryAgent.d(true);
-            FlurryAgent.b(this, "YOUR_FLURRY_API_KEY");
-            FlurryAgent.c(this, "YOUR_FLURRY_API_KEY");
+            new FlurryAgent.Builder().withLogEnabled(true).build(this, "YOUR_FLURRY_API_KEY");
+            FlurryAgent.onStartSession(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

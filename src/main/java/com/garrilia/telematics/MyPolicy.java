@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import callbacks.ResponseCallback;
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -117,11 +117,11 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
         rootscerollview = findViewById(R.id.rootscerollview);
 
 
-        if (AppState.currentUser != null) {
+        if (AppState.userInfo != null) {
 
             // RSA row is usable only when the role id is not 7 and the keyRsaEnabled preference is
             // false (default false). Otherwise it is dimmed to half alpha and disabled.
-            if (AppState.currentUser.getRole_id() != 7 && !sharedPrefUtil.getBoolean(AppConstants.keyRsaEnabled,false)) {
+            if (AppState.userInfo.getRole_id() != 7 && !sharedPrefUtil.getBoolean(AppConstants.keyRsaEnabled,false)) {
                 llRsaReq.setAlpha(1);
                 llRsaReq.setEnabled(true);
             } else {
@@ -132,12 +132,12 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
         }
 
 
-        if (AppState.currentUser != null && AppState.currentUser.getDynamicaDashboardlist() != null) {
+        if (AppState.userInfo != null && AppState.userInfo.getDynamicaDashboardlist() != null) {
 
             // FNOL list
-            for (int i = 0; i < AppState.currentUser.getDynamicaDashboardlist().size(); i++) {
+            for (int i = 0; i < AppState.userInfo.getDynamicaDashboardlist().size(); i++) {
 
-                DynamicDashBoardDTO dashBoardDTO_ = AppState.currentUser.getDynamicaDashboardlist().get(i);
+                DynamicDashBoardDTO dashBoardDTO_ = AppState.userInfo.getDynamicaDashboardlist().get(i);
                 int confID = dashBoardDTO_.getOrg_configuration_id();
                 int confValue = dashBoardDTO_.getOrg_configuration_value();
 
@@ -237,9 +237,9 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
      */
     public void getMyprofile_API() {
         ApiRequestUtility requestUtility = new ApiRequestUtility(this);
-        Map<String, String> inputMap = new HashMap<>();
-        if (AppState.currentUser != null) {
-            String userIdStr = AppState.currentUser.getId() + "";
+        HashMap<String, String> inputMap = new HashMap<>();
+        if (AppState.userInfo != null) {
+            String userIdStr = AppState.userInfo.getId() + "";
             inputMap.put("userid", "" + userIdStr);
         }
         ResponseCallback responseCallback = new ResponseCallback() {
@@ -269,7 +269,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
 
             @Override
             @SuppressLint("LongLogTag")
-            public void onError(ResponseInfo error) {
+            public void onFailure(ResponseInfo error) {
                 if (error != null) {
                     Log.d("Usersettings Error res:", error.toString());
                     try {
@@ -329,7 +329,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(ResponseInfo error) {
+            public void onFailure(ResponseInfo error) {
                 if (error != null) {
                     Log.d("Usersettings Error res:", error.toString());
                     try {
@@ -373,7 +373,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
 
             // Role id 7 ignores the click even if the row is visible and enabled.
             case R.id.llRsaReq:
-                if (AppState.currentUser.getRole_id() != 7) {
+                if (AppState.userInfo.getRole_id() != 7) {
                     intent = new Intent(MyPolicy.this, RsaRequestHistoryActivity.class);
                     intent.putExtra("HeaderName", "RSA");
                     startActivity(intent);
@@ -409,7 +409,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
 
         // "Not Available" and "N/A" are matched exactly; "NULL" is matched in any case. INVISIBLE
         // keeps the layout space, unlike GONE.
-        if (!AppState.insuranceInfo.equals("Not Available") && !AppState.insuranceInfo.equals("N/A") && !AppState.insuranceInfo.equalsIgnoreCase("NULL")) {
+        if (!AppState.carrierName.equals("Not Available") && !AppState.carrierName.equals("N/A") && !AppState.carrierName.equalsIgnoreCase("NULL")) {
             insuranceinfo.setVisibility(View.VISIBLE);
             myprofile_note.setVisibility(View.VISIBLE);
 
@@ -478,13 +478,13 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Runs from the profile callback and dereferences AppState.currentUser without a null check.
+     * Runs from the profile callback and dereferences AppState.userInfo without a null check.
      * Contact, fleet manager and agency numbers must be non-null; only "N/A" (any case) is shown
      * as-is, everything else goes through phoneNumberFormat.
      */
     void setDriverData(MyProfileDTO myProfileDTO) {
 
-        String drivername = AppState.currentUser.getName();
+        String drivername = AppState.userInfo.getName();
         String mobileDubb;
         if (drivername != null && drivername.length() > 0) {
             tvDriverFullName.setText(drivername);
@@ -591,7 +591,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
         tvPolicyEffectiveDates.setText(policy_effective_date);
 
 
-        String user_creationDate = AppState.currentUser.getUser_creation_timestamp();
+        String user_creationDate = AppState.userInfo.getUser_creation_timestamp();
         // parse reads from the start and ignores trailing text, so a full timestamp still yields
         // its date. The output pattern uses the default locale. On a parse failure, the
         // registration date view keeps its previous text.
@@ -609,7 +609,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
         tvVIN.setText(myProfileDTO.getVehicle_identitifcation_number());
 
         // Role id 7 blanks all vehicle fields, including the VIN set just above.
-        if (AppState.currentUser.getRole_id() == 7) {
+        if (AppState.userInfo.getRole_id() == 7) {
 
             {
                 tvVehicleYear.setText("N/A");
@@ -637,7 +637,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
 
     /**
      * Reads the score JSON cached under AppState.drivingScoreKey. It is parsed before the empty
-     * check, so the parser must accept an empty string. Requires AppState.currentUser to be
+     * check, so the parser must accept an empty string. Requires AppState.userInfo to be
      * non-null.
      */
     public void setScore() {
@@ -649,7 +649,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
 
             // Role id 7 sees the number only when the keyDrivingScoreVisible preference is true
             // (default false), and never sees the trend arrow.
-            if (AppState.currentUser.getRole_id() == 7) {
+            if (AppState.userInfo.getRole_id() == 7) {
                 if (sharedPrefUtil.getBoolean(AppConstants.keyDrivingScoreVisible,false)) {
                     tvDrivingScoreValue.setText(AppUtility.formatTo2DecimalString(scoreInfo.getScore()));
                 } else {
@@ -668,7 +668,7 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
             if (!logoff_Required.equalsIgnoreCase("")) {
                 logoff_Required.equalsIgnoreCase("1");
             }
-            if (AppState.currentUser.getRole_id() == 7) {
+            if (AppState.userInfo.getRole_id() == 7) {
                 ivDrivingScoreIndicator.setVisibility(View.GONE);
             } else {
                 // Negative shows the down arrow, positive the up arrow, and exactly 0.0 hides it.
@@ -686,22 +686,22 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
                 }
             }
         } else { // no stored score: fall back to the logged-in user's values
-            if (AppState.currentUser.getRole_id() == 7) {
+            if (AppState.userInfo.getRole_id() == 7) {
                 if (sharedPrefUtil.getBoolean(AppConstants.keyDrivingScoreVisible,false)) {
-                    tvDrivingScoreValue.setText(AppUtility.formatTo2DecimalString(AppState.currentUser.getUser_driving_score()));
+                    tvDrivingScoreValue.setText(AppUtility.formatTo2DecimalString(AppState.userInfo.getUser_driving_score()));
                 } else {
                     tvDrivingScoreValue.setText("N/A");
                 }
             } else {
-                tvDrivingScoreValue.setText(AppUtility.formatTo2DecimalString(AppState.currentUser.getUser_driving_score()));
+                tvDrivingScoreValue.setText(AppUtility.formatTo2DecimalString(AppState.userInfo.getUser_driving_score()));
             }
 
-            Log.e("score else = ", AppUtility.formatTo2DecimalString(AppState.currentUser.getUser_driving_score()));
+            Log.e("score else = ", AppUtility.formatTo2DecimalString(AppState.userInfo.getUser_driving_score()));
 
 
-            double impprovedScorePercentage = AppState.currentUser.getImprovedScorePercentage();
+            double impprovedScorePercentage = AppState.userInfo.getImprovedScorePercentage();
             AppUtility.logChunked("scoredrive", "improvedScorePercentage " + impprovedScorePercentage);
-            if (AppState.currentUser.getRole_id() == 7) {
+            if (AppState.userInfo.getRole_id() == 7) {
                 ivDrivingScoreIndicator.setVisibility(View.GONE);
             } else {
 

@@ -49,7 +49,7 @@ import badge.IconBadgeUpdater;
 import callbacks.ResponseCallback;
 import callbacks.RetryCallback;
 import app.telematics.json.NotificationJsonParser;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
         // this app, resets the launcher badge and stores a count of "0".
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        IconBadgeUpdater.resetBadge(this);
+        IconBadgeUpdater.applyCount(this, 0);
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
         preferenceStore.saveString(AppConstants.NOTIFICATION_COUNT, "0");
     }
@@ -294,7 +294,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
             ApiRequestUtility apiRequestUtility = new ApiRequestUtility(this);
             // Keeps the item and allType so a retry resends the same request.
             ResponseCallback deleteResponseCallback = new DeleteResponseCallback(this, notify, allType);
-            apiRequestUtility.requestWithLoading(ServiceUrls.DELETE_NOTIFICATION, requestBody, null, deleteResponseCallback, true);
+            apiRequestUtility.requestWithLoading(ServiceUrls.deleteNotificationUrl, requestBody, null, deleteResponseCallback, true);
         } else {
             AppUtility.showToast(this, AppConstants.NO_INTERNET_MESSAGE);
         }
@@ -307,7 +307,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
      * cancel closes the activity.
      */
     public void getDiscounts() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userid", "" + AppState.userInfo.getId());
         ApiRequestUtility apiRequestUtility = new ApiRequestUtility(this);
         ResponseCallback responseCallback = new ResponseCallback() {
@@ -347,7 +347,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
                 });
             }
         };
-        apiRequestUtility.requestAndReturn(ServiceUrls.GET_NOTIFICATIONS, null, map, false, responseCallback, true);
+        apiRequestUtility.requestAndReturn(ServiceUrls.notificationsUrl, null, map, false, responseCallback, true);
     }
 
     @Override

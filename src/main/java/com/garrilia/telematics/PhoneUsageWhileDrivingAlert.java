@@ -51,7 +51,7 @@ public class PhoneUsageWhileDrivingAlert extends Activity implements View.OnClic
      */
     private void registerBroadCastRecieverHideAlert()
     {
-        IntentFilter broadcast_intent = new IntentFilter(BroadcastActions.ACTION_HIDE_USAGE_ALERT);
+        IntentFilter broadcast_intent = new IntentFilter(BroadcastActions.syncBroadcast);
         // Registered on each resume and unregistered in onPause, so exactly one registration
         // exists while the alert is in the foreground.
         context.registerReceiver(hideAlertListener, broadcast_intent, RECEIVER_EXPORTED);

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import app.api.AppState;
 import app.api.BroadcastActions;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the signed-in user's profile, the vehicle from AppState.vehicleInfo and the first
@@ -118,14 +118,14 @@ public class ProfileScreen extends AppCompatActivity implements View.OnClickList
         super.onPause();
         // This pairs with the register call in onResume, so the receiver is active only while the
         // screen is in the foreground.
-        LocalBroadcaster.getInstance(this).unregister(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcaster.getInstance(this).register(mMessageReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter(BroadcastActions.NOTIFICATION_ACTION));
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.garrilia.telematics.Dialogs.CustomizePopup;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.httphandler.AsyncTaskLogin;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import listeners.LoginTaskListener;
 import listeners.LoginTaskListener2;
 import app.telematics.json.UserSessionParser;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class Register extends AppCompatActivity implements View.OnClickListener, LoginTaskListener2, CustomizePopup.PopupCallback, LoginTaskListener {
     EditText etConfirmUserPassword, etUserPassword, etUserEmail;
@@ -367,7 +367,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                             sharedPrefUtility.putBoolean(app.api.PrefKeys.loginFlagKey, true);
 
                         app.api.AppState.userEmail = app.api.AppState.userInfo.getEmail();
-                        app.api.AppState.userId = app.api.AppState.userInfo.getId() + "";
+                        app.api.AppState.userId = app.api.AppState.userInfo.getId();
                         sharedPrefUtility.putString(app.api.AppState.loginResponseKey, responseInfo.getResponse()); //CACHE RESPONSE WITH KEY
                         sharedPrefUtility.putString(app.api.AppState.sessionUsernameKey, username);
                         sharedPrefUtility.putString(app.api.AppState.sessionEmailKey, app.api.AppState.userInfo.getEmail());

@@ -1,6 +1,6 @@
 package com.garrilia.telematics;
 
-import app.callbacks.RetryCallback;
+import callbacks.RetryCallback;
 
 /**
  * Retry callback for a failed family-data request.

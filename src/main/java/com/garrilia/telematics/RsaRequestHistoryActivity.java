@@ -29,7 +29,7 @@ import com.xemplar.drive.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
     public TextView tvNoTripsFound1;
 
     /**
-     * Posts the current user's id to the service history endpoint. AppState.currentUser must be
+     * Posts the current user's id to the service history endpoint. AppState.userInfo must be
      * set before this runs. The list is only filled when "success" is "1" and "rsa_history" has at
      * least one entry; any other success value leaves the screen unchanged.
      */
@@ -68,8 +68,8 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
             ApiRequestUtility requestUtility = new ApiRequestUtility(this);
             HashMap<String, String> params = new HashMap();
 
-            params.put("userid", "" + AppState.currentUser.getId());
-            Log.e("userid rsaHistory : ", "" + AppState.currentUser.getId());
+            params.put("userid", "" + AppState.userInfo.getId());
+            Log.e("userid rsaHistory : ", "" + AppState.userInfo.getId());
             requestUtility.requestAndReturn(ServiceUrls.serviceHistoryUrl, null, params, false, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
@@ -117,7 +117,7 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(ResponseInfo responseInfo) {
+                public void onFailure(ResponseInfo responseInfo) {
 
                 }
             }, true);
@@ -134,8 +134,8 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
     public void getRsaPhoneNumber() {
         ApiRequestUtility requestUtility = new ApiRequestUtility(this);
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", "" + AppState.currentUser.getId());
-        Log.e("userid :", "" + AppState.currentUser.getId());
+        params.put("userid", "" + AppState.userInfo.getId());
+        Log.e("userid :", "" + AppState.userInfo.getId());
 
         requestUtility.requestAndReturn(ServiceUrls.nsdFnolDetailsUrl, null, params, false, new ResponseCallback() {
             @Override
@@ -170,7 +170,7 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(ResponseInfo error) {
+            public void onFailure(ResponseInfo error) {
                 // The error body must be JSON with a "message" field to produce a toast. Otherwise
                 // the log entry carries whatever failMessageRSAReqHistry last held.
                 if(error != null) {

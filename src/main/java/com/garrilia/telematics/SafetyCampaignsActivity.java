@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,9 +64,9 @@ public class SafetyCampaignsActivity extends BaseActivity implements View.OnClic
             ApiRequestUtility requestUtility = new ApiRequestUtility(this);
             HashMap<String, String> params = new HashMap();
 
-            params.put("userid", "" + AppState.currentUser.getId());
+            params.put("userid", "" + AppState.userInfo.getId());
             params.put("date", "" + getCurrentDate());
-            Log.e("userid CampHistory : ", "" + AppState.currentUser.getId());
+            Log.e("userid CampHistory : ", "" + AppState.userInfo.getId());
             requestUtility.requestAndReturn(ServiceUrls.campaignUrl, null, params, false, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
@@ -97,7 +97,7 @@ public class SafetyCampaignsActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onError(ResponseInfo responseInfo) {
+                public void onFailure(ResponseInfo responseInfo) {
                     if(responseInfo != null) {
                         Log.e("safetucampaingn Error res:", responseInfo.getException() +"--- " + responseInfo.getResponse() );
                         String failMessage = null;

@@ -154,9 +154,9 @@ public class Settings extends BaseActivity implements AdapterView.OnItemClickLis
                 // whatever their role.
                 boolean connectedToNetwork = AppUtility.isInternetAvailable(this);
                 if (connectedToNetwork) {
-                    // Needs AppState.currentUser to be set, or this throws. For role id 7 the row
+                    // Needs AppState.userInfo to be set, or this throws. For role id 7 the row
                     // has no effect.
-                    if (AppState.currentUser.getRole_id() != 7) {
+                    if (AppState.userInfo.getRole_id() != 7) {
                         Intent recommendedSettingsIntent = new Intent(this, RecommendedSettings.class);
                         startActivity(recommendedSettingsIntent);
                     }

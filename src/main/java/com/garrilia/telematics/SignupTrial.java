@@ -46,8 +46,8 @@ import app.api.ServiceUrls;
 import app.telematics.json.UserSessionParser;
 
 import listeners.LoginTaskListener;
-import listeners.RegisterTaskListener;
-import listeners.ResponseCallback;
+import listeners.LoginTaskListener2;
+import callbacks.ResponseCallback;
 
 import prefs.PreferenceStore;
 
@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignupTrial extends AppCompatActivity implements View.OnClickListener, RegisterTaskListener, CustomizePopup.PopupCallback, LoginTaskListener {
+public class SignupTrial extends AppCompatActivity implements View.OnClickListener, LoginTaskListener2, CustomizePopup.PopupCallback, LoginTaskListener {
 
     String username, password;
     private ArrayAdapter<String> spinnerArrayAdapter;
@@ -393,8 +393,8 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
             }
 
             sharedPrefUtility.setBoolean(AppConstants.loginStateKey, AppConstants.loginStateValue);
-            if (!AppConstants.tokenValue.equalsIgnoreCase("")) {
-                sharedPrefUtility.setString(AppConstants.tokenKey, AppConstants.tokenValue);
+            if (!AppState.authToken.equalsIgnoreCase("")) {
+                sharedPrefUtility.setString(AppConstants.tokenKey, AppState.authToken);
             }
 
             String url = AppUtility.getBaseUrl();
@@ -409,7 +409,7 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppState.isLoginInProgress = false;
+            AppState.loginInProgress = false;
             AppUtility.logChunked("good work", "login comlete");
             ResponseInfo responseInfo = (ResponseInfo) response;
             if (AppUtility.isSuccessfulResponse(context, responseInfo)) {
@@ -422,7 +422,7 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
                             for (int i = 0; i < AppState.userInfo.getDynamicaDashboardlist().size(); i++) {
                                 DynamicDashBoardDTO dynamicDashBoardDTO = (DynamicDashBoardDTO) AppState.userInfo.getDynamicaDashboardlist().get(i);
                                 int orgconfigid = dynamicDashBoardDTO.getOrg_configuration_id();
-                                String orgconfigvalue = dynamicDashBoardDTO.getOrg_configuration_value();
+                                int orgconfigvalue = dynamicDashBoardDTO.getOrg_configuration_value();
                             }
                         }
                     }
@@ -433,14 +433,14 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
                         showUserLogoutDialog("");
                     } else {
                         if (AppState.userInfo.getIs_licence_accepted() == 1) {
-                            sharedPrefUtility.setBoolean(LicenceKeys.licenceAcceptedKey, true);
+                            sharedPrefUtility.setBoolean(PackageConfig.agreementKey, true);
                         }
                         AppUtility.logDebug(false, this, "Login success on login screen");
                         if (PrefKeys.isEnabled) {
                             sharedPrefUtility.setBoolean(PrefKeys.rememberFlagKey, true);
                         }
                         AppState.userEmail = AppState.userInfo.getEmail();
-                        AppState.userId = AppState.userInfo.getId() + "";
+                        AppState.userId = AppState.userInfo.getId();
                         sharedPrefUtility.setString(AppState.loginResponse, responseInfo.getResponse());
                         sharedPrefUtility.setString(AppState.savedUsername, username);
                         sharedPrefUtility.setString(AppState.savedEmail, AppState.userInfo.getEmail());
@@ -452,12 +452,12 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
                         sharedPrefUtility.setString(PrefKeys.passwordKey, password);
 
                         if (AppState.userInfo.getIs_licence_accepted() == 1) {
-                            sharedPrefUtility.setBoolean(LicenceKeys.licenceAcceptedKey, true);
+                            sharedPrefUtility.setBoolean(PackageConfig.agreementKey, true);
                         } else {
-                            sharedPrefUtility.setBoolean(LicenceKeys.licenceAcceptedKey, false);
+                            sharedPrefUtility.setBoolean(PackageConfig.agreementKey, false);
                         }
                         sharedPrefUtility.setString(PrefKeys.referralKey, AppState.referralCode);
-                        sharedPrefUtility.setString(AppConstants.tokenKey,AppConstants.tokenValue);
+                        sharedPrefUtility.setString(AppConstants.tokenKey,AppState.authToken);
 
                         new PreferenceStore(context).getString(AppConstants.dashboardKey, "");
 
@@ -557,7 +557,7 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void onError(ResponseInfo response) {
+                public void onFailure(ResponseInfo response) {
 
 
                 }

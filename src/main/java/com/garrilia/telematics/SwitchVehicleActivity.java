@@ -50,7 +50,7 @@ import app.api.AppState;
 import app.api.ServiceUrls;
 import app.api.AppConstants;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -100,19 +100,19 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TermsAndConditions.this, R.style.AppCompatAlertDialogStyle);
-                builder.g(TermsAndConditions.this.getString(R.string.disclaimer_tap_to_continue_text));
-                builder.j(TermsAndConditions.this.getString(R.string.general_continue_text), new DialogInterface.OnClickListener() {
+                builder.setMessage(TermsAndConditions.this.getString(R.string.disclaimer_tap_to_continue_text));
+                builder.setPositiveButton(TermsAndConditions.this.getString(R.string.general_continue_text), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                builder.h(TermsAndConditions.this.getString(R.string.general_cancel_text), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(TermsAndConditions.this.getString(R.string.general_cancel_text), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         handler.cancel();
                     }
                 });
-                final AlertDialog dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 dialog.show();
             }
 
@@ -128,13 +128,13 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
 
         wvTermsandConditions.getSettings().setJavaScriptEnabled(true);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("Cookie", AppState.sessionCookie);
+        cookieManager.setCookie("Cookie", AppState.sessionId);
         cookieManager.flush();
-        cookieManager.setCookie("Cookie", AppState.sessionCookie);
+        cookieManager.setCookie("Cookie", AppState.sessionId);
         AppUtility.logChunked("cookies cleared", "http true");
 
         Map<String, String> customHeader = new HashMap<>();
-        customHeader.put("Cookie", AppState.sessionCookie);
+        customHeader.put("Cookie", AppState.sessionId);
 
         wvTermsandConditions.loadUrl(url, customHeader);
     }
@@ -230,7 +230,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
         wvTermsandConditions = (WebView) findViewById(R.id.wvTermsandConditions);
 
         WebView.setWebContentsDebuggingEnabled(true);
-        startWebView(ServiceUrls.termsAndConditionsPageUrl);
+        startWebView(ServiceUrls.termsConditionsUrl);
     }
 
     public void setOnClickListeners() {

@@ -266,8 +266,8 @@ public class TrafficCondition extends BaseActivity implements
                 .strokeColor(Color.RED);
         Circle circle = mMap.addCircle(circleOptions);
         if (circle != null) {
-            circle.b(false);
-            double scale = circle.a() / 500.0;
+            circle.setVisible(false);
+            double scale = circle.getRadius() / 500.0;
             // Worked example: a value of 5000 gives scale 10 and log2(10) ≈ 3.32, so the result is
             // 16 − 3.32 + 0.5 ≈ 13.18.
             return (float) ((float) Float.valueOf(16 - (Math.log(scale) / Math.log(2)) + "") + 0.5f);
@@ -284,25 +284,25 @@ public class TrafficCondition extends BaseActivity implements
         if (map != null) {
             mMap = map;
             zoomToDefaultLatLog();
-            mMap.i().b(false);
-            mMap.i().c(false);
-            mMap.m(true);
+            mMap.getUiSettings().setMapToolbarEnabled(false);
+            mMap.getUiSettings().setMyLocationButtonEnabled(false);
+            mMap.setMyLocationEnabled(true);
             mMap.setOnMarkerClickListener(this);
 
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View a(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
 
                     // Reads back the TrafficConditionInfo that refreshMarkersOnMap stored as the
                     // marker tag. Congestion, description and detour must be non-null, because
                     // isEmpty is called on them directly.
                     View infoWindow = getLayoutInflater().inflate(R.layout.traffic_alerts_info_window_layout, null);
-                    TrafficConditionInfo ti1 = (TrafficConditionInfo) marker.c();
+                    TrafficConditionInfo ti1 = (TrafficConditionInfo) marker.getTag();
                     TextView tv1 = (TextView) infoWindow.findViewById(R.id.tvAlertLastUpdated);
                     TextView tvAlertDescription = (TextView) infoWindow.findViewById(R.id.tvAlertDescription);
                     TextView tvDetourInfo = (TextView) infoWindow.findViewById(R.id.tvDetourInfo);
@@ -359,7 +359,7 @@ public class TrafficCondition extends BaseActivity implements
      */
     private void refreshMarkersOnMap() {
         if (mMap != null && AppState.currentLocation != null) {
-            mMap.g();
+            mMap.clear();
             BitmapDescriptor markerIcon;
             CameraUpdate currentLocationDescriptor = null;
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -379,7 +379,7 @@ public class TrafficCondition extends BaseActivity implements
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(getBoundsForSelectedRadius(), 100);
                 currentLocationDescriptor = cameraUpdate;
                 if (mMap != null)
-                    mMap.e(currentLocationDescriptor);
+                    mMap.animateCamera(currentLocationDescriptor);
             }
         }
     }
@@ -448,7 +448,7 @@ public class TrafficCondition extends BaseActivity implements
 
         // Fixed starting camera at zoom 3, shown before any alert data is loaded.
         CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(new LatLng(40.551925, -101.817422), 3f);
-        mMap.j(yourLocation);
+        mMap.moveCamera(yourLocation);
 
     }
 
@@ -483,7 +483,7 @@ public class TrafficCondition extends BaseActivity implements
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        marker.j();
+        marker.showInfoWindow();
         // Returning false lets the map's default marker handling also run.
         return false;
     }

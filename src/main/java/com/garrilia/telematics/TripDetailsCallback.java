@@ -7,7 +7,7 @@ import com.garrilia.telematics.model.ResponseInfo;
 
 import callbacks.ResponseCallback;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.telematics.json.LastTripParser;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.AppConstants;
+import app.api.AppConstants;
 import app.api.AppState;
 import com.example.pathtrack.PathTrackState;
 import com.xemplar.drive.R;
@@ -54,7 +54,7 @@ public class UnitSettings extends AppCompatActivity {
             public void onClick(View v) {
                 ivMiles.setVisibility(View.INVISIBLE);
                 ivKM.setVisibility(View.VISIBLE);
-                AppState.isKm = true;
+                AppState.isMetric = true;
                 PathTrackState.isKilometers = true;
                 PreferenceStore preferenceStore = new PreferenceStore(UnitSettings.this);
                 preferenceStore.putBoolean(AppConstants.unitKey, false);
@@ -64,7 +64,7 @@ public class UnitSettings extends AppCompatActivity {
         rlMiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.isKm = false;
+                AppState.isMetric = false;
                 PathTrackState.isKilometers = false;
                 PreferenceStore preferenceStore = new PreferenceStore(UnitSettings.this);
                 preferenceStore.putBoolean(AppConstants.unitKey, true);

@@ -20,9 +20,9 @@ import app.api.AppConstants;
 import app.api.AppState;
 import app.api.BroadcastActions;
 import app.api.ServiceUrls;
-import network.ResponseCallback;
-import network.RetryCallback;
-import storage.PreferenceStore;
+import callbacks.ResponseCallback;
+import callbacks.RetryCallback;
+import prefs.PreferenceStore;
 import app.telematics.json.PreferencesParser;
 
 import com.garrilia.telematics.Utility.AppUtility;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.AppConstants;
+import app.api.AppConstants;
 import app.api.AppState;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.xemplar.drive.R;
@@ -69,7 +69,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", AppState.sessionCookie);
+        headers.put("Cookie", AppState.sessionId);
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -85,16 +85,16 @@ public class WebViewActivity extends AppCompatActivity {
         } else {
             mPD.dismiss();
             new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-                    .g(getString(R.string.general_no_internet_connection_label))
-                    .d(false)
-                    .j("OK", new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.general_no_internet_connection_label))
+                    .setCancelable(false)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .n();
+                    .show();
         }
         webView.setWebViewClient(new WebViewClient() {
 
@@ -126,18 +126,18 @@ public class WebViewActivity extends AppCompatActivity {
                     webView.goBack();
                 }
 
-                webView.setBackgroundTintList(androidx.core.content.ContextCompat.d(WebViewActivity.this, R.color.transparent_thik));
+                webView.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(WebViewActivity.this, R.color.transparent_thik));
                 new AlertDialog.Builder(WebViewActivity.this, R.style.AppCompatAlertDialogStyle)
-                        .g(getString(R.string.general_no_internet_connection_label))
-                        .d(false)
-                        .j("OK", new DialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.general_no_internet_connection_label))
+                        .setCancelable(false)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
-                        .n();
+                        .show();
 
 
                 super.onReceivedError(webView, errorCode, description, failingUrl);

@@ -91,8 +91,8 @@ public class ArcProgress1 extends View {
 		textPaint.setTextSize(60);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-		bitmap = BitmapFactory.decodeResource(getResources(), ArcProgressDrawables.progressImage);
-		bottomBitmap = BitmapFactory.decodeResource(getResources(), ArcProgressDrawables.bottomImage);
+		bitmap = BitmapFactory.decodeResource(getResources(), ArcProgressDrawables.DEFAULT_BITMAP);
+		bottomBitmap = BitmapFactory.decodeResource(getResources(), ArcProgressDrawables.DEFAULT_BOTTOM_BITMAP);
 	}
 
 	public double getProgress() {
@@ -272,10 +272,10 @@ public class ArcProgress1 extends View {
 		super(context, attrs);
 		// load the styled attributes and set their properties
 		TypedArray attributes = context.getTheme().obtainStyledAttributes(
-				attrs, ArcProgressStyleable.arcProgressAttrs, 0, 0);
+				attrs, ArcProgressStyleable.ATTRS, 0, 0);
 
 		percentage = attributes.getFloat(
-				ArcProgressStyleable.percentageAttr, 0);
+				ArcProgressStyleable.PERCENTAGE, 0);
 		if (percentage > 100) {
 			percentage = 100;
 		}
@@ -303,7 +303,7 @@ public class ArcProgress1 extends View {
 		innerFillPaint = new Paint();
 		// Falls back to black when no fill colour is given in XML.
 		innerFillPaint
-				.setColor(attributes.getColor(ArcProgressStyleable.fillColorAttr,
+				.setColor(attributes.getColor(ArcProgressStyleable.FILL_COLOR,
 						Color.BLACK));
 		innerFillPaint.setStyle(Paint.Style.FILL);
 		innerFillPaint.setDither(true);
@@ -316,19 +316,19 @@ public class ArcProgress1 extends View {
 		innerLinePaint.setDither(true);
 
 		Drawable drawableBottomBitmap = attributes
-				.getDrawable(ArcProgressStyleable.bottomImageAttr);
+				.getDrawable(ArcProgressStyleable.BOTTOM_BITMAP);
 		if (drawableBottomBitmap != null) {
 			// The cast requires the attribute to resolve to a BitmapDrawable; any other drawable
 			// type throws ClassCastException.
 			bottomBitmap = ((BitmapDrawable) drawableBottomBitmap).getBitmap();
 		}
 		Drawable drawableBitmap = attributes
-				.getDrawable(ArcProgressStyleable.progressImageAttr);
+				.getDrawable(ArcProgressStyleable.BITMAP);
 		
 		// Falls back to the default progress image when the attribute is missing.
 		if (drawableBitmap == null) {
 			bitmap = BitmapFactory.decodeResource(getResources(),
-					ArcProgressDrawables.progressImage);
+					ArcProgressDrawables.DEFAULT_BITMAP);
 		} else {
 			bitmap = ((BitmapDrawable) drawableBitmap).getBitmap();
 		}

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import config.AppConstants;
+import app.api.AppConstants;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.xemplar.drive.R;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import config.AppConstants;
+import app.api.AppConstants;
 import com.xemplar.drive.R;
 
 public class CustomWarningAlertActivity extends Activity implements View.OnClickListener{

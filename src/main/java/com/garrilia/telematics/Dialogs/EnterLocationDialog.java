@@ -21,7 +21,7 @@ import com.xemplar.drive.R;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import model.AddressInfo;
+import model.LocationInfo;
 
 import app.api.AppState;
 
@@ -30,7 +30,7 @@ public class EnterLocationDialog extends Activity implements
 
     public static String locationName = "";
     public static boolean isLocationUpdated = false;
-    public static AddressInfo objLocationInfo;
+    public static LocationInfo objLocationInfo;
     AutoCompleteTextView etLocName;
     TextView ivCancel, ivSave;
 
@@ -45,7 +45,7 @@ public class EnterLocationDialog extends Activity implements
             if (objLocationInfo != null) {
                 AppUtility.split("RSA Location dialog", objLocationInfo.toString() + objLocationInfo.address);
 
-                AppState.selectedLocationInfo = objLocationInfo;
+                AppState.selectedLocation = objLocationInfo;
             }
 
             handler.post(() -> {

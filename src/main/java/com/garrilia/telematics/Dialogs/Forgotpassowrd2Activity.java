@@ -215,7 +215,7 @@ public class Forgotpassowrd2Activity extends Activity implements View.OnClickLis
             ResponseInfo responseInfo = null;
 
             HashMap<String, String> blockData = new HashMap<String, String>();
-            responseInfo = ApiClient.postRequestWithTls(context, ServiceUrls.resetPasswordUrl, jsonObject.toString(), null, blockData, false);
+            responseInfo = ApiClient.postRequestWithTls(context, ServiceUrls.forgotPasswordUrl, jsonObject.toString(), null, blockData, false);
             AppUtility.split("Reset password response", "response : " + responseInfo.getResponse());
 
             return responseInfo;

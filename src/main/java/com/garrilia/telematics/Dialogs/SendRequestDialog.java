@@ -61,7 +61,7 @@ public class SendRequestDialog extends Activity implements View.OnClickListener 
         tvPhoneNumber = (TextView) findViewById(R.id.tvPhoneNumber);
         ivCloseSendRequest = (ImageView) findViewById(R.id.closeIcons);
         // The profile number shown here is replaced in onResume, which always runs after onCreate.
-        AppUtility.setPhoneNumberWithPrefix(AppState.currentUser.getContactNo(), tvPhoneNumber, this);
+        AppUtility.setPhoneNumberWithPrefix(AppState.userInfo.getContactNo(), tvPhoneNumber, this);
         ivEditCallbackNumber = (RelativeLayout) findViewById(R.id.rootrelativeid);
     }
 
@@ -131,7 +131,7 @@ public class SendRequestDialog extends Activity implements View.OnClickListener 
     }
 
     public void startDispatchSummary() {
-        SendRequest sendRequest = new SendRequest(AppState.currentUser);
+        SendRequest sendRequest = new SendRequest(AppState.userInfo);
         sendRequest.execute();
     }
 
@@ -161,8 +161,8 @@ public class SendRequestDialog extends Activity implements View.OnClickListener 
                 obj.accumulate("homestate", objUserInfo.getState_code());
                 obj.accumulate("homepostalcode", objUserInfo.getHomepostalcode());
                 // Only the first policy's number is sent. With no policies the field is omitted.
-                if (AppState.currentUser.getPolicyDetailsInfoArrayList().size() > 0) {
-                    obj.accumulate("membernumber", AppState.currentUser.getPolicyDetailsInfoArrayList().get(0).getPolicy_number());
+                if (AppState.userInfo.getPolicyDetailsInfoArrayList().size() > 0) {
+                    obj.accumulate("membernumber", AppState.userInfo.getPolicyDetailsInfoArrayList().get(0).getPolicy_number());
                 }
                 obj.accumulate("producercode", "70078");
                 obj.accumulate("productcode", "197");

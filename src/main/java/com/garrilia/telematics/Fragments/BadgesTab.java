@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.garrilia.telematics.Utility.AppUtils;
+import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.BadgesObject;
 import com.xemplar.drive.R;
 
@@ -57,8 +57,8 @@ public class BadgesTab extends Fragment implements View.OnClickListener {
         // Back press or an outside touch can dismiss it, not only the cancel icon.
         customizeDialog.setCancelable(true);
         // The offline notice is informational only; the view is still built and returned.
-        if (!AppUtils.isInternetAvailable(getActivity())){
-            AppUtils.showNoInternetDialog(getActivity());
+        if (!AppUtility.isInternetAvailable(getActivity())){
+            AppUtility.showNoInternetDialog(getActivity());
         }
         return rootView;
     }

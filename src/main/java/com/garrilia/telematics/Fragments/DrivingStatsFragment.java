@@ -341,7 +341,7 @@ public class DrivingStatsFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(ResponseInfo error) {
+            public void onFailure(ResponseInfo error) {
                 // Retry always requests "All", not the original type. Cancel finishes the host
                 // activity.
                 AppUtility.showRetryDialog(getActivity(), new RetryCallback() {
@@ -419,7 +419,7 @@ public class DrivingStatsFragment extends Fragment implements View.OnClickListen
         // In km mode, the value is converted by kmConvert and the unit label is set. Otherwise the
         // layout's own unit text stays.
         Double distance = drivingInfoSettings.getDistanceTravelled();
-        if (AppState.isDistanceInKm) {
+        if (AppState.isMetric) {
             distance = AppUtility.kmConvert(drivingInfoSettings.getDistanceTravelled());
             tvUserTravelledDistanceUnits.setText(" " + getString(R.string.Unit_setting_km));
         }

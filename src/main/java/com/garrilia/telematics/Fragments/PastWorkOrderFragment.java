@@ -133,7 +133,7 @@ public class PastWorkOrderFragment extends Fragment implements View.OnClickListe
         ivCalendar = view.findViewById(R.id.past_ivCalendar);
         ivLeftarrow = view.findViewById(R.id.past_rlLeftArrow);
         ivRightarrow = view.findViewById(R.id.past_rlRightArrow);
-        userId = AppState.currentUser.getId();
+        userId = AppState.userInfo.getId();
         ivCalendar.setOnClickListener(v -> showdatePicker());
         // This replaces the listener set in setOnClickListeners, so the cancel icon runs this
         // block rather than onClick.

@@ -87,10 +87,10 @@ public class SafetyCampaignsFragment extends Fragment implements View.OnClickLis
             ApiRequestUtility apiClient = new ApiRequestUtility(getActivity());
 
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("userid", "" + AppState.currentUser.getId());
+            params.put("userid", "" + AppState.userInfo.getId());
             // Today's date in the device time zone, formatted as "yyyy-MM-dd".
             params.put("date", "" + getCurrentDate());
-            Log.e("userid CampHistory : ", "" + AppState.currentUser.getId());
+            Log.e("userid CampHistory : ", "" + AppState.userInfo.getId());
             apiClient.requestAndReturn(ServiceUrls.campaignUrl, null, params, false, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {

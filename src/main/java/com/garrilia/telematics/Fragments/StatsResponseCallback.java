@@ -25,7 +25,7 @@ class StatsResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(ResponseInfo error) {
+    public void onFailure(ResponseInfo error) {
         // A detached fragment cannot host the retry dialog.
         if (fragment.getActivity() == null) return;
         AppUtility.showRetryDialog(fragment.getActivity(), new StatsRetryListener(this));

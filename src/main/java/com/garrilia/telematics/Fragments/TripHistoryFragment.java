@@ -44,7 +44,7 @@ import callbacks.RetryCallback;
 import app.api.AppState;
 import app.api.ServiceUrls;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.telematics.json.LastTripParser;
 

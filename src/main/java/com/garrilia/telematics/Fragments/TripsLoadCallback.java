@@ -7,7 +7,7 @@ import callbacks.ResponseCallback;
 
 import app.api.AppState;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.telematics.json.LastTripParser;
 

@@ -389,7 +389,7 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
             // Makes the window background transparent behind the call dialog.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             CustomDialogFragment customDialogFragment = new CustomDialogFragment(this, "rsa1");
-            customDialogFragment.setMessage(AppState.callDialogMessage);
+            customDialogFragment.setMessage(AppState.rsaContactNumber);
             customDialogFragment.setCancelable(false);
             customDialogFragment.show();
         } else if (v.getId() == R.id.iv_backbtn) {

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * Screen shown once a roadside dispatch has been requested. It reads the static dispatchId and
- * vehilce_involved, and AppState.customerInfo must be set and hold at least one policy.
+ * vehilce_involved, and AppState.userInfo must be set and hold at least one policy.
  */
 public class DispatchSummaryActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -73,12 +73,12 @@ public class DispatchSummaryActivity extends AppCompatActivity implements View.O
         tvDispatchId.setText(dispatchId);
         vehicle_involved.setText(vehilce_involved);
         // Throws if the policy list is empty, and this call is not inside the try.
-        tvMemberId.setText(AppState.customerInfo.getPolicyDetailsInfoArrayList().get(0).getPolicy_number());
+        tvMemberId.setText(AppState.userInfo.getPolicyDetailsInfoArrayList().get(0).getPolicy_number());
         // The raw number is set first so it stays visible if formatting fails.
-        tvEmergencyNumber.setText(AppState.emergencyNumber);
+        tvEmergencyNumber.setText(AppState.rsaContactNumber);
         try {
-            PhoneNumberUtils.formatNumber(AppState.emergencyNumber, Locale.US.getCountry());
-            phoneNumberFormat(AppState.emergencyNumber, tvEmergencyNumber);
+            PhoneNumberUtils.formatNumber(AppState.rsaContactNumber, Locale.US.getCountry());
+            phoneNumberFormat(AppState.rsaContactNumber, tvEmergencyNumber);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class DispatchSummaryActivity extends AppCompatActivity implements View.O
 
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CustomDialogFragment customDialogFragmentDispatch = new CustomDialogFragment(this, "dispatch");
-            customDialogFragmentDispatch.setMessage(AppState.emergencyNumber);
+            customDialogFragmentDispatch.setMessage(AppState.rsaContactNumber);
             customDialogFragmentDispatch.setCancelable(false);
             customDialogFragmentDispatch.show();
         }
@@ -130,7 +130,7 @@ public class DispatchSummaryActivity extends AppCompatActivity implements View.O
 
     public void setValues() {
 
-        tv_name.setText(AppState.customerInfo.getName());
+        tv_name.setText(AppState.userInfo.getName());
         // Set by ManageQuestionaries just before it opens SendRequestDialog.
         tv_mobile.setText(SendRequestDialog.mobileNumber);
         PhoneNumberUtils.formatNumber(SendRequestDialog.mobileNumber, Locale.US.getCountry());

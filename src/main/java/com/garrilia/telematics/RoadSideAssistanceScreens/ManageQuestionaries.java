@@ -321,7 +321,7 @@ public class ManageQuestionaries extends AppCompatActivity implements
 
         AppUtility.logChunked("breakdowntype", "" + breakdowntype);
         Intent sendrequestintent = new Intent(this, SendRequestDialog.class);
-        SendRequestDialog.mobileNumber = AppState.customerInfo.getContactNo();
+        SendRequestDialog.mobileNumber = AppState.userInfo.getContactNo();
         sendrequestintent.putExtra(AppConstants.EXTRA_BREAKDOWN_TYPE, breakdowntype);
         sendrequestintent.putExtra(AppConstants.EXTRA_SERVICE_TYPE, finalServiceTypeValue);
         startActivity(sendrequestintent);
@@ -365,7 +365,7 @@ public class ManageQuestionaries extends AppCompatActivity implements
         if (id == R.id.callbtn) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CustomDialogFragment customDialogFragment = new CustomDialogFragment(this, "rsa1");
-            customDialogFragment.setMessage(AppState.emergencyNumber);
+            customDialogFragment.setMessage(AppState.rsaContactNumber);
             customDialogFragment.setCancelable(false);
             customDialogFragment.show();
         }

@@ -47,7 +47,7 @@ import com.garrilia.telematics.Utility.CustomDialogFragment;
 import com.garrilia.telematics.Utility.PermissionHelper;
 import com.xemplar.drive.R;
 import app.api.AppState;
-import model.AddressInfo;
+import model.LocationInfo;
 import prefs.PreferenceStore;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                     double longi = mLastLocation.getLongitude();
                     // A location chosen in EnterLocationDialog takes precedence over the device
                     // position for the map. The device fix is still stored below.
-                    AddressInfo addressInfo = EnterLocationDialog.objLocationInfo;
+                    LocationInfo addressInfo = EnterLocationDialog.objLocationInfo;
                     if (addressInfo == null) {
                         moveLocationMap(lat, longi);
                     } else if(addressInfo != null){
@@ -207,7 +207,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
             public void onPermissionGranted() {
                 RoadSideAssistanceHomeScreen.this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 CustomDialogFragment customFragments = new CustomDialogFragment(RoadSideAssistanceHomeScreen.this, "rsa");
-                customFragments.setMessage(AppState.rsaMessage);
+                customFragments.setMessage(AppState.rsaContactNumber);
                 // Not cancelable, so the dialog can only be closed through its own controls.
                 customFragments.setCancelable(false);
                 customFragments.show();
@@ -320,17 +320,17 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
 
             if (markerOptions != null) { 
                 if (marker != null) 
-                    marker.f(); 
+                    marker.remove(); 
                 if (null != markerOptions)
                     marker = mMap.addMarker(markerOptions); 
                 mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() { 
                     @Override
-                    public View a(Marker marker) { 
+                    public View getInfoContents(Marker marker) { 
                         return null;
                     }
 
                     @Override
-                    public View b(Marker marker) { 
+                    public View getInfoWindow(Marker marker) { 
                         View view = getLayoutInflater().inflate(R.layout.info_window_layout_mapscreen, null);
                         TextView addressTextView = (TextView) view.findViewById(R.id.tv_address);
 
@@ -353,19 +353,19 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                 }); 
 
                 if (AppUtility.isInternetAvailable(this)) { 
-                    marker.j(); 
+                    marker.showInfoWindow(); 
                 } else { 
-                    marker.e(); 
+                    marker.hideInfoWindow(); 
                 }
             }
 
             
-            mMap.j(CameraUpdateFactory.newLatLngZoom(loclatlong, 15)); 
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loclatlong, 15)); 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(loclatlong)
-                    .e(15)
+                    .zoom(15)
                     .build();
-            mMap.e(CameraUpdateFactory.newCameraPosition(cameraPosition)); 
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition)); 
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +402,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                     if (AppUtility.isInternetAvailable(this)) {
                         if (AppState.selectedLocation == null) {
                             if (AppUtility.isGpsEnabled(this)) {
-                                AddressInfo location = AppState.selectedLocation;
+                                LocationInfo location = AppState.selectedLocation;
                                 if (location == null) {
                                     // A null AppState.lastLocation throws here. The catch below
                                     // swallows it, so no screen opens and the user sees nothing.
@@ -527,7 +527,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                 }
             } else {
                 if (marker != null)
-                    marker.e();
+                    marker.hideInfoWindow();
 
             }
         } catch (Exception e) {

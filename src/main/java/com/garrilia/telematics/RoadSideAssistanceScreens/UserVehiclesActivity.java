@@ -32,7 +32,7 @@ import com.garrilia.telematics.model.VehicleDetailsInfo;
 import com.xemplar.drive.R;
 
 /**
- * Shows the vehicle held in AppState.selectedVehicle and loads the roadside questionnaire. Tapping
+ * Shows the vehicle held in AppState.vehicleInfo and loads the roadside questionnaire. Tapping
  * the car card opens ManageQuestionaries once that questionnaire is available.
  */
 public class UserVehiclesActivity extends BaseActivity implements View.OnClickListener {
@@ -69,20 +69,20 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
             // Both checks are needed. "Model N/A" matches only contains, and "n/a" matches only
             // equalsIgnoreCase. A null model throws here and is caught below, so nothing opens.
             if (carMakeModel.contains("N/A") || (carMakeModel.equalsIgnoreCase("N/A"))){
-                AppUtility.showAlertDialog(getResources().getString(R.string.personal_msg),UserVehiclesActivity.this);
+                AppUtility.showErrorDialog(getResources().getString(R.string.personal_msg),UserVehiclesActivity.this);
             }else {
                 if (AppUtility.isNetworkAvailable(UserVehiclesActivity.this)) {
                     if (selectionScreenInfo!= null) {
                         UiHelper.logLong("raj", "selectionScreenInfo data exist");
                         Intent intent = new Intent(UserVehiclesActivity.this, ManageQuestionaries.class);
-                        intent.putExtra(AppConstants.EXTRA_CAR_MAKE, AppState.selectedVehicle.getMake());
-                        intent.putExtra(AppConstants.EXTRA_CAR_MODEL, AppState.selectedVehicle.getModel());
+                        intent.putExtra(AppConstants.EXTRA_CAR_MAKE, AppState.vehicleInfo.getMake());
+                        intent.putExtra(AppConstants.EXTRA_CAR_MODEL, AppState.vehicleInfo.getModel());
                         // Setting this flag makes the next onResume, after returning, restore the
                         // lists from the backup instead of keeping what the next screen left.
                         isRefreshData = true;
                         // The vehicle is handed to the request flow through this shared static
                         // field, so it must be set before the next screen starts.
-                        SendRequestDialog.objVehicleDetailsInfo = AppState.selectedVehicle;
+                        SendRequestDialog.objVehicleDetailsInfo = AppState.vehicleInfo;
                         startActivity(intent);
                     } else {
                         // Questions not loaded yet: fetch them and open the screen once they arrive
@@ -147,7 +147,7 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
             // "rsa1" selects the activity_rsa1 layout. Because it is not "rsa", setMessage formats
             // the number with the prefix variant.
             CustomDialogFragment pauseres = new CustomDialogFragment(UserVehiclesActivity.this, "rsa1");
-            pauseres.setMessage(AppState.roadsideMessage);
+            pauseres.setMessage(AppState.rsaContactNumber);
             pauseres.setCancelable(false);
             pauseres.show();
         }
@@ -220,20 +220,20 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * The userInfo parameter is not read; everything comes from AppState.selectedVehicle. If no
+     * The userInfo parameter is not read; everything comes from AppState.vehicleInfo. If no
      * vehicle is selected, the views keep their layout defaults. A year of 0 is shown as "N/A".
      */
     public void setCarData(final UserInfo userInfo) {
         try {
-            if (AppState.selectedVehicle != null) {
-                tv_car_make.setText(AppState.selectedVehicle.getMake());
-                tv_carMakeModel.setText(AppState.selectedVehicle.getModel());
+            if (AppState.vehicleInfo != null) {
+                tv_car_make.setText(AppState.vehicleInfo.getMake());
+                tv_carMakeModel.setText(AppState.vehicleInfo.getModel());
 
-                carMakeModel = AppState.selectedVehicle.getModel();
-                if (AppState.selectedVehicle.getYear() == 0) {
+                carMakeModel = AppState.vehicleInfo.getModel();
+                if (AppState.vehicleInfo.getYear() == 0) {
                     tv_year.setText("N/A");
                 } else {
-                    tv_year.setText(String.valueOf(AppState.selectedVehicle.getYear()));
+                    tv_year.setText(String.valueOf(AppState.vehicleInfo.getYear()));
                 }
 
 
@@ -242,7 +242,7 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
                 // The make is compared case-insensitively, with no break. If several entries
                 // match, the last one's logo wins.
                 for (int carmakesize = 0; carmakesize < obtainCarimageAndColorInfo.getCar_make_dataArrayList().size(); carmakesize++) {
-                    if (obtainCarimageAndColorInfo.getCar_make_dataArrayList().get(carmakesize).getCar_make().equalsIgnoreCase(AppState.selectedVehicle.getMake())) {
+                    if (obtainCarimageAndColorInfo.getCar_make_dataArrayList().get(carmakesize).getCar_make().equalsIgnoreCase(AppState.vehicleInfo.getMake())) {
                         iv_carmakelogo.setImageResource(obtainCarimageAndColorInfo.getCar_make_dataArrayList().get(carmakesize).getImg_resorce());
                     }
                 }
@@ -294,7 +294,7 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
         protected ResponseInfo doInBackground(String... params) {
             ResponseInfo apiResponse;
             apiResponse = ApiClient.getRequest(UserVehiclesActivity.this, ServiceUrls.nsdQuestionnairesUrl, null, null, false);
-            AppUtility.printLog(Dashboard.tag,apiResponse.getResponse());
+            AppUtility.logChunked(Dashboard.tag,apiResponse.getResponse());
             return apiResponse;
         }
 

@@ -82,7 +82,7 @@ import callbacks.LogoutCallback;
 import callbacks.ResponseCallback;
 import callbacks.RetryCallback;
 import app.api.ApiConfig;
-import config.AppConstants;
+import app.api.AppConstants;
 import app.api.AppSettings;
 import app.api.AppState;
 import app.api.BroadcastActions;
@@ -274,7 +274,7 @@ public class AppUtility {
         String tripId = TripSegmentReport.tripId;
         return (tripId != null && !tripId.equalsIgnoreCase("")
                 && location.getSpeed() * 2.24f > SpeedThresholds.minSpeedMph) &&
-                (location.getSpeed() * 2.24f < AppState.maxSpeedMph);
+                (location.getSpeed() * 2.24f < AppState.maxSpeedAllowed);
     }
 
     public static void showToast(Context context, String message) {
@@ -531,7 +531,7 @@ public class AppUtility {
             logChunked("permissionsettings", "headers>> " + headers);
             if (isInternetAvailable(context)) {
                 ApiRequestUtility api2 = new ApiRequestUtility(context);
-                api2.sendRequestWithHeaders(ServiceUrls.placeholderTextC, "", headers, null,
+                api2.requestWithBodyParams(ServiceUrls.placeholderTextC, "", headers, null,
                         new PermissionUpdateCallback(context, showToastOnError, isSubSettingHeader), false);
             }
         } catch (ExecutionException e) {
@@ -687,10 +687,10 @@ public class AppUtility {
                 String lastLocationTimestamp = AppUtility.formatTimeMillis(AppState.lastLocation.getTime());
                 locationLogMsg = ". last location : " + AppState.lastLocation.getLatitude() + "," + AppState.lastLocation.getLongitude() + " at " + lastLocationTimestamp;
             }
-            logEvent(true, context, " GlobalData.isBackGroundServiceRunning = " + AppState.backgroundServiceRunning + " isMemoryTrimmed = " + isMemoryTrimmed + " isCurrentLocationAccuracyFast = " + isCurrentLocationAccuracyFast + "  GlobalData.projectHandler == null : " + (AppState.projectHandler == null) + (locationLogMsg));
+            logEvent(true, context, " GlobalData.isBackGroundServiceRunning = " + AppState.serviceActive + " isMemoryTrimmed = " + isMemoryTrimmed + " isCurrentLocationAccuracyFast = " + isCurrentLocationAccuracyFast + "  GlobalData.projectHandler == null : " + (AppState.projectHandler == null) + (locationLogMsg));
             if (!tempCD.isEmpty()) {
                 preferenceStore.putLong("start_lifetime_service_timestamp", System.currentTimeMillis());
-                if (AppState.projectHandler == null || (!isCurrentLocationAccuracyFast && (!AppState.backgroundServiceRunning || isMemoryTrimmed))) {
+                if (AppState.projectHandler == null || (!isCurrentLocationAccuracyFast && (!AppState.serviceActive || isMemoryTrimmed))) {
                     //start new service
                     try {
                         if (preferenceStore.contains("isLifetimeServiceDestroyed"))
@@ -802,7 +802,7 @@ public class AppUtility {
     }
 
     public static void syncLogoutData(Context context, LogoutCallback logoutCallback) {
-        TripSegmentReport.loadTripId(context);
+        TripSegmentReport.restoreRunningTrip(context);
 
         if (AppState.rawDataZipper == null) {
             AppState.rawDataZipper = new RawDataZipper(context);
@@ -1356,7 +1356,7 @@ public class AppUtility {
             HashMap<String, String> params = new HashMap<>();
             final int userId = AppState.userInfo.getId();
             params.put("userid", "" + userId);
-            apiRequestUtility.sendRequest(ServiceUrls.placeholderTextL, null, params, false, new ResponseCallback() {
+            apiRequestUtility.requestSimple(ServiceUrls.placeholderTextL, null, params, false, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
                     JSONObject responseJsonObject = null;
@@ -1979,8 +1979,8 @@ public class AppUtility {
         try {
             ApplicationUsageTable applicationUsageTable = new ApplicationUsageTable(context);
             EventInfoTable eventInfoTable = new EventInfoTable(context);
-            applicationUsageTable.clear();
-            eventInfoTable.clear();
+            applicationUsageTable.clearTable();
+            eventInfoTable.clearEvents();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2053,7 +2053,7 @@ public class AppUtility {
             UserSessionParser userSessionParser = new UserSessionParser();
             try {
                 if (userJson != null && !userJson.isEmpty() && !userJson.equals("null")) {
-                    AppState.userInfo = userSessionParser.parseUser(new JSONObject(userJson), context);
+                    AppState.userInfo = userSessionParser.parseLoginResponse(new JSONObject(userJson), context);
                 }
                 UserInfo userInfo = AppState.userInfo;
                 if (userInfo != null) {
@@ -2062,15 +2062,15 @@ public class AppUtility {
                 if (!vehicleJson.isEmpty()) {
                     VehicleJsonParser vehicleJsonParser = new VehicleJsonParser();
                     if (!vehicleJson.isEmpty() && !vehicleJson.equals("null")) {
-                        AppState.vehicleInfo = vehicleJsonParser.parse(new JSONObject(vehicleJson));
+                        AppState.vehicleInfo = vehicleJsonParser.parseVehicleDetails(new JSONObject(vehicleJson));
                     }
                 }
                 if (preferenceStore.getBoolean(AppConstants.isMileUnitKey, true)) {
-                    AppState.useKilometers = false;
+                    AppState.isMetric = false;
                     DistanceUnit.isKilometers = false;
                     logEvent(false, context, "default unit is mile");
                 } else {
-                    AppState.useKilometers = true;
+                    AppState.isMetric = true;
                     DistanceUnit.isKilometers = true;
                     logEvent(false, context, "default unit is km");
                 }
@@ -2092,7 +2092,7 @@ public class AppUtility {
         String baseUrl = ServiceUrls.baseUrl;
         ServiceUrls.validateUserUrl = baseUrl + "/telematics/service/mobile/validate/user/info";
         ServiceUrls.createUserUrl = baseUrl + "/telematics/service/mobile/create/new-user";
-        ServiceUrls.createTrialUserUrl = baseUrl + "/telematics/service/mobile/create/new-trail-user";
+        ServiceUrls.createTripUserUrl = baseUrl + "/telematics/service/mobile/create/new-trail-user";
         ServiceUrls.modifyCredentialsUrl = baseUrl + context.getResources().getString(R.string.modify_credentials);
         ServiceUrls.updatePasswordUrl = baseUrl + context.getResources().getString(R.string.updatepassword);
     }
@@ -2123,7 +2123,7 @@ public class AppUtility {
         backupPreferences(context);
         ProjectHandler projectHandler = AppState.projectHandler;
         if (projectHandler != null) {
-            projectHandler.active = false;
+            projectHandler.tripInProgress = false;
         }
         AppState.tripInfo = null;
         clearDatabases(context);
@@ -2137,7 +2137,7 @@ public class AppUtility {
         String serverData = new PreferenceStore(context).getString("com.telematics.serverDataKey", null);
         if (serverData != null) {
             try {
-                AppState.serverConfig = new ServerConfigLoader().parse(new JSONObject(serverData), context);
+                AppState.centralConfig = new ServerConfigLoader().parseServerData(new JSONObject(serverData), context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2157,8 +2157,8 @@ public class AppUtility {
                 minX = Math.min(xList.get(i).doubleValue(), minX);
                 minY = Math.min(yList.get(i).doubleValue(), minY);
             }
-            double x = point.getX();
-            double y = point.getY();
+            double x = point.getCoordX();
+            double y = point.getCoordY();
             if (!(x < minX) && !(x > maxX) && !(y < minY) && !(y > maxY)) {
                 int j = yList.size() - 1;
                 boolean inside = false;
@@ -2320,13 +2320,13 @@ public class AppUtility {
         }
         boolean userAlreadyInGeofence = preferenceStore.getBoolean(AppConstants.userInGeofenceKey, false);
         MotionDetector motionDetector = AppState.motionDetector;
-        if (motionDetector != null && (motionDetector.getLocationsCount() >= MotionDetector.minLocationsCount || AppState.motionDetector.getTotalDistance() >= MotionDetector.minTotalDistance) || !userAlreadyInGeofence || distanceInMeters > SpeedThresholds.geofenceExitDistance) {
+        if (motionDetector != null && (motionDetector.getCount() >= MotionDetector.minUpdates || AppState.motionDetector.getDistance() >= MotionDetector.minDistance) || !userAlreadyInGeofence || distanceInMeters > SpeedThresholds.geofenceExitDistance) {
             if (AppState.motionDetector != null) {
                 logEvent(true, context,
                         "changeGpsAccuracy called change GPS updates to fast. userAlreadyInGeofence : " + userAlreadyInGeofence
                                 + " current location distanceInMeters from lastGeofenceLocation: " + distanceInMeters
-                                + " detectMotionHandler.getLocationsCount(): " + AppState.motionDetector.getLocationsCount()
-                                + " detectMotionHandler.getTotalDistance(): " + AppState.motionDetector.getTotalDistance());
+                                + " detectMotionHandler.getCount(): " + AppState.motionDetector.getCount()
+                                + " detectMotionHandler.getDistance(): " + AppState.motionDetector.getDistance());
             } else {
                 logEvent(true, context,
                         "changeGpsAccuracy called change GPS updates to fast. userAlreadyInGeofence : " + userAlreadyInGeofence
@@ -2586,7 +2586,7 @@ public class AppUtility {
         }
         if (ls < SpeedThresholds.phoneUsageMinSpeed) return;
 
-        if (ls < AppState.maxSpeedMph) {
+        if (ls < AppState.maxSpeedAllowed) {
             boolean shown = preferenceStore.getBoolean(AppConstants.phoneUsageAlertShownKey, false);
             if (shown) return;
 
@@ -2664,5 +2664,63 @@ public class AppUtility {
 
     public static String getAppVersion() {
         return "2.9.2";
+    }
+
+    // the names the callers use for the helpers above
+    public static void logDebug(boolean writeLog, Context context, String message) { logEvent(writeLog, context, message); }
+    public static void writeLog(boolean writeLog, Context context, String message) { logEvent(writeLog, context, message); }
+    public static void logError(boolean writeLog, Context context, String message) { logEvent(writeLog, context, message); }
+    public static void logDebug(String tag, String message) { logChunked(tag, message); }
+    public static void logInfo(String tag, String message) { logChunked(tag, message); }
+    public static void split(String tag, String message) { logChunked(tag, message); }
+    public static void initialize(Context context) { createNotificationChannel(context); }
+    public static void prepareSession(Context context) { loadSessionToken(context); }
+    public static void loadLogoutFlag(Context context) { loadSessionToken(context); }
+    public static void loadServerData(Context context) { loadServerConfig(context); }
+    public static void loadUserData(Context context) { loadUserInfo(context); }
+    public static void setBroadcastActions(Context context) { initBroadcastActions(context); }
+    public static void setUrls(Context context) { initServiceUrls(context); }
+    public static void navigateToLogin(Context context, String reason) { moveToLoginScreen(context, reason); }
+    public static HttpsURLConnection openSecureConnection(URL url) { return createHttpsConnection(url); }
+    public static boolean isNetworkAvailable(Context context) { return isInternetAvailable(context); }
+    public static boolean isResponseValid(Context context, ResponseInfo responseInfo) { return validateResponse(context, responseInfo); }
+    public static void handleDisabledUser(Context context) { showBlockedUserAlert(context); }
+    public static void handleUserDisabled(Context context) { showBlockedUserAlert(context); }
+    public static void hideProgressDialog() { dismissProgressDialog(); }
+    public static void showProgressDialog(Context context, boolean cancelable) { showDataLoadingDialog(context, cancelable); }
+    public static boolean checkGooglePlayServices(Activity activity) { return checkPlayServices(activity); }
+    public static boolean isLocationModeOff(Context context) { return getLocationMode(context) == 0; }
+    public static boolean getBooleanFlagDefaultTrue(Context context, String key) { return isPreferenceEnabled(context, key); }
+    public static String getBuildNumber() { return getAppVersion(); }
+    // the push token GcmIntentService stores when Firebase hands out a new one
+    public static String getDeviceToken(Context context) { return new PreferenceStore(context).getString(AppState.deviceTokenKey, ""); }
+    public static float getDashboardWidthDp(Context context) { return getAdjustedWidth(context); }
+    public static float getDashboardHeightDp(Context context) { return getAdjustedHeight(context); }
+    public static double roundTo1Decimal(double value) { return roundToOneDecimal(value); }
+    public static double roundTo2Decimals(double value) { return roundToTwoDecimals(value); }
+    public static double roundOff(double value) { return roundToTwoDecimals(value); }
+    public static double roundTo3Decimals(double value) { return roundToThreeDecimals(value); }
+    public static double roundTo6Decimals(double value) { return roundToSixDecimals(value); }
+    public static String formatTo1DecimalString(double value) { return formatOneDecimal(value); }
+    public static String formatDecimal(double value) { return formatOneDecimal(value); }
+    public static String formatDistance(double value) { return formatOneDecimal(value); }
+    public static String formatTo2DecimalString(double value) { return formatTwoDecimals(value); }
+    public static String formatValue(double value) { return formatTwoDecimals(value); }
+    public static double kmConvert(double miles) { return milesToKm(miles); }
+    public static int speedToKmh(double mph) { return milesToKmRounded(mph); }
+    public static String formatDurationMinutes(Double seconds) { return formatDuration(seconds); }
+    public static String formatIsoDate(String isoDate) { return formatIsoDateTime(isoDate); }
+    public static String formatTimeFromIso(String isoDate) { return formatIsoTime(isoDate); }
+    public static String reformatDate(String date, String format) { return convertToIsoDate(date, format); }
+    // the session cookie the login stored
+    public static boolean isSessionValid(Context context) { return AppState.sessionId != null && !AppState.sessionId.isEmpty(); }
+
+    // onResume passes 0 (in the foreground); onStop of the launch screen sets the flag back
+    public static void setAppState(Context context, int state) { Dashboard.isAppInBackground = state != 0; }
+
+    // the launch screen is full screen: no action bar over the splash
+    public static void setupLayout(Activity activity) {
+        if (activity instanceof androidx.appcompat.app.AppCompatActivity && ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar() != null)
+            ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().hide();
     }
 }

@@ -21,7 +21,7 @@ import app.api.AppState;
 import config.CfgLoader;
 import app.events.ProjectHandler;
 import app.events.TripSegmentReport;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class CrashDetectionUtility {
 

@@ -7,19 +7,19 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 public class LocationPermissionHelper {
 
     public static boolean hasLocationPermission(Context context) {
 
         if (Build.VERSION.SDK_INT >= 29) {
-            int fineLocationPermission = a_2.a(context,
+            int fineLocationPermission = ContextCompat.checkSelfPermission(context,
                     ACCESS_FINE_LOCATION);
-            a_2.a(context, ACCESS_BACKGROUND_LOCATION);
+            ContextCompat.checkSelfPermission(context, ACCESS_BACKGROUND_LOCATION);
             return fineLocationPermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            int fineLocationPermission = a_2.a(context, ACCESS_FINE_LOCATION);
+            int fineLocationPermission = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION);
             if (fineLocationPermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
 
@@ -13,7 +13,7 @@ public class PermissionHelper {
     }
     private static boolean isPermissionNotGranted(Context context, String permission) {
         if (!PermissionHelper.isPermissionCheckEnabled()) return false;
-        return a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermission(Activity activity, String permission, PermissionResultListener listener) {

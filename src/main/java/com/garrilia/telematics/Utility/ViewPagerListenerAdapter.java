@@ -5,6 +5,21 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Adapter class for the {@link ViewPager} listener interfaces that sub-classes can extend.
  */
-public class ViewPagerListenerAdapter implements ViewPager.i_2, ViewPager.j_2 {
+public class ViewPagerListenerAdapter implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void transformPage(android.view.View page, float position) {
+    }
 }

@@ -139,7 +139,7 @@ public class AppUsageListAdapter extends BaseAdapter {
         Drawable imageDrawable = appIconsHashMap.get(name);
         // A calling activity always shows the call icon, even when an icon exists for that name.
         // Otherwise the mapped icon is used, or the default app icon if none is mapped.
-        if (applicationUsageBean.getActivityType() == AppState.activityTypeCodes.get("DeviceActivityTypeCalling")) {
+        if (applicationUsageBean.getActivityType() == AppState.deviceActivityTypes.get("DeviceActivityTypeCalling")) {
             appUsageViewHolder.iconImage.setImageResource(R.drawable.calling);
         } else if (imageDrawable != null) {
             appUsageViewHolder.iconImage.setImageDrawable(imageDrawable);

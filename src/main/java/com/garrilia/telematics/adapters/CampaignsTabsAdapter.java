@@ -4,12 +4,12 @@ import android.database.DataSetObserver;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrilia.telematics.Fragments.BadgesTab;
 import com.garrilia.telematics.Fragments.SafetyCampaignsFragment;
 
-public class CampaignsTabsAdapter extends t_2 {
+public class CampaignsTabsAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Fixed titles. Their length sets the tab count, so getItem must cover positions 0 and 1.
@@ -32,8 +32,8 @@ public class CampaignsTabsAdapter extends t_2 {
 	}
 
 	@Override
-	public void m(DataSetObserver observer) {
-		super.m(observer);
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 
 	}
 

@@ -295,7 +295,7 @@ public class LogbookTripListAdapter extends BaseAdapter{
 
 			// In kilometre mode the miles text is overwritten, and the conversion starts from the
 			// already rounded miles value.
-			if (AppState.isKilometerUnit) {
+			if (AppState.isMetric) {
 				tvDistance.setText(AppUtility.formatNumberWithCommas(String.valueOf(AppUtility.formatTo1DecimalString(AppUtility.roundTo2Decimals(AppUtility.kmConvert(Double.parseDouble(distanceFormatted)))))) + " " +context.getString(R.string.Unit_setting_km));
 			}
 		}catch (Exception e){}

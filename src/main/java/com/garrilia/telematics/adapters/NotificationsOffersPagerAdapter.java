@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garrilia.telematics.Fragments.DiscountFragment;
 import com.garrilia.telematics.Fragments.NotificationFragment;
 import com.xemplar.drive.R;
 
-public class NotificationsOffersPagerAdapter extends t_2 {
+public class NotificationsOffersPagerAdapter extends FragmentStatePagerAdapter {
 
         Context context;
         Bundle pageArgs;

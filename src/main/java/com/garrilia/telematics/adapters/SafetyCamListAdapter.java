@@ -156,7 +156,7 @@ public class SafetyCamListAdapter extends BaseAdapter {
 				+ df3.format(campaigns.getMinDistance()) + " "
 				+ context.getString(R.string.miles_colored)));
 
-		if (AppState.isKmUnit) {
+		if (AppState.isMetric) {
 			tvObjective.setText(Html.fromHtml("<font color=#353535>>=</font> "
 					+ campaigns.getObjective() + " "
 					+ context.getString(R.string.score_colored) + " "
@@ -209,7 +209,7 @@ public class SafetyCamListAdapter extends BaseAdapter {
 
 				// Converts to km, rounds to two decimals, then formats to one decimal, replacing
 				// the miles text set just above.
-				if(AppState.isKmUnit){
+				if(AppState.isMetric){
 					tvResult.setText(Html.fromHtml(context.getString(R.string.lost_colored)
 							+ " "+ context.getString(R.string.score_colored)
 							+ " " + df2.format(campaigns.getScoreAchieved()) + " "
@@ -233,7 +233,7 @@ public class SafetyCamListAdapter extends BaseAdapter {
 								+ context.getString(R.string.with_colored)
 								+ " " + AppUtility.formatTo1DecimalString(campaigns.getDistanceDriven()) + " "
 								+ context.getString(R.string.miles_colored)));
-				if(AppState.isKmUnit){
+				if(AppState.isMetric){
 					tvResult.setText(Html.fromHtml(context.getString(R.string.won_colored)
 							+ " "+ context.getString(R.string.score_colored)
 							+ " " + df2.format(campaigns.getScoreAchieved()) + " "

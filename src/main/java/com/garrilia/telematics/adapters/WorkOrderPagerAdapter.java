@@ -2,7 +2,7 @@ package com.garrilia.telematics.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garrilia.telematics.Fragments.PastWorkOrderFragment;
 import com.garrilia.telematics.workorder.OpenWorkOrderActivity;
@@ -10,7 +10,7 @@ import com.garrilia.telematics.workorder.OpenWorkOrderActivity;
 /**
  * Work order tabs. The caller's pageCount decides how many pages exist.
  */
-public class WorkOrderPagerAdapter extends p_2 {
+public class WorkOrderPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount;
 

@@ -302,7 +302,7 @@ public class ApiClient {
                 conn.setRequestProperty("devicetoken", ps.getString(AppState.deviceTokenKey, ""));
 
             }else{
-                conn.setRequestProperty("devicetoken", FirebaseInstanceId.j().o());
+                conn.setRequestProperty("devicetoken", FirebaseInstanceId.getInstance().getToken());
             }
 
             conn.setReadTimeout(timeout);
@@ -1431,6 +1431,18 @@ public class ApiClient {
     public static String readStream(InputStream inputStream) {
         Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
         return scanner.hasNext() ? scanner.next() : "";
+    }
+
+    /**
+     * Plain GET of an outside URL (no session or app headers): the body, or null when it fails.
+     */
+    public static String fetchUrl(String url) {
+        try {
+            return readStream(AppUtility.openSecureConnection(new URL(url)).getInputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
 }

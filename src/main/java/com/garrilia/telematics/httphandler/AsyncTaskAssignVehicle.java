@@ -3,17 +3,17 @@ package com.garrilia.telematics.httphandler;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.example.pathtrack.AppConstants;
 import com.example.pathtrack.UiHelper;
-import com.garrilia.telematics.LicenceKeys;
+import com.garrilia.telematics.PackageConfig;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.VehicleDetailsInfo;
 import com.xemplar.drive.R;
 
 import app.api.AppState;
-import globals.PrefKeys;
+import app.api.PrefKeys;
 import app.api.ServiceUrls;
 
 import org.json.JSONException;
@@ -85,12 +85,12 @@ public class AsyncTaskAssignVehicle extends AsyncTask<String, String, ResponseIn
             // response status or success value.
             if (organisation.equalsIgnoreCase("1")) {
 
-                LicenceKeys.isActive = true;
+                PackageConfig.isActive = true;
 
-                storage.PreferenceStore objPreferenceStore = new storage.PreferenceStore(context);
+                prefs.PreferenceStore objPreferenceStore = new prefs.PreferenceStore(context);
 
                 objPreferenceStore.writeString("vehicleId", "" + vehicleid);
-                AppState.vehicleDetails = objVehicleDetailsInfo;
+                AppState.vehicleInfo = objVehicleDetailsInfo;
                 Gson gson = new Gson();
                 String jsonInfo = objVehicleDetailsInfo.getJsonObject();
 
@@ -121,13 +121,13 @@ public class AsyncTaskAssignVehicle extends AsyncTask<String, String, ResponseIn
 
                     // This branch also sets AppConstants.vehicleId, which the organisation branch
                     // does not.
-                    LicenceKeys.isActive = true;
+                    PackageConfig.isActive = true;
 
                     ApiClient.vehicleId = "" + vehicleid;
-                    storage.PreferenceStore objPreferenceStore = new storage.PreferenceStore(context);
+                    prefs.PreferenceStore objPreferenceStore = new prefs.PreferenceStore(context);
 
                     objPreferenceStore.writeString("vehicleId", "" + vehicleid);
-                    AppState.vehicleDetails = objVehicleDetailsInfo;
+                    AppState.vehicleInfo = objVehicleDetailsInfo;
 
                     Gson gson = new Gson();
                     String jsonInfo = objVehicleDetailsInfo.getJsonObject();

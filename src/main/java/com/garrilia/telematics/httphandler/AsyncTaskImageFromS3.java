@@ -196,7 +196,7 @@ public class AsyncTaskImageFromS3 extends AsyncTask<String, String, Bitmap> {
         }
         cacheKey = fileName;
         cacheKey = moduleName + "_" + cacheKey;
-        storage.PreferenceStore objPreferenceStore = new storage.PreferenceStore(context);
+        prefs.PreferenceStore objPreferenceStore = new prefs.PreferenceStore(context);
 
         // These statics feed BasicAWSCredentials in fetchAndSaveImage, so they must be read before
         // any fetch.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.example.pathtrack.AppConfig;
-import com.garrilia.telematics.Utility.AppUtils;
+import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.Utility.StaticMorphCipher;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.xemplar.drive.R;
@@ -30,7 +30,7 @@ import app.api.ServiceUrls;
 
 import listeners.LoginTaskListener;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
         this.password = password;
         this.context = context;
         this.loginTaskListener = loginTaskListener;
-        AppUtils.logDebug(true, context, "AsyncTaskLogin Called");
+        AppUtility.logDebug(true, context, "AsyncTaskLogin Called");
     }
 
     /**
@@ -68,8 +68,8 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
     public ResponseInfo getPostResponseFromURL(String url, String body, HashMap<String, String> urlParam, boolean skipSession, boolean setSessionInLocal) {
         HttpsURLConnection connection = null;
         int isFirstParam = 1;
-        AppUtils.logDebug(false,context, "ASYNC_LOGIN URL_ "+url);
-        AppUtils.logChunked("API_URL: ", "URL: "+url);
+        AppUtility.logDebug(false,context, "ASYNC_LOGIN URL_ "+url);
+        AppUtility.logChunked("API_URL: ", "URL: "+url);
         ResponseInfo responseInfo = new ResponseInfo();
         try {
             // Pairs are appended as-is, with no leading "?" and no encoding, so url must already
@@ -92,14 +92,14 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
             String newUrl=url.replaceAll(" ","%20");
             URL urlObj = new URL(newUrl);
 
-            connection = AppUtils.openSecureConnection(urlObj);
+            connection = AppUtility.openSecureConnection(urlObj);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-type", "application/json");
             connection.setRequestProperty("environment", "android");
-            connection.setRequestProperty("osversion", AppUtils.getAndroidVersion());
-            connection.setRequestProperty("appversion", AppUtils.getAppVersion());
-            connection.setRequestProperty("buildnumber", (AppUtils.getBaseUrl()));
+            connection.setRequestProperty("osversion", AppUtility.getAndroidVersion());
+            connection.setRequestProperty("appversion", AppUtility.getAppVersion());
+            connection.setRequestProperty("buildnumber", (AppUtility.getBaseUrl()));
 
             String requestBody = "";
             // If encryption throws or returns null, requestBody stays empty. The plain body is
@@ -140,10 +140,10 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                 connection.setRequestProperty("Cookie", AppState.sessionId);
             }
             if (setSessionInLocal) {
-                String dateTime = AppUtils.getCurrentFormattedTime("yyyy-MM-dd HH:mm:ss", "DefaultTime");
+                String dateTime = AppUtility.getCurrentFormattedTime("yyyy-MM-dd HH:mm:ss", "DefaultTime");
                 connection.setRequestProperty(PrefKeys.DATETIME, dateTime);
-                AppUtils.logChunked("login header", "timezone " + AppUtils.getTimezoneOffset() + "\n datetime" + dateTime);
-                connection.setRequestProperty(PrefKeys.TIMEZONE, AppUtils.getTimezoneOffset());
+                AppUtility.logChunked("login header", "timezone " + AppUtility.getTimezoneOffset() + "\n datetime" + dateTime);
+                connection.setRequestProperty(PrefKeys.TIMEZONE, AppUtility.getTimezoneOffset());
 
             }
             // Plain body is used when encryption is off or failed.
@@ -151,13 +151,13 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                 requestBody = body;
             }
             // Log the Request Headers before making the API call
-            AppUtils.logChunked("API_HEADER: ", "Login API HEADERS: " + " " + connection.getRequestProperties().toString());
+            AppUtility.logChunked("API_HEADER: ", "Login API HEADERS: " + " " + connection.getRequestProperties().toString());
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(requestBody.getBytes(StandardCharsets.UTF_8));
             outputStream.close();
 
             int responseCode = connection.getResponseCode();
-            AppUtils.logChunked("ApiResponse", "POST Response Code :: " + responseCode);
+            AppUtility.logChunked("ApiResponse", "POST Response Code :: " + responseCode);
 
             String resp;
 
@@ -169,8 +169,8 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                 is = connection.getInputStream();
             }
             String response = ApiClient.readStream(is);
-            AppUtils.logChunked("API_RESPONSE: ", "ASYNC_LOGIN responseCode : " + responseCode);
-            AppUtils.logChunked("API_RESPONSE: ", "ASYNC_LOGIN RESPONSE Before Decryption : " + response);
+            AppUtility.logChunked("API_RESPONSE: ", "ASYNC_LOGIN responseCode : " + responseCode);
+            AppUtility.logChunked("API_RESPONSE: ", "ASYNC_LOGIN RESPONSE Before Decryption : " + response);
             responseInfo.setStatusCode(responseCode);
 
             Map<String, List<String>> headers = connection.getHeaderFields();
@@ -182,30 +182,30 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                     if (header.trim().equalsIgnoreCase("1")) {
 
                         try {
-                            AppUtils.logChunked("API_RESPONSE: ", "response_body_encrypted value is 1");
+                            AppUtility.logChunked("API_RESPONSE: ", "response_body_encrypted value is 1");
                             String decryptedResposne = StaticMorphCipher.decryptMorphed(response);
-                            AppUtils.logChunked("API_RESPONSE: ", "Response after decryption" + decryptedResposne);
+                            AppUtility.logChunked("API_RESPONSE: ", "Response after decryption" + decryptedResposne);
                             resp = decryptedResposne;
 
                             responseInfo.setResponse(resp);
                         } catch (Exception e) {
                             responseInfo.setException(response);
                             responseInfo.setResponse(response);
-                            AppUtils.logChunked("API_RESPONSE: ", "Exception decrypt Response : " + e);
+                            AppUtility.logChunked("API_RESPONSE: ", "Exception decrypt Response : " + e);
                         }
 
 
                     } else {
                         responseInfo.setResponse(response);
-                        AppUtils.logChunked("API_RESPONSE: ", "Response : " + response);
+                        AppUtility.logChunked("API_RESPONSE: ", "Response : " + response);
                     }
                 } else {
                     responseInfo.setResponse(response);
-                    AppUtils.logChunked("API_RESPONSE: ", "Response : " + response);
+                    AppUtility.logChunked("API_RESPONSE: ", "Response : " + response);
                 }
             } else {
                 responseInfo.setResponse(response);
-                AppUtils.logChunked("API_RESPONSE: ", "Response : " + response);
+                AppUtility.logChunked("API_RESPONSE: ", "Response : " + response);
             }
 
 
@@ -245,7 +245,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                         AppState.sessionId = parts[0];
                         PreferenceStore prefs = new PreferenceStore(context);
                         prefs.putString(PrefKeys.SESSION_ID, AppState.sessionId);
-                        AppUtils.logChunked(TAG, "**sessionId id saved in login");
+                        AppUtility.logChunked(TAG, "**sessionId id saved in login");
                     }
                 }
             }
@@ -268,7 +268,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
     }
 
     /**
-     * Runs after AppUtils.setBroadcastActions in onPostExecute, so it copies the values in place
+     * Runs after AppUtility.setBroadcastActions in onPostExecute, so it copies the values in place
      * once that call returns.
      */
     public void setPathTrackSettings() {
@@ -289,12 +289,12 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
 
         // If accumulate fails, the partly filled object is still sent.
         try {
-            String deviceModelNumber = AppUtils.getDeviceModelName();
-            String timeStampLog = AppUtils.getLogTimestamp();
+            String deviceModelNumber = AppUtility.getDeviceModelName();
+            String timeStampLog = AppUtility.getLogTimestamp();
             obj.accumulate("username", username);
             obj.accumulate("password", password);
-            obj.accumulate("uuid", AppUtils.getAndroidId(context));
-            obj.accumulate(GCM_ID, AppUtils.getDeviceToken(context));
+            obj.accumulate("uuid", AppUtility.getAndroidId(context));
+            obj.accumulate(GCM_ID, AppUtility.getDeviceToken(context));
             obj.accumulate("local_timestamp", timeStampLog);
             obj.accumulate("device_model_number", deviceModelNumber);
             // This is the language's display name in the default locale, e.g. "English".
@@ -321,21 +321,21 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
             pdialg.dismiss();
 
         if(showLogsOfResponse) {
-            AppUtils.logDebug(true, context, "login response: " + result.getResponse());
+            AppUtility.logDebug(true, context, "login response: " + result.getResponse());
         }
         // On 401 the session is cleared and the login screen shown only if a session was held.
         // Either way this returns before the listener.
         if (result.getStatusCode() == 401) {
             if (!AppState.sessionId.equalsIgnoreCase("")) {
                 AppState.sessionId = "";
-                AppUtils.showToast(context, "Session expired");
-                AppUtils.clearLoginDataAndMoveToLoginScreen(context, true);
+                AppUtility.showToast(context, "Session expired");
+                AppUtility.clearLoginDataAndMoveToLoginScreen(context, true);
             }
             return;
         }
 
 
-        AppUtils.setBroadcastActions(context);
+        AppUtility.setBroadcastActions(context);
         setPathTrackSettings();
 
         // Recorded for every response except a 401, failures included.
@@ -363,6 +363,6 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                 e.printStackTrace();
             }
         }
-        AppUtils.logDebug(true, context, "AsyncTaskLogin Called");
+        AppUtility.logDebug(true, context, "AsyncTaskLogin Called");
     }
 }

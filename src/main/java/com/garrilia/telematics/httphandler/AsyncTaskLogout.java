@@ -3,7 +3,7 @@ package com.garrilia.telematics.httphandler;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.garrilia.telematics.Utility.AppUtils;
+import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.xemplar.drive.R;
 
@@ -11,7 +11,7 @@ import app.api.AppConstants;
 import app.api.AppState;
 import app.api.ServiceUrls;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -30,11 +30,11 @@ public class AsyncTaskLogout extends AsyncTask<String, String, ResponseInfo> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Either dialog is followed by AppUtils.dismissProgressDialog in onPostExecute.
+        // Either dialog is followed by AppUtility.dismissProgressDialog in onPostExecute.
         if (showMessage) {
-            AppUtils.showProgressDialog(context, false, context.getString(R.string.data_syncing));
+            AppUtility.showProgressDialog(context, false, context.getString(R.string.data_syncing));
         } else {
-            AppUtils.showDataLoadingDialog(context, false);
+            AppUtility.showDataLoadingDialog(context, false);
         }
     }
 
@@ -43,10 +43,10 @@ public class AsyncTaskLogout extends AsyncTask<String, String, ResponseInfo> {
         JSONObject jsonObject = new JSONObject();
         try {
             // If currentUser is still null, getId throws. That is caught below, and "{}" is sent.
-            if (AppState.currentUser == null) {
-                AppUtils.loadUserData(context);
+            if (AppState.userInfo == null) {
+                AppUtility.loadUserData(context);
             }
-            jsonObject.put("user_id", AppState.currentUser.getId());
+            jsonObject.put("user_id", AppState.userInfo.getId());
 
             // Location goes out whenever it is known, whatever the GPS state; the GPS-on branch
             // rewrites the same keys.
@@ -55,7 +55,7 @@ public class AsyncTaskLogout extends AsyncTask<String, String, ResponseInfo> {
                 jsonObject.put("long", AppState.lastLocation.getLongitude()); //current long
             }
             jsonObject.put("activity_type", "0");
-            if (!AppUtils.isGpsEnabled(context)) {
+            if (!AppUtility.isGpsEnabled(context)) {
                 jsonObject.put("gps", "0");
             } else {
                 jsonObject.put("gps", "1");
@@ -64,7 +64,7 @@ public class AsyncTaskLogout extends AsyncTask<String, String, ResponseInfo> {
                     jsonObject.put("long", AppState.lastLocation.getLongitude());
                 }
             }
-            AppUtils.logDebug(false,context,jsonObject.toString());
+            AppUtility.logDebug(false,context,jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,29 +77,29 @@ public class AsyncTaskLogout extends AsyncTask<String, String, ResponseInfo> {
     @Override
     protected void onPostExecute(ResponseInfo responseInfo) {
         super.onPostExecute(responseInfo);
-        AppUtils.dismissProgressDialog();
+        AppUtility.dismissProgressDialog();
         // Local state is cleared before the result is checked, so a failed call still logs out
         // locally.
         AppState.isLoggedIn = false;
-        AppUtils.logDebug(true, context, "AsyncTaskLogout response " + responseInfo.getResponse());
+        AppUtility.logDebug(true, context, "AsyncTaskLogout response " + responseInfo.getResponse());
         PreferenceStore store = new PreferenceStore(context);
         store.putString("vehicleId","");
         store.putString(AppConstants.CLEARED_ON_LOGOUT_KEY,"");
-        AppState.userProfile = null;
+        AppState.userInfo = null;
         // logoutapicalled ends up true only when the sign-out request was not accepted.
-        if (AppUtils.isResponseValid(context, responseInfo)) {
+        if (AppUtility.isResponseValid(context, responseInfo)) {
 
             store.putBoolean("logoutapicalled", false);
-            AppUtils.logChunked("UserBlock", "logout api false");
-            AppUtils.logDebug(true, context, "AsyncTaskLogout onPostExecute response is successful.");
+            AppUtility.logChunked("UserBlock", "logout api false");
+            AppUtility.logDebug(true, context, "AsyncTaskLogout onPostExecute response is successful.");
         } else {
             store.putBoolean("logoutapicalled", true);
-            AppUtils.logDebug(true, context, "AsyncTaskLogout onPostExecute response is not successfully.");
+            AppUtility.logDebug(true, context, "AsyncTaskLogout onPostExecute response is not successfully.");
 
         }
 
-        AppUtils.logDebug(true, context, "AsyncTaskLogout onPostExecute called now calling clearLoginDataAndMoveToLoginScree");
+        AppUtility.logDebug(true, context, "AsyncTaskLogout onPostExecute called now calling clearLoginDataAndMoveToLoginScree");
         // Runs on success and failure alike.
-        AppUtils.clearLoginDataAndMoveToLoginScreen(context, true);
+        AppUtility.clearLoginDataAndMoveToLoginScreen(context, true);
     }
 }

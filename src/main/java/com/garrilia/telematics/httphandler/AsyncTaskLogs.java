@@ -243,7 +243,7 @@ public class AsyncTaskLogs extends AsyncTask<String, String, DebugLogsWithSource
                 String encryptedBody = "";
 
                 connection.setRequestProperty(reqHeader1, reqHeader4); // Response body encrypted
-                connection.setRequestProperty(reqHeader2, ApiConfig.encryptionVersion);
+                connection.setRequestProperty(reqHeader2, ApiConfig.encVersion);
 
                 try {
                     String encryptedString = StaticMorphCipher.encryptMorphed(bodyParamsJson);
@@ -301,7 +301,7 @@ public class AsyncTaskLogs extends AsyncTask<String, String, DebugLogsWithSource
 
             apiResponse = responseStream;
 
-            String responseStr = ApiClient.readResponseBody(apiResponse);
+            String responseStr = ApiClient.readStream(apiResponse);
 
             responseInfo.setStatusCode(statusCode);
             String resBody = "";

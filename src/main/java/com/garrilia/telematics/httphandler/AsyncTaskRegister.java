@@ -9,7 +9,7 @@ import com.garrilia.telematics.model.UserInfo;
 
 import java.util.Calendar;
 
-import listener.LoginTaskListener2;
+import listeners.LoginTaskListener2;
 
 import app.api.ServiceUrls;
 
@@ -66,8 +66,8 @@ public class AsyncTaskRegister extends AsyncTask<Void, Void, ResponseInfo> {
             response = ApiClient.postRequestWithVehicleId(context, ServiceUrls.createTripUserUrl, jsonObject.toString(), null, false);
             AppUtility.logDebug(false, context, "create API response = " + response.getResponse() + "URL = " + ServiceUrls.createTripUserUrl);
         } else {
-            response = ApiClient.postRequestWithVehicleId(context, ServiceUrls.registerUserUrl, jsonObject.toString(), null, false);
-            AppUtility.logDebug(false, context, "create API response = " + response.getResponse() + "URL = " + ServiceUrls.registerUserUrl);
+            response = ApiClient.postRequestWithVehicleId(context, ServiceUrls.createUserUrl, jsonObject.toString(), null, false);
+            AppUtility.logDebug(false, context, "create API response = " + response.getResponse() + "URL = " + ServiceUrls.createUserUrl);
         }
         AppUtility.logChunked("User register", "response : " + response.getResponse());
         return response;

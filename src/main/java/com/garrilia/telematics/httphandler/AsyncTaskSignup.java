@@ -7,7 +7,7 @@ import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.UserInfo;
 
-import listener.SignupTaskListener;
+import listeners.SignupTaskListener;
 
 import app.api.ServiceUrls;
 
@@ -45,7 +45,7 @@ public class AsyncTaskSignup extends AsyncTask<Void, Void, ResponseInfo> {
         }
 
         AppUtility.logDebug(false, context, "validateuserprofile API Request = " + jsonObject.toString());
-        ResponseInfo response = ApiClient.postRequestWithVehicleId(context, ServiceUrls.validateUserProfileUrl, jsonObject.toString(), null, false);
+        ResponseInfo response = ApiClient.postRequestWithVehicleId(context, ServiceUrls.validateUserUrl, jsonObject.toString(), null, false);
         AppUtility.logDebug(false, context, "validateuserprofile API response = " + response.getResponse());
         AppUtility.logChunked("User Sign up", "response : " + response.getResponse());
         return response;

@@ -10,7 +10,7 @@ import com.garrilia.telematics.model.TrafficConditionInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.TrafficConditionsCallback;
+import listeners.TrafficConditionsCallback;
 
 import app.api.ServiceUrls;
 
@@ -61,7 +61,7 @@ public class AsyncTaskTrafficConditions extends AsyncTask<String, String, Respon
         } catch (Exception e) {
             e.printStackTrace();
         }
-        trafficConditionsGetListener.onTrafficConditionsReceived(trafficConditionInfoList);
+        trafficConditionsGetListener.onTrafficConditionsLoaded(trafficConditionInfoList);
         AppUtility.dismissProgressDialog();
     }
 }

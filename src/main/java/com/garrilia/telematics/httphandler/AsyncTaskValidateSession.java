@@ -12,12 +12,12 @@ import com.garrilia.telematics.model.UserInfo;
 
 import java.util.HashMap;
 
-import listener.ValidateSessionListener;
+import listeners.ValidateSessionListener;
 
 import app.api.AppState;
 import app.api.ServiceUrls;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public class AsyncTaskValidateSession extends AsyncTask<String, String, Response
             e.printStackTrace();
         }
         HashMap<String, String> urlMap = new HashMap<>();
-        UserInfo userInfo = AppState.loggedInUser;
+        UserInfo userInfo = AppState.userInfo;
         // Without a logged-in user, the request carries no userid parameter.
         if (userInfo!=null){
             urlMap.put("userid", userInfo.getId() + "");
@@ -74,7 +74,7 @@ public class AsyncTaskValidateSession extends AsyncTask<String, String, Response
         if (!myPreference.getString(AppState.deviceTokenPrefKey, "").equals("")) {
             urlMap.put(GCM_ID, myPreference.getString(AppState.deviceTokenPrefKey, ""));
         } else {
-            urlMap.put(GCM_ID, FirebaseInstanceId.getInstance().o());
+            urlMap.put(GCM_ID, FirebaseInstanceId.getInstance().getToken());
         }
         responseFromServer = ApiClient.getRequest(context, ServiceUrls.authenticatedCheckUrl,null, urlMap, false);
 

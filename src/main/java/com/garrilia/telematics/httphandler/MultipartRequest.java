@@ -114,7 +114,7 @@ public class MultipartRequest {
         int responseCode = connection.getResponseCode();
         AppUtility.logChunked("***MULTIPART","status"+"  >> "+responseCode);
         // Read response based on status code
-        String responseString = ApiClient.readResponseBody(responseCode >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream());
+        String responseString = ApiClient.readStream(responseCode >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream());
 
         responseInfo.setStatusCode(responseCode);
 

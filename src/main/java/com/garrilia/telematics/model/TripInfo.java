@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.HashSet;
 
 import app.api.AppConstants;
-import app.api.ScoreWeightage;
+import app.api.AppState;
 
 /**
  * Trip record, its counts and its score. For Serializable to work, every non-transient field,
@@ -555,11 +555,11 @@ public class TripInfo implements Serializable, Comparable<TripInfo> {
     public void setScore(Context context) {
         double score;
 
-        double distributionHardbrake = (hardbreakPercentage * ScoreWeightage.HARD_BRAKE_WEIGHT);
-        double distributionDName = (dangerousmnvrPercentage * ScoreWeightage.DANGEROUS_MNVR_WEIGHT);
-        double distributionRapidAcc = (rapidAccPercentage * ScoreWeightage.RAPID_ACC_WEIGHT);
-        double distributionSpeedLimit = (speedLimitPercentage * ScoreWeightage.SPEED_LIMIT_WEIGHT);
-        double distributionUsage = (getPercentageUsage() * ScoreWeightage.USAGE_WEIGHT);
+        double distributionHardbrake = (hardbreakPercentage * AppState.hardBreakEventWeight);
+        double distributionDName = (dangerousmnvrPercentage * AppState.dangerousManeuverEventWeight);
+        double distributionRapidAcc = (rapidAccPercentage * AppState.rapidAccelerationEventWeight);
+        double distributionSpeedLimit = (speedLimitPercentage * AppState.speedLimitEventWeight);
+        double distributionUsage = (getPercentageUsage() * AppState.eventSixWeight);
 
 
         score = (distributionDName + distributionRapidAcc + distributionSpeedLimit + distributionHardbrake + distributionUsage) / 250d;

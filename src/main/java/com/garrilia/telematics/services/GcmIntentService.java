@@ -32,7 +32,7 @@ import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.VehicleDetailsInfo;
 import com.xemplar.drive.R;
 
-import g0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,15 +42,15 @@ import java.util.Random;
 import listeners.LoginTaskListener;
 
 import app.api.AppConstants;
+import app.api.BroadcastActions;
 import app.api.AppState;
 import constants.NotificationConstants;
 import app.api.PrefKeys;
 
-import geofence.GeofenceApi;
+import api.GeofenceApi;
 
-import o8.c_2;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
         intent.putExtra("message", notificationInfo.getMessage());
         intent.putExtra("n_type", notificationInfo.getN_type());
         intent.putExtra("count", notificationInfo.getCount());
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
     }
 
     void sendGenericMsg(NotificationInfo notificationInfo) {
-        Intent intent = new Intent(NotificationConstants.genericMessageAction);
+        Intent intent = new Intent(BroadcastActions.genericAction);
         intent.putExtra("message", notificationInfo.getMessage());
         intent.putExtra("n_type", notificationInfo.getN_type());
         intent.putExtra("subUserId", notificationInfo.getSubUserId());
@@ -425,7 +425,7 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
             notificationManager.createNotificationChannel(mChannel);
 
             if (info.getCount() != null && !info.getCount().equals("") && !info.getCount().isEmpty()) {
-                c_2.a(context, Integer.parseInt(info.getCount()));
+                AppUtility.updateNotificationBadge(context, Integer.parseInt(info.getCount()));
             }
 
             Notification notification = notificationBuilder.build();
@@ -470,7 +470,7 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
                 AsyncTaskAssignVehicle.AssignVehicleListener listener = new AsyncTaskAssignVehicle.AssignVehicleListener() {
                     @Override
                     public void onAssignSucceeded() {
-                        ArrayList<LastTripInfo> lastInfos = AppState.lastTripInfos;
+                        ArrayList<LastTripInfo> lastInfos = AppState.lastTripInfoList;
                     }
 
                     @Override
@@ -512,7 +512,7 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
         setSavedGeofenceData();
         AppUtility.logChunked("Notification", "Silent Notifcation");
         GeofenceApi geofenceApi = new GeofenceApi();
-        geofenceApi.fetchGeofenceList(this, false);
+        geofenceApi.fetch(this, false);
     }
 
     public void setSavedGeofenceData() {

@@ -44,8 +44,8 @@ import app.api.AppState;
 import app.api.BroadcastActions;
 import app.api.SpeedThresholds;
 
-import storage.PreferenceStore;
-import badges.IconBadgeUpdater;
+import prefs.PreferenceStore;
+import badge.IconBadgeUpdater;
 
 public class LifeTimeService extends Service {
     private static final String TAG =  "LifeTimeService";
@@ -211,7 +211,7 @@ public class LifeTimeService extends Service {
 
     /**
      * Builds the notification and moves the service to the foreground. Repeat calls replace the
-     * same notification because the id is fixed. Requires AppState.userData to be non-null; the
+     * same notification because the id is fixed. Requires AppState.userInfo to be non-null; the
      * role checks read it directly.
      */
     @SuppressLint("WrongConstant")
@@ -238,12 +238,12 @@ public class LifeTimeService extends Service {
 
         // "Recording" text is shown only when a non-empty trip id exists. Role 7 never gets either
         // text set, so the layout's own default text stays.
-        if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("") && AppState.userData.getRole_id() != 7) {
+        if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("") && AppState.userInfo.getRole_id() != 7) {
             AppUtility.logDebug(true, this, "Foreground Notification msg: Recording your trip.");
             mContentView.setTextViewText(R.id.tvGNText, getString(R.string.foreground_notification_in_trip_text));
         } else {
             AppUtility.logDebug(true, this, "Foreground Notification msg: Waiting to record your next trip.");
-            if (AppState.userData.getRole_id() != 7)
+            if (AppState.userInfo.getRole_id() != 7)
                 mContentView.setTextViewText(R.id.tvGNText, getString(R.string.foreground_notification_waiting_for_trip_text));
         }
 
@@ -290,7 +290,7 @@ public class LifeTimeService extends Service {
             // Only a stored count of 1 or more updates the badge; an empty value is skipped above.
             // A non-numeric value makes parseInt throw out of this method to the caller's catch.
             if (Integer.parseInt(prefs.getString(AppConstants.badgeCountKey,"0")) >= 1)
-                IconBadgeUpdater.update(this, Integer.parseInt(prefs.getString(AppConstants.badgeCountKey,"1")));
+                IconBadgeUpdater.applyCount(this, Integer.parseInt(prefs.getString(AppConstants.badgeCountKey,"1")));
         }
     }
 
@@ -358,7 +358,7 @@ public class LifeTimeService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            if (AppState.userData == null) {
+            if (AppState.userInfo == null) {
                 AppUtility.loadUserData(this);
             }
             PreferenceStore preferenceStore = new PreferenceStore(this);
@@ -366,7 +366,7 @@ public class LifeTimeService extends Service {
             // Without loaded user data or an accepted agreement the service stops itself before
             // any receiver, handler or notification setup. onStartCommand may still run afterwards
             // and post the notification.
-            if (AppState.userData == null || !isTnCAccepted) {
+            if (AppState.userInfo == null || !isTnCAccepted) {
                 AppUtility.logDebug(true, this, "Service was trying to start but stopped as T&C not accepted");
                 stopForeground(true);
                 stopSelf();
@@ -683,21 +683,21 @@ public class LifeTimeService extends Service {
      */
     public void refreshForeGroundNotification() {
 
-        if (AppState.userData.getRole_id() != 7) {
+        if (AppState.userInfo.getRole_id() != 7) {
             try {
                 runAsForeground();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (AppState.userData.getRole_id() == 7) {
+        if (AppState.userInfo.getRole_id() == 7) {
             stopForeground(true);
         }
     }
 
     public void resetDrivingMode() {
-        AppState.drivingMode = AppState.defaultDrivingMode;
-        AppUtility.logDebug(false, this.getApplicationContext(), "travellingMode " + AppState.drivingMode);
+        AppState.travellingMode = AppState.defaultTravelMode;
+        AppUtility.logDebug(false, this.getApplicationContext(), "travellingMode " + AppState.travellingMode);
     }
 
 }

@@ -127,7 +127,7 @@ public class SensorService extends Service implements SensorEventListener {
                     String position = rollPatternCalculator.calculatePattern(arrayListRoll, arrayListTime,true);
 
                     AppUtility.logChunked("SensorService", " Clculation done");
-                    if (!AppState.side.equals("left") && !position.equals(1)) {
+                    if (!AppState.driverSide.equals("left") && !position.equals(1)) {
                         position.equals(2);
                     }
                 }
@@ -162,7 +162,7 @@ public class SensorService extends Service implements SensorEventListener {
                     AppUtility.logChunked("SensorService", " Clculation done      exit   isExitPatternDetectionON");
                     // For any side other than "left", results "1" and "2" are swapped; other
                     // results pass through unchanged.
-                    if (!AppState.side.equals("left")) {
+                    if (!AppState.driverSide.equals("left")) {
                         if (position.equals("1")) {
                             position = "2";
                         } else if (position.equals("2")) {

@@ -46,18 +46,18 @@ public class JobsHistory extends AppCompatActivity {
         // Selecting a tab also swaps the fragment in fragment_container. It then clears the search
         // text of the pager fragment found under the "android:switcher:<pager id>:<position>" tag.
         // A fragment of any other type, or no fragment, is left alone.
-        mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
 
                 // Replace the fragment based on the selected tab
-                int position = tab.g();
+                int position = tab.getPosition();
                 replaceFragment(position);
 
                 // Look up the fragment the ViewPager holds for this tab
                 Fragment currentFragment = getSupportFragmentManager()
-                        .j0("android:switcher:" + R.id.viewpager + ":" + position);
+                        .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
                 // Clear the search text of the matching work order list
                 if (currentFragment instanceof OpenWorkOrderActivity) {
                     ((OpenWorkOrderActivity) currentFragment).clearSearchText();
@@ -93,10 +93,10 @@ public class JobsHistory extends AppCompatActivity {
                 break;
         }
         // Replace the fragment in the container
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.q(R.id.fragment_container, fragment);
-        transaction.g(null); // Add to back stack
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null); // Add to back stack
+        transaction.commit();
     }
 
     /**
@@ -105,14 +105,14 @@ public class JobsHistory extends AppCompatActivity {
      */
     private void setDynamicFragmentToTabLayout() {
         for (int i = 0; i < tabNames.length; i++) {
-            mTabLayout.addTab(mTabLayout.newTab().r(tabNames[i]));
+            mTabLayout.addTab(mTabLayout.newTab().setText(tabNames[i]));
         }
 
         WorkOrderPagerAdapter mPagerAdapter = new WorkOrderPagerAdapter(getSupportFragmentManager(), mTabLayout.getTabCount());
 
         //Adding adapter to pager
         viewPager.setAdapter(mPagerAdapter);
-        viewPager.getAdapter().l();
+        viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
 

@@ -34,7 +34,7 @@ import com.xemplar.drive.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import app.api.ServiceUrls;
 

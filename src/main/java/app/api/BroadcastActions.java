@@ -1,0 +1,53 @@
+package app.api;
+
+/** Actions of the app's broadcasts; initBroadcastActions (AppUtility) prefixes most with the package name. */
+public class BroadcastActions {
+    public static String BROADCAST_PREF_KEY = "BROADCAST_PREF_KEY";
+    public static String GEOFENCE_FETCHED_ACTION = "GEOFENCE_FETCHED_ACTION";
+    public static String LOCATION_UPDATE_ACTION = "locationUpdate";
+    public static String MESSAGE_ACTION = "MESSAGE_ACTION";
+    public static String NOTIFICATION_ACTION = "notificationReceived";
+    public static String NOTIFICATION_PREFERENCE = "NOTIFICATION_PREFERENCE";
+    public static String PREF_KEY_NOTIFICATION = "PREF_KEY_NOTIFICATION";
+    public static String TRIP_ENDED_ACTION = "tripEnded";
+    public static String TRIP_STARTED_ACTION = "tripStartedOrResumed";
+    public static String analysingOffAction = "analysingOffAction";
+    public static String analysingOnAction = "analysingOnAction";
+    public static String authTokenAction = "authTokenAction";
+    public static String boundaryLimitAction = "boundaryLimitAction";
+    public static String currentSpeedReadingAction = "currentSpeedReadingAction";
+    public static String currentTripEndedAction = "currentTripEndedAction";
+    public static String dashboardAction = "dashboardAction";
+    public static String discountAction = "discountAction";
+    public static String drivingSuggestionsAction = "drivingSuggestionsAction";
+    public static String entryPatternDoneAction = "entryPatternDoneAction";
+    public static String exitPatternDoneAction = "exitPatternDoneAction";
+    public static String genericAction = "genericAction";
+    public static String geofenceCompleteAction = "geofenceCompleteAction";
+    public static String graphScreenAction = "graphScreenAction";
+    public static String isAppOnAction = "isAppOnAction";
+    public static String lastSyncAction = "lastSyncAction";
+    public static String locationUpdateAction = "locationUpdate";
+    public static String maintenanceAction = "maintenanceAction";
+    public static String motionSensorAction = "motionSensorAction";
+    public static String notificationAction = "notificationReceived";
+    public static String notificationPrefKey = "notificationPrefKey";
+    public static String notificationReceivedAction = "notificationReceived";
+    public static String registerGpsAction = "registerGpsAction";
+    public static String speedLimitAction = "speedLimitAction";
+    public static String speedRangeAction = "speedRangeAction";
+    public static String stopForegroundServiceAction = "stopForegroundServiceAction";
+    public static String syncBroadcast = "syncBroadcast";
+    public static String syncCompleteAction = "syncCompleteAction";
+    public static String toApplicationAction = "toApplicationAction";
+    public static String travelModeResetAction = "travelModeResetAction";
+    public static String tripEndAction = "tripEnded";
+    public static String tripFinishAction = "tripEnded";
+    public static String tripResumedAction = "tripStartedOrResumed";
+    public static String tripStartAction = "tripStartedOrResumed";
+    public static String tripStartOrResumeAction = "tripStartedOrResumed";
+    public static String tripStartedOrResumedAction = "tripStartedOrResumedAction";
+    public static String unregisterAllReceiversAction = "unregisterAllReceiversAction";
+    public static String updatePreferences = "updatePreferences";
+    public static String userPreferencesAction = "updatePreferences";
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Told when the logout data has been sent (AppUtility.syncLogoutData). */
+public interface LogoutCallback {
+}

@@ -1,0 +1,46 @@
+package com.garrilia.telematics.workorder;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garrilia.telematics.model.PastWorkOrderInfo;
+import com.xemplar.drive.R;
+
+/**
+ * Shows the past work order that PastWorkOrderAdapter hands over as "pastworkOrderDetails",
+ * including the date it was acted on.
+ */
+public class PastWorkOrderDetailsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_work_order_details);
+        findViewById(R.id.ivWorkOrderDetailsBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        PastWorkOrderInfo info = (PastWorkOrderInfo) getIntent().getSerializableExtra("pastworkOrderDetails");
+        if (info == null) return;
+        ((TextView) findViewById(R.id.tvWorkOrderDetailsTitle)).setText(info.getWorkOrderTitle());
+        LinearLayout fields = findViewById(R.id.llWorkOrderDetailsFields);
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_number, info.getWork_order_number());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_type, info.getWorkOrderTypeName());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_status, info.getWorkOrderStatusName());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_action_date, info.getWorkOrderActionDate());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_due_date, info.getWorkOrderDueDate());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_appointment, info.getWorkOrderAppointmentDate() + " " + info.getWorkOrderAppointmentTime());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_address, info.getWorkOrderAddressCity() + ", " + info.getWorkOrderAddressState()
+                + " " + info.getWorkOrderAddressZipCode() + ", " + info.getWorkOrderAddressCountry());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_contact, info.getWorkOrderContactName() + " " + info.getWorkOrderContactPhone()
+                + " " + info.getWorkOrderContactEmail());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_instructions, info.getWorkOrderInstructions());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_notes, info.getWorkOrderNotes());
+    }
+}
