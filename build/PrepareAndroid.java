@@ -86,7 +86,7 @@ public class PrepareAndroid {
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         cmd.addAll(List.of("-I", framework.toString(), "--auto-add-overlay", "--no-version-vectors",
-                "--extra-packages", String.join(":", new LinkedHashSet<>(packages))));
+                "--extra-packages", "com.example.pathtrack:" + String.join(":", new LinkedHashSet<>(packages))));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
 

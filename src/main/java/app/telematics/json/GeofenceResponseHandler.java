@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.example.pathtrack.MapsUtils;
+import com.example.pathtrack.AppUtils2;
 import api.GeofenceApi;
 import prefs.PreferenceStore;
 
@@ -39,7 +39,7 @@ public class GeofenceResponseHandler {
             String geofenceString;
             UsersGeofenceInfo usersGeofenceInfo;
 
-            MapsUtils.logLongText("geofence",jsonObject.toString());
+            AppUtils2.logLongText("geofence",jsonObject.toString());
 
             if (responseInfo.getSuccessValue().equals("1")) {
 
@@ -141,7 +141,7 @@ public class GeofenceResponseHandler {
                                 deleteGeofence(AppState.geofenceList.get(indexList), context);
                             }
                         } else {
-                            MapsUtils.logLongText("geofence mine set"
+                            AppUtils2.logLongText("geofence mine set"
                                     ,userId + "," + mainUserUserId + "," + jsonObject1.toString());
                             // An unknown user is added as updated. If it is the main user, that
                             // fence is also applied and saved as in the first-load branch.

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.api.AppConstants;
 import app.api.AppState;
-import com.example.pathtrack.PathTrackSettings;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.UserPreferences;
 import prefs.PreferenceStore;
@@ -41,12 +40,12 @@ public class PreferencesParser {
 					if(updateKeyUnits == 2){
 						preferenceStore.putString(AppState.DISTANCE_UNITS, "two");
 						AppState.isMetric = true;
-						PathTrackSettings.secondDistanceUnit = true;
+						com.example.pathtrack.AppConstants.useKilometers = true;
 						preferenceStore.putBoolean(AppConstants.DEFAULT_DISTANCE_UNITS, false);
 					}else{
 						preferenceStore.putString(AppState.DISTANCE_UNITS, "one");
 						AppState.isMetric = false;
-						PathTrackSettings.secondDistanceUnit = false;
+						com.example.pathtrack.AppConstants.useKilometers = false;
 						preferenceStore.putBoolean(AppConstants.DEFAULT_DISTANCE_UNITS, true);
 					}
 				}

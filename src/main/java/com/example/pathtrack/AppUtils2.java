@@ -1,5 +1,13 @@
 package com.example.pathtrack;
 
+import com.garrilia.telematics.httphandler.ApiClient;
+
+import com.garrilia.telematics.httphandler.TlsSocketFactory;
+
+import com.garrilia.telematics.Utility.MorphCipherHelper;
+
+import com.garrilia.telematics.Utility.AppUtility;
+
 import android.content.Context;
 import android.location.Location;
 import android.util.Log;
@@ -80,16 +88,16 @@ public class AppUtils2
     public static String transformStoredValue(Context ctx,String data,boolean isEncrypt)
     {
         String returnVal = "";
-        StringCipher stringCipher = new StringCipher(ctx);
+        MorphCipherHelper stringCipher = new MorphCipherHelper(ctx);
         if(data != null && ! data.trim().isEmpty())
         {
             if(isEncrypt)
             {
-                returnVal = stringCipher.encrypt(data);
+                returnVal = stringCipher.encryptString(data);
             }
             else
             {
-                returnVal = stringCipher.decrypt(data);
+                returnVal = stringCipher.decryptString(data);
             }
         }
         return returnVal;
@@ -223,7 +231,7 @@ public class AppUtils2
     {
         double dMiles = Double.parseDouble(miles);
         double km = dMiles * 1.60934;
-        return UiHelper.formatOneDecimal( km);
+        return AppUtility.formatOneDecimal( km);
     }
 
     /**
@@ -331,7 +339,7 @@ public class AppUtils2
         {
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(null, null, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactoryWrapper(ctx.getSocketFactory()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory(ctx.getSocketFactory()));
             conn = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(reqUrl.openConnection());
         }
         catch (NoSuchAlgorithmException e)

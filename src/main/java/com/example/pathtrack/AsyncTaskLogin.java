@@ -74,7 +74,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_KEY_GCM, Context.MODE_PRIVATE);
 		String registrationId = prefs.getString("REGISTERATION_ID", "");
 		if (registrationId.isEmpty()) {
-			MapsUtils.logLongText("gcm", "Registration not found.");
+			AppUtils2.logLongText("gcm", "Registration not found.");
 			return "";
 		}
 		return registrationId;
@@ -97,7 +97,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 
 		LoginStatus objLoginStatus = new LoginStatus();
 
-		MapsUtils.logLongText("getPostResponseFromURL", "true");
+		AppUtils2.logLongText("getPostResponseFromURL", "true");
 
 		try {
 			boolean isSession = isReadCookies;
@@ -125,17 +125,17 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			// Only spaces are escaped, e.g. "New York" becomes "New%20York". Other reserved
 			// characters pass through as-is.
 			strURL = strURL.replaceAll(" ", "%20");
-			MapsUtils.logLongText(TAG, "URL_" + strURL);
+			AppUtils2.logLongText(TAG, "URL_" + strURL);
 			String sResponse = "";
 			HttpPost objPost = new HttpPost(strURL);
-			MapsUtils.logLongText(TAG, " seString______" + (sEntityStrings != null ? sEntityStrings.length() : 0));
+			AppUtils2.logLongText(TAG, " seString______" + (sEntityStrings != null ? sEntityStrings.length() : 0));
 			if (sEntityStrings != null) {
 				StringEntity se;
 				
 				se = new StringEntity(sEntityStrings);
 
 				objPost.setEntity(se);
-				MapsUtils.logLongText(TAG, " SE______" + se);
+				AppUtils2.logLongText(TAG, " SE______" + se);
 			}
 			objPost.setHeader("Content-type", "application/json");
 			objPost.setHeader("environment", "android");
@@ -158,7 +158,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			HttpResponse objHttpResponse = FirebasePerfHttpClient.execute(objHttpClient, objPost);
 			sResponse = convertStreamToString(objHttpResponse.getEntity()
 					.getContent()).toString();
-			MapsUtils.logLongText("objHttpResponse",
+			AppUtils2.logLongText("objHttpResponse",
 					objHttpResponse.getStatusLine().getStatusCode()
 							+ "________");
 
@@ -174,7 +174,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 				JSONObject jSSessionObj = new JSONObject(sResponse);
 				for (int i = 0; i < headers.length; i++) {
 					String value = headers[i].getValue();
-					MapsUtils.logLongText(TAG, " Value______" + value.split("=")[0]);
+					AppUtils2.logLongText(TAG, " Value______" + value.split("=")[0]);
 					ScoringConfig.sessionId = value.split(";")[0];
 					if (value.contains("JSESSIONID") == true) {
 					}
@@ -185,7 +185,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			objLoginStatus.setToken(sResponse);
 			JSONObject jSessionObj = new JSONObject(sResponse);
 			objLoginStatus.setErrorMessage(jSessionObj.getString("success"));
-			MapsUtils.logLongText("getPostResponseFromURL", sResponse);
+			AppUtils2.logLongText("getPostResponseFromURL", sResponse);
 		} catch (ConnectTimeoutException e) {
 			objLoginStatus.setUserName(e.getMessage());
 			e.printStackTrace();

@@ -43,10 +43,10 @@ public class DrivingStats {
         if (totalHardBreak!= 0) hardBreakPercent = hardBreakCount / totalHardBreak * 100;
         if (totalDangerousManeuver != 0) dangerousManeuverPercent = dangerousManeuverCount / totalDangerousManeuver * 100;
         if (totalSpeedLimit != 0) speedLimitPercent = speedLimitCount / totalSpeedLimit * 100;
-        MapsUtils.logLongText(logTag,"HardBreak: "+hardBreakPercent);
-        MapsUtils.logLongText(logTag,"RapidAcc: "+rapidAccPercent);
-        MapsUtils.logLongText(logTag,"DangerousMnvr: "+dangerousManeuverPercent);
-        MapsUtils.logLongText(logTag,"SpeedLimit: "+speedLimitPercent);
+        AppUtils2.logLongText(logTag,"HardBreak: "+hardBreakPercent);
+        AppUtils2.logLongText(logTag,"RapidAcc: "+rapidAccPercent);
+        AppUtils2.logLongText(logTag,"DangerousMnvr: "+dangerousManeuverPercent);
+        AppUtils2.logLongText(logTag,"SpeedLimit: "+speedLimitPercent);
     }
 
     public static void computeScore() {
@@ -85,7 +85,7 @@ public class DrivingStats {
         if(GoogleMapsActivity.isTrackingStarted) {
             dangerousManeuverTotal += totalDangMnvr;
             dangerousManeuverCount += dangerousMnvr;
-            MapsUtils.logLongText(logTag,"Dangrsmvr "+dangerousManeuverCount+" normal "+dangerousManeuverTotal);
+            AppUtils2.logLongText(logTag,"Dangrsmvr "+dangerousManeuverCount+" normal "+dangerousManeuverTotal);
         }
     }
 
@@ -93,7 +93,7 @@ public class DrivingStats {
         if(GoogleMapsActivity.isTrackingStarted) {
             hardBreakTotal += totalHardBrk;
             hardBreakCount += hardBreak;
-            MapsUtils.logLongText(logTag,"Hardbreak "+hardBreakCount+" normal "+hardBreakTotal);
+            AppUtils2.logLongText(logTag,"Hardbreak "+hardBreakCount+" normal "+hardBreakTotal);
         }
     }
 
@@ -101,7 +101,7 @@ public class DrivingStats {
         if(GoogleMapsActivity.isTrackingStarted) {
             rapidAccTotal += totalRcdAcc;
             rapidAccCount += rapidAcc;
-            MapsUtils.logLongText(logTag,"RapidAcc "+rapidAccCount+" normal "+rapidAccTotal);
+            AppUtils2.logLongText(logTag,"RapidAcc "+rapidAccCount+" normal "+rapidAccTotal);
         }
     }
 
@@ -109,7 +109,7 @@ public class DrivingStats {
         if(GoogleMapsActivity.isTrackingStarted) {
             speedLimitTotal += totalSpdLmt;
             speedLimitCount += speedLimit;
-            MapsUtils.logLongText(logTag,"Speedlimit "+speedLimitCount+" normal "+speedLimitTotal);
+            AppUtils2.logLongText(logTag,"Speedlimit "+speedLimitCount+" normal "+speedLimitTotal);
         }
     }
 }

@@ -29,13 +29,13 @@ public class DynamicCipher {
 			String[] split = encryptedText.split("rE7pRxTGlqT6");
 			//check that the input has exactly 3 parts
 			if (split.length != 3) {				
-				MapsUtils.logLongText("decryptWithDynamicKeys", "split.length is less than 3 so returning with empty for input "+encryptedText);
+				AppUtils2.logLongText("decryptWithDynamicKeys", "split.length is less than 3 so returning with empty for input "+encryptedText);
 				return "";
 			}
 			decryptionKey = applySubstitution(split[0],false);
 			String toDecrypt =applySubstitution(split[1],false);
 			ciphertext=split[2].substring(12);
-			MapsUtils.logLongText("decryptWithDynamicKeys", "actual Encrypted Text : " +ciphertext);  
+			AppUtils2.logLongText("decryptWithDynamicKeys", "actual Encrypted Text : " +ciphertext);  
 			byte[] textData = ciphertext.getBytes(utf8Charset);
 			iv = new IvParameterSpec(toDecrypt.getBytes(StandardCharsets.UTF_8));
 			cryptkey = decryptionKey.getBytes(StandardCharsets.UTF_8);
@@ -45,7 +45,7 @@ public class DynamicCipher {
 			 
 		}catch (Exception e ) {
 			e.printStackTrace();
-			MapsUtils.logLongText("decryptWithDynamicKeys", "Exception  decrypt "+e);
+			AppUtils2.logLongText("decryptWithDynamicKeys", "Exception  decrypt "+e);
 		}	
 		
 		return decryptedString;
@@ -66,7 +66,7 @@ public class DynamicCipher {
 			String RandomString = randomString(12);
 			encryptionKeys=applySubstitution(cryptkey,true)+"rE7pRxTGlqT6"+applySubstitution(ivkey,true)+"rE7pRxTGlqT6"+RandomString+encodedText;
 		}catch (Exception e ) {
-			MapsUtils.logLongText("encryptWithDynamicKeys", "Exception : " + e.getMessage() );
+			AppUtils2.logLongText("encryptWithDynamicKeys", "Exception : " + e.getMessage() );
 			e.printStackTrace();
 		}
 		return encryptionKeys;

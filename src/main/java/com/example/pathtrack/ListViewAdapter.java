@@ -1,5 +1,7 @@
 package com.example.pathtrack;
 
+import com.garrilia.telematics.Utility.AppUtility;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -99,10 +101,10 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 			// Distance is a string, and the literal "null" means no value. With kilometres on, it
 			// is parsed, converted by milesToKmRounded and printed with one decimal.
 			if (AppConstants.useKilometers && !objBooky.distance.equalsIgnoreCase("null")) {
-				String kmStr = UiHelper.formatOneDecimal(MapsUtils.milesToKmRounded(Double.parseDouble(objBooky.distance)));
+				String kmStr = AppUtility.formatOneDecimal(AppUtils2.milesToKmRounded(Double.parseDouble(objBooky.distance)));
 				text = "<font color=#F15E22>"+context.getResources().getString(StringIds.distanceLabel)+" </font> <font color=#353535>"+kmStr + " "
 						+ context.getResources().getString(StringIds.distanceUnitKm)+" </font>";
-				MapsUtils.logLongText("distancebalue",kmStr);
+				AppUtils2.logLongText("distancebalue",kmStr);
 			}
 
 			// This check runs after the conversion and overrides it, so "null" always shows "---".
@@ -110,7 +112,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 				text = "<font color=#F15E22>"+context.getResources().getString(StringIds.distanceLabel)+" </font> <font color=#353535>---</font>";
 			}
 			txtDistance.setText(Html.fromHtml(text));
-			MapsUtils.logLongText("distancebalue",text);
+			AppUtils2.logLongText("distancebalue",text);
 
 		}
 
@@ -120,9 +122,9 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 			if (objBooky.date.equalsIgnoreCase("null")) {
 				txtpickupdate.setText("---");
 			} else {
-				txtpickupdate.setText(MapsUtils.reformatDate(objBooky.date, "yyyy-MM-dd", "MMM dd, yyyy"));
+				txtpickupdate.setText(AppUtils2.reformatDate(objBooky.date, "yyyy-MM-dd", "MMM dd, yyyy"));
 			}
-		int differenceInTime = (int) MapsUtils.tripDurationSeconds(objBooky);
+		int differenceInTime = (int) AppUtils2.tripDurationSeconds(objBooky);
 		int min = differenceInTime / 60;
 		int seconds = differenceInTime % 60;
 

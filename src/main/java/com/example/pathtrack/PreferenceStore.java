@@ -1,5 +1,6 @@
 package com.example.pathtrack;
 
+import com.garrilia.telematics.Utility.AppUtility;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -75,7 +76,7 @@ public class  PreferenceStore
 			retval=value;
 			if (isEncrypted) {
 				// decrypt the value
-				retval = MapsUtils.transformStoredValue(this.context, value, true);
+				retval = AppUtility.transformStoredValue(this.context, value, true);
 			}
 		}
 		catch(Exception exc)
@@ -132,7 +133,7 @@ public class  PreferenceStore
 				editor.putString(key, value);
 			}else { 
 			// we need to encrypt here
-				String storeValue = MapsUtils.transformStoredValue(this.context, value, false);
+				String storeValue = AppUtility.transformStoredValue(this.context, value, false);
 				editor.putString(key, storeValue);
 			}
 			editor.apply();
@@ -154,7 +155,7 @@ public class  PreferenceStore
 		boolean status = false;	
 		try {
 			SharedPreferences.Editor editor = prefs.edit();			
-			String storeValue = MapsUtils.transformStoredValue(this.context, value, false);			
+			String storeValue = AppUtility.transformStoredValue(this.context, value, false);			
 			
 			editor.putString(key, storeValue);	
 			editor.apply();

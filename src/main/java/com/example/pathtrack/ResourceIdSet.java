@@ -8,4 +8,5 @@ public final class ResourceIdSet {
 	public static final int labelId = R.id.label;
 	public static final int containerId = R.id.container;
 	public static final int iconId = R.id.icon;
+	public static final int textColor = R.color.black_font;
 }

@@ -98,9 +98,9 @@ public class SaveLocation extends Activity{
         DistanceValue = String.format("%.1f", GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply) + getString(StringIds.distanceUnit);
         // In metric mode both strings are rebuilt, replacing the imperial text set just above. The
         // speed is converted from the already truncated integer.
-        if (AppConstants.useMetric) {
-            double avgKmSpeed = MapsUtils.milesToKm(avgSpeed);
-            double distanceKmValue = MapsUtils.milesToKmRounded(GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply);
+        if (AppConstants.useKilometers) {
+            double avgKmSpeed = AppUtils2.milesToKm(avgSpeed);
+            double distanceKmValue = AppUtils2.milesToKmRounded(GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply);
             avgSpeedValue =  avgKmSpeed + getResources().getString(StringIds.speedUnitMetric);
             DistanceValue =  String.format("%.1f", distanceKmValue) + getResources().getString(StringIds.distanceUnitMetric);
 
@@ -116,7 +116,7 @@ public class SaveLocation extends Activity{
         // Duration here comes from the start and end timestamps, not from noOfSec.
         // SaveLocationDialog uses noOfSec, so the two screens can show different times for the
         // same trip.
-        int tripTimeSec = (int) MapsUtils.tripDurationSeconds(objLocationInfo);
+        int tripTimeSec = (int) AppUtils2.tripDurationSeconds(objLocationInfo);
         // Split into m:ss with the seconds zero-padded, so 125 seconds gives "2:05".
         int minutes = (int) tripTimeSec / 60;
         tripTimeSec = tripTimeSec % 60;
@@ -145,10 +145,10 @@ public class SaveLocation extends Activity{
 
         // reformatDate is given the stored timestamps as yyyy-MM-dd HH:mm:ss. KK is the 0–11 hour,
         // so a time just after noon shows as 00:xx PM.
-        String strSheetStartDate = MapsUtils.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,KK:mm a");
+        String strSheetStartDate = AppUtils2.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,KK:mm a");
         LinearLayout llsheetStartDate = createTripInfoSubPart(getResources().getString(StringIds.startTimeLabel), strSheetStartDate);
 
-        String strSheetEndDate = MapsUtils.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,KK:mm a");
+        String strSheetEndDate = AppUtils2.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,KK:mm a");
         LinearLayout llSheetEndDate = createTripInfoSubPart(getResources().getString(StringIds.endTimeLabel), strSheetEndDate);
         llSheetEndDate.setPadding(ScreenDimens.screenWidth/100, ScreenDimens.screenHeight/200, ScreenDimens.screenWidth/100,ScreenDimens.screenHeight/50);
         createEmptyLineView(llOtherInfo);

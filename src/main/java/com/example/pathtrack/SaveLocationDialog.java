@@ -70,9 +70,9 @@ public class SaveLocationDialog extends Activity implements View.OnClickListener
         avgSpeedValue = String.format("%.2f", avgSpeed) + " " + getString(StringIds.speedUnit);
         DistanceValue = String.format("%.2f", GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply) + " " + getString(StringIds.distanceUnit);
 
-        if(AppConstants.useMetric) {
-            double avgKmSpeed = MapsUtils.milesToKm(avgSpeed);
-            double distanceKmValue = MapsUtils.milesToKmRounded(GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply);
+        if(AppConstants.useKilometers) {
+            double avgKmSpeed = AppUtils2.milesToKm(avgSpeed);
+            double distanceKmValue = AppUtils2.milesToKmRounded(GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply);
             avgSpeedValue =  String.format("%.1f", avgKmSpeed) + getResources().getString(StringIds.speedUnitMetric);
             DistanceValue =  String.format("%.1f", distanceKmValue) + getResources().getString(StringIds.distanceUnitMetric);
         }
@@ -100,16 +100,16 @@ public class SaveLocationDialog extends Activity implements View.OnClickListener
         tvTripSummaryDistance.setText(DistanceValue);
         tvTripSummaryTime.setText(tripDuration+" "+getString(StringIds.minutesUnit));
 
-        String strSheetStartDate = MapsUtils.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy KK:mm a");
-        String strSheetEndDate = MapsUtils.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy KK:mm a");
+        String strSheetStartDate = AppUtils2.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy KK:mm a");
+        String strSheetEndDate = AppUtils2.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy KK:mm a");
 
         tvTripSummaryStartTime.setText(strSheetStartDate);
         tvTripSummaryEndTime.setText(strSheetEndDate);
 
         // These overwrite the KK texts set just above. hh shows 12 for noon and midnight, where KK
         // shows 00.
-        strSheetStartDate = MapsUtils.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a");
-        strSheetEndDate = MapsUtils.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a");
+        strSheetStartDate = AppUtils2.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a");
+        strSheetEndDate = AppUtils2.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a");
 
         tvTripSummaryStartTime.setText(strSheetStartDate);
         tvTripSummaryEndTime.setText(strSheetEndDate);

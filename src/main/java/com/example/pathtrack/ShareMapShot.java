@@ -1,5 +1,7 @@
 package com.example.pathtrack;
 
+import com.garrilia.telematics.Utility.AppUtility;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -126,7 +128,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		protected Object doInBackground(String... arg0) {
 			
 			// A null result leads moveToLocation to show the not-found message.
-			objLocationInfo=MapsUtils.geocodeAddress(query);
+			objLocationInfo=AppUtils2.geocodeAddress(query);
 			return null;
 		}
 
@@ -152,7 +154,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		@Override
 		protected Object doInBackground(String... arg0) {
 			
-			MapsUtils objMaps=new MapsUtils();
+			AppUtils2 objMaps=new AppUtils2();
 			lstSugggestions=objMaps.autocompletePlaces(query);
 			return null;
 		}
@@ -781,7 +783,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 	                	// nothing.
 	                	if(!acSearch.getText().toString().equalsIgnoreCase(""))
 	                	{
-	                		if(NetworkUtils.isNetworkAvailable(ShareMapShot.this))
+	                		if(AppUtility.isNetworkAvailable(ShareMapShot.this))
 	            			{
 	                			hideKeyboar();
 	                			new LocationSearchTask().execute("");
@@ -885,7 +887,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 						// from the header, it no longer has a window token to hide the keyboard
 						// from.
 						createHeader(10,llParentHeader,false,true);
-						if(NetworkUtils.isNetworkAvailable(ShareMapShot.this))
+						if(AppUtility.isNetworkAvailable(ShareMapShot.this))
 						{
 							UiHelper.showProgress(ShareMapShot.this, getString(StringIds.searching));
 							new LocationSearchTask().execute("");
@@ -911,7 +913,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 			{
 				hideKeyboar();
 				createHeader(10,llParentHeader,false,true);
-				if(NetworkUtils.isNetworkAvailable(ShareMapShot.this))
+				if(AppUtility.isNetworkAvailable(ShareMapShot.this))
 				{
 					UiHelper.showProgress(ShareMapShot.this, getString(StringIds.searching));
 					new LocationSearchTask().execute("");
@@ -928,7 +930,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 			public void afterTextChanged(Editable arg0) 
 			{
 				// Suggestions are only fetched while a network is available.
-				if(NetworkUtils.isNetworkAvailable(ShareMapShot.this))
+				if(AppUtility.isNetworkAvailable(ShareMapShot.this))
 				{
 					new SuggestionSearchTask().execute("");
 				}

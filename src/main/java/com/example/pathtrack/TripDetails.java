@@ -1,5 +1,11 @@
 package com.example.pathtrack;
 
+import app.api.ServiceUrls;
+
+import com.garrilia.telematics.httphandler.ApiClient;
+
+import com.garrilia.telematics.Utility.AppUtility;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -97,7 +103,7 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         // When a tripId is set but no network is available, nothing is added to the empty root
         // layout.
         if (!tripId.equalsIgnoreCase("")) {
-            if(NetworkUtils.isNetworkAvailable(this)){
+            if(AppUtility.isNetworkAvailable(this)){
                 UiHelper.showProgress(this, getString(StringIds.loading));
                 new FetchTripDetailsTask().execute("");
             }
@@ -136,7 +142,7 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
                 JSONArray jsnLocationArray = jsnRoot.optJSONArray("path");
                 if (jsnLocationArray.length() > 0) {
                     JSONObject jsnLatLng = jsnLocationArray.getJSONObject(0);
-                    objLocationInfo = MapsUtils.parsePathJson(jsnLatLng);
+                    objLocationInfo = AppUtils2.parsePathJson(jsnLatLng);
                     udpateDetailOfView();
                 }
             }
@@ -155,12 +161,12 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         protected Object doInBackground(String... uParams) {
 
             try {
-                String url = AppConfig.serverUrl + "/user/path/get?pathId=" + tripId;
+                String url = ServiceUrls.baseUrl + "/user/path/get?pathId=" + tripId;
                 if(AppConstants.useTelematicsPath)
-                    url = AppConfig.serverUrl+"/telematics/service/mobile/user/path?pathId="+tripId;
+                    url = ServiceUrls.baseUrl+"/telematics/service/mobile/user/path?pathId="+tripId;
                 // The response is written on the background thread and read in onPostExecute on
                 // the UI thread. AsyncTask orders these two steps.
-                response = ApiClient.getRequest(url);
+                response = ApiClient.getRequest(TripDetails.this, url, null, null, false).getResponse();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -220,13 +226,13 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
 
         // Minutes and seconds are split with the seconds padded to two digits. For example, 125 s
         // gives "2:05" and 600 s gives "10:00".
-        int duration = (int) MapsUtils.tripDurationSeconds(objLocationInfo);
+        int duration = (int) AppUtils2.tripDurationSeconds(objLocationInfo);
         int mins = duration / 60;
         int secs = duration % 60;
 
         String tripDuration = (secs < 10) ? mins + ":0" + secs : mins + ":" + secs;
         // distance and avgSpeed must be numeric strings. Double.parseDouble throws otherwise.
-        tvDistance.setText(UiHelper.formatTwoDecimals(Double.parseDouble(objLocationInfo.distance)) + " "+getResources().getString(StringIds.milesUnit));
+        tvDistance.setText(AppUtility.formatTwoDecimals(Double.parseDouble(objLocationInfo.distance)) + " "+getResources().getString(StringIds.milesUnit));
         // Duration text is shown only when it is non-null, non-empty and not the literal string
         // "null". Otherwise "--" is shown.
         if(objLocationInfo.duration!=null&&!objLocationInfo.duration.isEmpty()&&!objLocationInfo.duration.equals("null"))tvTime1.setText(""+objLocationInfo.duration);
@@ -239,11 +245,11 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         // In kilometer mode this overwrites the mile texts set above. tvTym keeps its value.
         if (AppConstants.useKilometers) {
 
-            tvDistance.setText(MapsUtils.milesToKmText(objLocationInfo.distance)+" "+getResources().getString(StringIds.kilometersUnit));
-            double avg=MapsUtils.milesToKm(Double.parseDouble(objLocationInfo.avgSpeed));
+            tvDistance.setText(AppUtils2.milesToKmText(objLocationInfo.distance)+" "+getResources().getString(StringIds.kilometersUnit));
+            double avg=AppUtils2.milesToKm(Double.parseDouble(objLocationInfo.avgSpeed));
             tvAvgSpeed.setText("" + (int)avg );
             tvSpeed.setText("" +(int)avg);
-            tvDist.setText(MapsUtils.milesToKmText(objLocationInfo.distance) + getString(StringIds.kilometersUnit));
+            tvDist.setText(AppUtils2.milesToKmText(objLocationInfo.distance) + getString(StringIds.kilometersUnit));
         }
     }
 
@@ -296,9 +302,9 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
 
         // The same startDate string is read twice, once with a date-only pattern and once with a
         // date-time pattern.
-        String startDate = MapsUtils.reformatDate(objLocationInfo.startDate, "yyyy-MM-dd", "MMM dd, yyyy");
-        String startTime = MapsUtils.reformatDate(objLocationInfo.startDate, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
-        String endTime = MapsUtils.reformatDate(objLocationInfo.endDate, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
+        String startDate = AppUtils2.reformatDate(objLocationInfo.startDate, "yyyy-MM-dd", "MMM dd, yyyy");
+        String startTime = AppUtils2.reformatDate(objLocationInfo.startDate, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
+        String endTime = AppUtils2.reformatDate(objLocationInfo.endDate, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
         dateTime.setVisibility(View.VISIBLE);
         dateTime.setTextColor(getResources().getColor(ColorIds.iconId));
         dateTime.setText(startDate + "   " + startTime + " to " + endTime);

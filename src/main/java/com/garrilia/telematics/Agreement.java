@@ -25,7 +25,6 @@ import app.api.AppConstants;
 import app.api.AppState;
 import app.api.PrefKeys;
 import app.api.ServiceUrls;
-import com.example.pathtrack.NetworkUtils;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.httphandler.ApiClient;
 import com.garrilia.telematics.model.ResponseInfo;
@@ -84,7 +83,7 @@ public class Agreement extends Activity {
             AppUtility.alertDialog = null;
         }
         // The loading dialog is shown only when connected. onPageFinished dismisses it.
-        if (NetworkUtils .isNetworkConnected(this)) {
+        if (AppUtility.isNetworkAvailable(this)) {
             AppUtility.showDataLoadingDialog(this, false);
         }
         // Registered only on API 33 and later, where this dispatcher exists. The callback finishes

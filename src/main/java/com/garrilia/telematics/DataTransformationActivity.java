@@ -54,7 +54,7 @@ public class DataTransformationActivity extends AppCompatActivity {
                     }
                 }
                 preferenceStore.setBooleanPref(AppConstants.ENCRYPTION_MIGRATED_KEY, true);
-                pathfinderPreferenceStore.setBooleanPref(com.example.pathtrack.AppConstants.PATHFINDER_MIGRATED_KEY, true);
+                pathfinderPreferenceStore.setBooleanPref(com.example.pathtrack.AppConstants.prefsEncryptedKey, true);
                 alertDialog.dismiss();
                 AppUtility.logChunked(TAG, "Transformation done. Moving to next screen");
                 setSavedLoginInfo();

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.AppConstants;
 import app.api.AppState;
-import com.example.pathtrack.PathTrackState;
 import com.xemplar.drive.R;
 import prefs.PreferenceStore;
 
@@ -55,7 +54,7 @@ public class UnitSettings extends AppCompatActivity {
                 ivMiles.setVisibility(View.INVISIBLE);
                 ivKM.setVisibility(View.VISIBLE);
                 AppState.isMetric = true;
-                PathTrackState.isKilometers = true;
+                com.example.pathtrack.AppConstants.useKilometers = true;
                 PreferenceStore preferenceStore = new PreferenceStore(UnitSettings.this);
                 preferenceStore.putBoolean(AppConstants.unitKey, false);
             }
@@ -65,7 +64,7 @@ public class UnitSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppState.isMetric = false;
-                PathTrackState.isKilometers = false;
+                com.example.pathtrack.AppConstants.useKilometers = false;
                 PreferenceStore preferenceStore = new PreferenceStore(UnitSettings.this);
                 preferenceStore.putBoolean(AppConstants.unitKey, true);
                 ivKM.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.example.pathtrack.MapsUtils;
+import com.example.pathtrack.AppUtils2;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.adapters.GooglePlacesAutocompleteAdapter;
 import com.xemplar.drive.R;
@@ -40,7 +40,7 @@ public class EnterLocationDialog extends Activity implements
 
         // Resolve the location off the main thread, then report back on it
         executor.execute(() -> {
-            objLocationInfo = MapsUtils.geocodeAddress(etLocName.getText().toString().replace(" ", ""));
+            objLocationInfo = AppUtils2.geocodeAddress(etLocName.getText().toString().replace(" ", ""));
 
             if (objLocationInfo != null) {
                 AppUtility.split("RSA Location dialog", objLocationInfo.toString() + objLocationInfo.address);

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.example.pathtrack.UiHelper;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -341,7 +340,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                             isViewInfo = true;
                         } else { 
                             isViewInfo = false;
-                            UiHelper.logLong("dev", "no address found");
+                            AppUtility.logChunked("dev", "no address found");
                             if (AppState.lastLocation != null) {
                                 double lat = AppState.lastLocation.getLatitude();
                                 double longitude = AppState.lastLocation.getLongitude();

@@ -16,7 +16,6 @@ import app.api.AppConstants;
 import app.api.AppState;
 import app.api.ServiceUrls;
 import app.telematics.json.CarMakeDataLoader;
-import com.example.pathtrack.UiHelper;
 import com.garrilia.telematics.ApplicationClass;
 import com.garrilia.telematics.BaseActivity;
 import com.garrilia.telematics.Dashboard;
@@ -73,7 +72,7 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
             }else {
                 if (AppUtility.isNetworkAvailable(UserVehiclesActivity.this)) {
                     if (selectionScreenInfo!= null) {
-                        UiHelper.logLong("raj", "selectionScreenInfo data exist");
+                        AppUtility.logChunked("raj", "selectionScreenInfo data exist");
                         Intent intent = new Intent(UserVehiclesActivity.this, ManageQuestionaries.class);
                         intent.putExtra(AppConstants.EXTRA_CAR_MAKE, AppState.vehicleInfo.getMake());
                         intent.putExtra(AppConstants.EXTRA_CAR_MODEL, AppState.vehicleInfo.getModel());
@@ -87,7 +86,7 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // Questions not loaded yet: fetch them and open the screen once they arrive
                         isAutoRedirect = true;
-                        UiHelper.logLong("raj","selectionScreenInfo data not exist");
+                        AppUtility.logChunked("raj","selectionScreenInfo data not exist");
                         getQuestionList();
                     }
                 } else {

@@ -55,8 +55,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.PackageManagerCompat;
 import androidx.core.location.LocationManagerCompat;
 
-import com.example.pathtrack.DistanceUnit;
-import com.example.pathtrack.NetworkUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -562,7 +560,7 @@ public class AppUtility {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (isNetworkAvailable(context)) {
                         clearLoginDataAndMoveToLoginScreen(context, true);
                     } else {
                         AppUtility.showToast(context, context.getResources().getString(R.string.general_internet_not_available_text));
@@ -573,7 +571,7 @@ public class AppUtility {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (isNetworkAvailable(context)) {
                         clearLoginDataAndMoveToLoginScreen(context, true);
                     } else {
                         AppUtility.showToast(context, context.getResources().getString(R.string.general_internet_not_available_text));
@@ -860,7 +858,7 @@ public class AppUtility {
     }
 
     public static void syncAndLogout(Context context) {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (isNetworkAvailable(context)) {
             saveLogoutFlag(context, true);
             if (AppState.notInMotionDetector != null) {
                 AppState.notInMotionDetector.stopDetection();
@@ -2067,11 +2065,11 @@ public class AppUtility {
                 }
                 if (preferenceStore.getBoolean(AppConstants.isMileUnitKey, true)) {
                     AppState.isMetric = false;
-                    DistanceUnit.isKilometers = false;
+                    com.example.pathtrack.AppConstants.useKilometers = false;
                     logEvent(false, context, "default unit is mile");
                 } else {
                     AppState.isMetric = true;
-                    DistanceUnit.isKilometers = true;
+                    com.example.pathtrack.AppConstants.useKilometers = true;
                     logEvent(false, context, "default unit is km");
                 }
             } catch (JSONException e) {

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.example.pathtrack.AppConstants;
-import com.example.pathtrack.UiHelper;
 import com.garrilia.telematics.PackageConfig;
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.ResponseInfo;
@@ -113,7 +112,7 @@ public class AsyncTaskAssignVehicle extends AsyncTask<String, String, ResponseIn
                 if (responseInfo.getSuccessValue().equalsIgnoreCase("0")) {
                     obbPostResponse = new JSONObject(responseInfo.getResponse());
 
-                    UiHelper.showToast(context, obbPostResponse.optString("message"));
+                    AppUtility.showToast(context, obbPostResponse.optString("message"));
                     assignVehicleListener.onAssignFailed();
 
 
