@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class TripSaveDialog extends Activity {
 	public static String pathCSV = "";
-	public static int avgSpeed;
+	public static double avgSpeed;
 	public static boolean isLocSave;
 
 	@Override
