@@ -42,6 +42,7 @@ public abstract class AppRun {
 
     @Before
     public void startServer() throws Exception {
+        if (System.getenv("APP_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start(443);
     }
 
@@ -67,11 +68,20 @@ public abstract class AppRun {
      * device token, as it does on a device at first start.
      */
     public MainActivity launch() {
+        onlineDevice();
         Robolectric.setupService(com.garrilia.telematics.services.GcmIntentService.class).onNewToken("device-token-1");
         Intent intent = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         assertNotNull("launcher activity", intent);
         return start(intent, MainActivity.class);
+    }
+
+    /** The device is online, as a phone with a data connection is. */
+    public static void onlineDevice() {
+        android.net.ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     public <T extends Activity> T start(Intent intent, Class<T> type) {
