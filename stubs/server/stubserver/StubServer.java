@@ -135,6 +135,13 @@ public class StubServer {
 
     public String url() { return url; }
 
+    /** A copy of one stored record, for tests that check what the server keeps; null if there is none. */
+    /** A copy of a whole part of the store (a list such as "logs", "feedback", or an object such as "userPreferences"). */
+    /** The one-time code last sent to a user (as the text message would carry it). */
+    public String otp(int uid) { return otps.get(uid); }
+    public JsonElement stored(String key) { synchronized (db) { return db.get(key).deepCopy(); } }
+    public JsonObject record(String coll, String idKey, Object id) { JsonObject o = find(coll, idKey, id); return o == null ? null : copy(o); }
+
     public void stop() {
         try { server.close(); if (fixedServer != null) fixedServer.close(); } catch (IOException ignored) { }
         pool.shutdownNow();
@@ -164,7 +171,7 @@ public class StubServer {
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         server = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        url = "https://" + System.getProperty("stub.host", "localhost") + ":" + server.getLocalPort();
+        url = "https://" + System.getProperty("stub.host", "localhost") + (server.getLocalPort() == 443 ? "" : ":" + server.getLocalPort());
         routes();
         accept(server);
         // The fixed host names (Google, S3, the static pages) are called on the default HTTPS port.
@@ -374,6 +381,14 @@ public class StubServer {
         return max + 1;
     }
     JsonObject user(int id) { return find("users", "id", id); }
+
+    JsonObject byEmailOrLicence(String key) {
+        for (JsonElement e : arr("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (key != null && (s(u, "email_id").equalsIgnoreCase(key) || s(u, "licence_number").equalsIgnoreCase(key))) return u;
+        }
+        return null;
+    }
     JsonObject org(JsonObject u) { return find("organizations", "organization_id", i(u, "organization_id")); }
     List<Integer> family(JsonObject u) {
         List<Integer> ids = new ArrayList<>();
@@ -420,6 +435,8 @@ public class StubServer {
     static JsonObject tripSummary(JsonObject t) {
         JsonObject o = copy(t);
         for (String k : new String[]{"polyline", "events", "phone_usage"}) o.remove(k);
+        // the app's trip parsers read ISO times (yyyy-MM-dd'T'HH:mm:ss.SSS'Z')
+        for (String k : new String[]{"trip_start_date_time", "trip_end_date_time"}) o.addProperty(k, s(o, k).replace(' ', 'T') + ".000Z");
         return o;
     }
     /** Distance-weighted score of the trips driven (trips marked as passenger do not count). */
@@ -489,15 +506,16 @@ public class StubServer {
         on(true, this::login, G + "/user/login");
         on(true, this::signup, G + "/user/signup", M + "/create/new-user", M + "/create/new-trail-user");
         on(true, this::validateProfile, M + "/validate/user/profile", M + "/validate/user/info");
+        // Forgotpassowrd2Activity: {"id": the e-mail or licence typed on ModifyCredentails, "password"},
+        // after a security code was issued for that account.
         on(true, r -> {
-            JsonObject u = null;
-            for (JsonElement e : arr("users")) if (s(e.getAsJsonObject(), "email_id").equalsIgnoreCase(String.valueOf(r.p("email")))) u = e.getAsJsonObject();
-            if (u == null) return fail("No account uses this e-mail address");
-            String token = Long.toHexString(rnd.nextLong());
-            u.addProperty("reset_token", token);
-            JsonObject o = ok("Password reset instructions were sent to " + s(u, "email_id"));
-            o.addProperty("validation_token", token);
-            return o;
+            JsonObject u = byEmailOrLicence(r.p("id"));
+            String pw = r.p("password");
+            if (u == null || !u.has("reset_token")) return fail("Request a security code first");
+            if (pw == null || pw.isEmpty()) return fail("Enter a new password");
+            u.addProperty("password", pw);
+            u.remove("reset_token");
+            return ok("Your password has been changed");
         }, G + "/user/forgotpassword");
         on(true, r -> {
             JsonObject u = r.uid != 0 ? user(r.uid) : find("users", "id", r.p("id"));
@@ -539,15 +557,15 @@ public class StubServer {
             o.addProperty("is_licence_accepted", i(u, "is_licence_accepted"));
             return o;
         }, M + "/licenseagreement");
-        on(false, r -> {
-            JsonObject u = user(r.uid);
-            String email = r.p("email");
-            if (email == null || !email.contains("@")) return fail("Enter a valid e-mail address");
-            for (JsonElement e : arr("users")) if (e.getAsJsonObject() != u && s(e.getAsJsonObject(), "username").equalsIgnoreCase(email)) return fail("This e-mail address is already in use");
-            u.addProperty("email_id", email); u.addProperty("username", email);
-            if (r.p("password") != null && !r.p("password").isEmpty()) u.addProperty("password", r.p("password"));
-            JsonObject o = ok("Your credentials have been updated");
-            o.addProperty("email", email);
+        // ModifyCredentails (trouble logging in): {"email": an e-mail or a driving licence id}; a security
+        // code is issued ("sent") and returned for Forgotpassowrd2Activity to check.
+        on(true, r -> {
+            JsonObject u = byEmailOrLicence(r.p("email"));
+            if (u == null) return fail("No account matches this e-mail address or licence");
+            String code = String.format("%06d", rnd.nextInt(1000000));
+            u.addProperty("reset_token", code);
+            JsonObject o = ok("A security code was sent to " + s(u, "email_id"));
+            o.addProperty("id", i(u, "id")); o.addProperty("email", s(u, "email_id")); o.addProperty("security_code", code);
             return o;
         }, G + "/user/modify-credentials");
         on(false, r -> {
@@ -720,7 +738,8 @@ public class StubServer {
                 JsonObject o = copy(l);
                 List<JsonObject> ts = sessionTrips(l, "", "", "");
                 long secs = 0;
-                for (JsonObject t : ts) { String[] hms = s(t, "travelled_time").split(":"); if (hms.length == 3) secs += Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]); }
+                for (JsonObject t : ts) secs += Math.round(d(t, "travelled_time") * 60);
+                for (String k : new String[]{"login_time", "logout_time"}) o.addProperty(k, s(o, k).replace(' ', 'T') + ".000Z");
                 o.addProperty("travelled_time", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
                 o.addProperty("distance_travelled", sumDist(ts));
                 o.remove("trip_ids");
@@ -742,21 +761,7 @@ public class StubServer {
         }, M + "/user/activity/session/trips", M + "/user/activity/trips/reports");
 
         // --- notifications, campaigns, offers
-        on(false, r -> {
-            int uid = about(r, "userid", "userId");
-            JsonObject o = ok("Notifications"), sub = new JsonObject();
-            JsonArray types = new JsonArray();
-            for (JsonElement e : arr("notificationTypes")) {
-                JsonObject t = e.getAsJsonObject();
-                types.add(t);
-                JsonArray list = new JsonArray();
-                for (JsonElement n : arr("notifications")) if (i(n.getAsJsonObject(), "user_id") == uid && i(n.getAsJsonObject(), "notification_category_id") == i(t, "id")) list.add(n);
-                sub.add(s(t, "notification_category_type"), list);
-            }
-            o.add("notificationTypesList", types);
-            o.add("subNotificationTypesList", sub);
-            return o;
-        }, M + "/user/get-notifications");
+        on(false, r -> notificationsOf(about(r, "userid", "userId"), ok("Notifications")), M + "/user/get-notifications", M + "/user/notifications");
         on(false, r -> {
             int nid = r.pi("notificationId", -1), cat = r.pi("notificationCategoryId", 0);
             boolean all = "all".equalsIgnoreCase(r.p("clearType"));
@@ -766,15 +771,9 @@ public class StubServer {
                 if (i(n, "user_id") == r.uid && (all ? cat == 0 || i(n, "notification_category_id") == cat : i(n, "id") == nid)) arr("notifications").remove(k);
             }
             int gone = before - arr("notifications").size();
-            return gone == 0 ? fail("Nothing to delete") : ok(gone + " notification(s) deleted");
+            // the reply carries the list left, which Notifications shows at once (DeleteResponseCallback)
+            return gone == 0 ? fail("Nothing to delete") : notificationsOf(r.uid, ok(gone + " notification(s) deleted"));
         }, M + "/user/delete-notification", M + "/delete-user-notification");
-        on(false, r -> {
-            JsonArray a = new JsonArray();
-            for (JsonElement e : arr("notifications")) if (i(e.getAsJsonObject(), "user_id") == r.uid) a.add(e);
-            JsonObject o = ok(a.size() + " notifications");
-            o.add("notificationsList", a);
-            return o;
-        }, M + "/user/notifications");
         on(false, r -> {
             JsonObject o = ok("Counts"), total = new JsonObject();
             JsonArray a = new JsonArray();
@@ -825,16 +824,23 @@ public class StubServer {
             JsonObject o = new JsonObject();
             o.addProperty("success", a.size() > 0 ? "1" : "0");
             o.add("message", a);
+            // the general notifications tab of Discount reads the user's notifications from the same reply
+            JsonArray n = new JsonArray();
+            for (JsonElement e : arr("notifications")) if (i(e.getAsJsonObject(), "user_id") == r.uid) n.add(e);
+            o.add("notificationsList", n);
             return o;
         }, M + "/discounts");
 
         // --- family
         on(false, r -> {
-            JsonObject me = user(about(r, "userid"));
+            // searchtype 1: the picked user (userid) alone; 2: the members in the state searchvalue; else all members
+            JsonObject me = user(r.uid);
             String search = r.p("searchvalue");
+            int type = r.pi("searchtype", 0), picked = about(r, "userid");
             List<JsonObject> members = new ArrayList<>();
-            for (int id : family(me)) { JsonObject u = user(id); if (u != null && matches(s(u, "name") + " " + s(u, "last_name") + " " + s(u, "email_id"), search)) members.add(u); }
-            int from = Math.max(0, r.pi("pagecount", 0)), page = 10;
+            for (int id : family(me)) { JsonObject u = user(id); if (u != null && (type == 1 ? id == picked : type != 2 || s(u, "state_code").equalsIgnoreCase(search))) members.add(u); }
+            // one member a page, so that the seed's family makes more than one page
+            int from = Math.max(0, r.pi("pagecount", 0)), page = 1;
             JsonArray a = new JsonArray();
             double sum = 0; int n = 0;
             for (int k = 0; k < members.size(); k++) {
@@ -874,6 +880,20 @@ public class StubServer {
             o.add("searchResults", a);
             return o;
         }, M + "/search/users");
+        on(false, r -> {
+            JsonObject me = user(r.uid);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : arr("users")) {
+                JsonObject u = e.getAsJsonObject(), o = new JsonObject();
+                if (i(u, "policy_id") == 0 || i(u, "policy_id") != i(me, "policy_id")) continue;
+                for (String k : new String[]{"id", "name", "last_name", "state", "country", "state_code"}) o.add(k, u.get(k));
+                o.addProperty("uuid", s(u, "email_id"));
+                a.add(o);
+            }
+            JsonObject o = ok(a.size() + " users");
+            o.add("users", a);
+            return o;
+        }, "/telematics/service/dashboard/users");
         on(false, r -> {
             JsonObject me = user(r.uid);
             List<Integer> ids = new ArrayList<>();
@@ -926,12 +946,15 @@ public class StubServer {
                 arr("geofences").remove(g);
                 return ok("Geofence deleted");
             }
-            if (r.p("boundary_coordinates") != null) {
-                int uid = about(r, "user_id", "userid");
+            // GeofenceManager sends boundary_coordinates, BoundaryLimit boundaryCoordinates; a user's one fence is replaced
+            String coords = r.p("boundary_coordinates") != null ? r.p("boundary_coordinates") : r.p("boundaryCoordinates");
+            if (coords != null) {
+                int uid = about(r, "user_id", "userid", "userId");
                 if (uid != r.uid && i(me, "can_create_geofence") != 1) return fail("You may not set geofences");
                 JsonObject g = find("geofences", "geo_fence_boundary_id", r.p("geo_fence_boundary_id"));
+                if (g == null) g = find("geofences", "user_id", uid);
                 if (g == null) { g = new JsonObject(); g.addProperty("geo_fence_boundary_id", nextId("geofences", "geo_fence_boundary_id")); arr("geofences").add(g); }
-                g.addProperty("user_id", uid); g.addProperty("boundary_coordinates", r.p("boundary_coordinates"));
+                g.addProperty("user_id", uid); g.addProperty("boundary_coordinates", coords);
                 g.addProperty("name", r.p("name") == null ? s(g, "name") : r.p("name")); g.addProperty("isGeofenceUpdated", "1");
                 JsonObject o = ok("Geofence saved");
                 o.add("geofence", g);
@@ -953,6 +976,15 @@ public class StubServer {
         }, M + "/user/geoFenceBoundry");
         on(false, r -> {
             JsonObject me = user(r.uid);
+            if (r.json != null && r.json.isJsonArray()) { // GeofenceManager's breaches: [{geo_fence_boundary_id, lat, lon, dateTime "yyyy-MM-dd HH:mm:ss +0000"}]
+                for (JsonElement e : r.json.getAsJsonArray()) {
+                    JsonObject p = e.getAsJsonObject(), b = new JsonObject();
+                    b.addProperty("id", nextId("breaches", "id")); b.addProperty("user_id", r.uid); b.addProperty("geo_fence_boundary_id", i(p, "geo_fence_boundary_id"));
+                    b.addProperty("breach_time", s(p, "dateTime").replace(" +0000", "")); b.addProperty("latitude", d(p, "lat")); b.addProperty("longitude", d(p, "lon")); b.addProperty("cleared", 0);
+                    arr("breaches").add(b);
+                }
+                return ok("Breach recorded");
+            }
             if (r.p("latitude") != null && r.p("geo_fence_boundary_id") != null) {
                 JsonObject b = new JsonObject();
                 b.addProperty("id", nextId("breaches", "id")); b.addProperty("user_id", r.uid); b.addProperty("geo_fence_boundary_id", r.pi("geo_fence_boundary_id", 0));
@@ -967,6 +999,16 @@ public class StubServer {
             JsonObject o = ok(a.size() + " open breaches");
             o.add("breaches", a);
             o.addProperty("violation_time", a.size() == 0 ? "" : s(a.get(a.size() - 1).getAsJsonObject(), "breach_time"));
+            // per user, as GeofenceJsonParser reads them: {user_id, name, breach_times ["yyyy-MM-ddTHH:mm:ss"]}
+            Map<Integer, JsonObject> byUser = new java.util.LinkedHashMap<>();
+            for (JsonElement e : a) {
+                JsonObject b = e.getAsJsonObject(), u = byUser.get(i(b, "user_id"));
+                if (u == null) { u = new JsonObject(); u.addProperty("user_id", i(b, "user_id")); u.add("name", b.get("user_name")); u.add("breach_times", new JsonArray()); byUser.put(i(b, "user_id"), u); }
+                u.getAsJsonArray("breach_times").add(s(b, "breach_time").replace(' ', 'T'));
+            }
+            JsonArray msg = new JsonArray();
+            byUser.values().forEach(msg::add);
+            o.add("message", msg);
             return o;
         }, M + "/user/geoFenceViolationTime", M + "/notifications/geoFenceBreach", G + "/events/geofenceviolate");
         on(false, r -> {
@@ -1011,10 +1053,12 @@ public class StubServer {
             int id = 44000;
             for (JsonElement e : arr("serviceHistory")) id = Math.max(id, i(e.getAsJsonObject(), "nsd_dispatch_id"));
             h.addProperty("type", "rsa"); h.addProperty("user_id", r.uid); h.addProperty("nsd_dispatch_id", id + 1);
-            h.addProperty("request_date_time", r.p("requestedtime") == null ? now() : r.p("requestedtime"));
+            // kept and listed in the ISO form the history list reads (RsaListAdapter)
+            h.addProperty("request_date_time", (r.p("requestedtime") == null ? now() : r.p("requestedtime")).replace(' ', 'T') + ".000Z");
             h.addProperty("breakdown_type", r.p("breakdowntype") == null ? "Roadside assistance" : r.p("breakdowntype"));
             h.addProperty("service_type", r.p("servicetype")); h.addProperty("vehicle_id", i(u, "selected_vehicle_id"));
             h.addProperty("latitude", r.p("latitude")); h.addProperty("longitude", r.p("longitude"));
+            h.addProperty("callback_phone", r.p("callbackphone")); h.addProperty("vehicle_make", r.p("vehiclemake")); h.addProperty("vehicle_year", r.p("vehicleyear"));
             arr("serviceHistory").add(h);
             JsonObject o = new JsonObject(), data = new JsonObject(), resp = new JsonObject();
             JsonArray ids = new JsonArray(); ids.add(id + 1);
@@ -1049,8 +1093,8 @@ public class StubServer {
             c.addProperty("claim_id", n); c.addProperty("type", "fnol"); c.addProperty("user_id", r.uid); c.addProperty("reference_number", ref);
             c.addProperty("details", r.p("details") != null ? r.p("details") : r.p("description") != null ? r.p("description") : "Claim filed from the app");
             c.addProperty("identification_number", v == null ? "" : s(v, "vehicle_identification_number"));
-            String when = r.p("incident_date") != null ? r.p("incident_date") : now();
-            c.addProperty("incident_date", when.substring(0, Math.min(10, when.length()))); c.addProperty("incident_time", r.p("incident_time") != null ? r.p("incident_time") : now().substring(11, 16));
+            String when = r.p("incident_date") != null ? r.p("incident_date") : r.p("incidentDateTime") != null ? r.p("incidentDateTime") : now();
+            c.addProperty("incident_date", when.substring(0, Math.min(10, when.length()))); c.addProperty("incident_time", r.p("incident_time") != null ? r.p("incident_time") : when.length() >= 16 ? when.substring(11, 16) : now().substring(11, 16));
             c.add("request", r.json == null ? JsonNull.INSTANCE : r.json);
             arr("claims").add(c); arr("serviceHistory").add(c);
             JsonObject o = ok("Claim " + ref + " filed");
@@ -1061,9 +1105,11 @@ public class StubServer {
         on(false, r -> {
             if (r.parts.isEmpty()) return fail("No file received");
             JsonArray files = store(r, "claim");
-            JsonObject o = ok("Claim media received");
+            JsonObject o = ok("Claim media received"), link = new JsonObject();
             o.add("files", files);
-            o.addProperty("link", s(files.get(0).getAsJsonObject(), "url"));
+            // keyed by the media type, as the feedback upload's link is
+            link.addProperty(r.path.substring(r.path.lastIndexOf('/') + 1), s(files.get(0).getAsJsonObject(), "url"));
+            o.add("link", link);
             return o;
         }, M + "/vehicle/policy/claim/upload/image", M + "/vehicle/policy/claim/upload/video", M + "/vehicle/policy/claim/upload/audio");
 
@@ -1088,7 +1134,7 @@ public class StubServer {
 
         // --- feedback and logs
         on(false, r -> {
-            if (!r.parts.isEmpty()) {
+            if (r.path.endsWith("/upload/image")) {
                 JsonArray files = store(r, "feedback");
                 JsonObject o = ok("Image uploaded"), link = new JsonObject();
                 link.addProperty("image", files.size() == 0 ? "" : s(files.get(0).getAsJsonObject(), "url"));
@@ -1237,7 +1283,13 @@ public class StubServer {
         JsonObject ps = new JsonObject(); ps.addProperty("id", 1); ps.addProperty("source_type", "phoneUsageAlert"); src.add(ps);
         o.add("passengerDetectionSource", src);
         o.add("preferencesList", prefs(i(u, "id")));
-        o.add("dynamicDashBoard", new JsonArray());
+        JsonArray dash = new JsonArray();
+        for (JsonElement e : org.getAsJsonArray("dashboard")) {
+            JsonObject d = new JsonObject();
+            d.add("organization_id", org.get("organization_id")); d.add("org_configuration_id", e); d.addProperty("org_configuration_value", 1);
+            dash.add(d);
+        }
+        o.add("dynamicDashBoard", dash);
         o.addProperty("showDialogForAdditionalSetting", 0);
         return o;
     }
@@ -1353,6 +1405,22 @@ public class StubServer {
         return a;
     }
 
+    /** The user's notifications by type, as NotificationJsonParser reads them, added to o. */
+    JsonObject notificationsOf(int uid, JsonObject o) {
+        JsonObject sub = new JsonObject();
+        JsonArray types = new JsonArray();
+        for (JsonElement e : arr("notificationTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            types.add(t);
+            JsonArray list = new JsonArray();
+            for (JsonElement n : arr("notifications")) if (i(n.getAsJsonObject(), "user_id") == uid && i(n.getAsJsonObject(), "notification_category_id") == i(t, "id")) list.add(n);
+            sub.add(s(t, "notification_category_type"), list);
+        }
+        o.add("notificationTypesList", types);
+        o.add("subNotificationTypesList", sub);
+        return o;
+    }
+
     Object workOrders(Req r, boolean past) {
         String type = r.p("list_type"), date = norm(r.p("date"));
         JsonArray a = new JsonArray();
@@ -1361,9 +1429,9 @@ public class StubServer {
             if (i(w, "user_id") != about(r, "userid")) continue;
             boolean done = i(w, "wo_status_id") == 3;
             if (!past && done) continue;
-            if (past && type != null && !type.isEmpty() && (type.equalsIgnoreCase("past") || type.equalsIgnoreCase("completed") || type.equals("2")) != done) continue;
+            if (past && type != null && !type.isEmpty() && (type.equalsIgnoreCase("past") || type.equalsIgnoreCase("past_wo") || type.equalsIgnoreCase("completed") || type.equals("2")) != done) continue;
             String when = done ? s(w, "wo_action_date") : s(w, "wo_due_date");
-            if (past && date.length() >= 7 && !when.startsWith(date.substring(0, 7))) continue;
+            if (past && date.length() >= 10 && !when.startsWith(date.substring(0, 10))) continue;
             a.add(w);
         }
         JsonObject o = ok(a.size() + " work orders");
@@ -1414,7 +1482,9 @@ public class StubServer {
 
     static boolean words(String text, String q) {
         if (q == null || q.isBlank()) return false;
-        for (String w : q.toLowerCase(Locale.ROOT).split("[\\s,]+")) if (!w.isEmpty() && !text.toLowerCase(Locale.ROOT).contains(w)) return false;
+        String t = text.toLowerCase(Locale.ROOT);
+        // the app may send the address with its spaces taken out (EnterLocationDialog)
+        for (String w : q.toLowerCase(Locale.ROOT).split("[\\s,]+")) if (!w.isEmpty() && !t.contains(w) && !t.replace(" ", "").contains(w)) return false;
         return true;
     }
 

@@ -132,7 +132,7 @@ public class AppConstants {
     public static int pendingTripSyncBatchSize = 10;
     public static String phonePackageName = "com.android.phone";
     public static String phoneUsageAlertEnabledKey = "phoneUsageAlertEnabledKey";
-    public static String phoneUsageAlertShownKey = "phoneUsageAlertShownKey";
+    public static String phoneUsageAlertShownKey = "PREF_USAGE_ALERT_SHOWING";
     public static String portraitLabel = "portrait";
     public static String positiveButtonTextKey = "positiveButtonText";
     public static String preferencesUpdatedKey = "preferencesUpdatedKey";

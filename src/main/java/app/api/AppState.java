@@ -53,10 +53,9 @@ public class AppState {
     public static String carrierName = "";
     public static ServerDataInfo centralConfig;
     public static int currentActivityState = -1;
-    public static Location currentLocation;
+    public static Location currentLocation = new Location("");
     public static MyProfileDTO currentProfile;
     public static double currentSpeedLimit;
-    public static VehicleDetailsInfo currentVehicle;
     public static double dangerousManeuverEventWeight;
     public static boolean debugEnabled;
     public static double defaultSpeedLimit;
@@ -154,7 +153,6 @@ public class AppState {
     public static String savedUserId = "savedUserId";
     public static String savedUsername = "savedUsername";
     public static LocationInfo selectedLocation;
-    public static SelectionScreenInfo selectionScreenData;
     public static SelectionScreenInfo selectionScreenInfo;
     public static boolean serviceActive;
     public static boolean serviceStopped;
@@ -183,7 +181,7 @@ public class AppState {
     public static String speedViolationApiInterval = "";
     public static int stationaryActivityState = 3;
     public static String subUsersPrefKey = "subUsersPrefKey";
-    public static String termsAcceptedKey = "termsAcceptedKey";
+    public static String termsAcceptedKey = "authToken";
     public static TimeZone timeZone;
     public static String tokenPrefKey = "authToken";
     public static int touchCount;
@@ -208,7 +206,6 @@ public class AppState {
     public static String userInfoKey = "loginResponse";
     public static String userNamePrefKey = "usernameKey";
     public static String userSettingsPrefKey = "userSettingsPrefKey";
-    public static ArrayList<UsersGeofenceInfo> usersGeofenceInfos = new ArrayList<>();
     public static VehicleDetailsInfo vehicleInfo;
     public static String weatherApiInterval = "";
 }

@@ -299,8 +299,8 @@ public class ServerConfigLoader {
             ServiceUrls.serverConfigUrlSix = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlSix;
             // These two paths are literals rather than ServiceEndpoints fields, and are set only
             // on this path.
-            ServiceUrls.spareValueOne = ServiceUrls.baseUrl + "/telematics/service/mobile/post/feedback";
-            ServiceUrls.spareValueTwo = ServiceUrls.baseUrl + "/telematics/service/mobile/feedback/upload/image";
+            ServiceUrls.spareValueOne = ServiceUrls.baseUrl + "/telematics/service/mobile/feedback/upload/image";
+            ServiceUrls.spareValueTwo = ServiceUrls.baseUrl + "/telematics/service/mobile/post/feedback";
         }
     }
 }

@@ -119,6 +119,8 @@ public class UserSessionParser {
 						.optString("debug"));
 			
 			AppState.userInfo.setCan_create_geofence(userDetailsJson.optInt("can_create_geofence", 0));
+			// BoundaryLimit's user picker: fences for others are for users who may create them
+			AppState.showUserSelector = AppState.userInfo.getCan_create_geofence() == 1;
 
 			if (userDetailsJson.has("is_licence_accepted"))
 				AppState.userInfo.setIs_licence_accepted(userDetailsJson.optInt("is_licence_accepted", 0));

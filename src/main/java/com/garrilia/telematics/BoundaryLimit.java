@@ -794,14 +794,14 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
     public void setGeofenceToUserGeofenceInfo(int userId, String latlongs) {
         int position = indexOfUserId(userId);
         if (position != 1000) {
-            AppState.usersGeofenceInfos.get(position).setGeofence(latlongs);
-            AppState.usersGeofenceInfos.get(position).setGeofenceUpdated(UsersGeofenceInfo.NOT_UPDATED_STATUS);
+            AppState.geofenceList.get(position).setGeofence(latlongs);
+            AppState.geofenceList.get(position).setGeofenceUpdated(UsersGeofenceInfo.NOT_UPDATED_STATUS);
         } else {
             UsersGeofenceInfo newObj = new UsersGeofenceInfo();
             newObj.setGeofenceUpdated(UsersGeofenceInfo.NOT_UPDATED_STATUS);
             newObj.setGeofence(latlongs);
             newObj.setUserId(userId);
-            AppState.usersGeofenceInfos.add(newObj);
+            AppState.geofenceList.add(newObj);
         }
     }
 
@@ -856,8 +856,8 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     // returns 1000 when the user has no geofence entry
     public int indexOfUserId(int userId) {
-        for (int i = 0; i < AppState.usersGeofenceInfos.size(); i++) {
-            if (AppState.usersGeofenceInfos.get(i).getUserId() == userId) {
+        for (int i = 0; i < AppState.geofenceList.size(); i++) {
+            if (AppState.geofenceList.get(i).getUserId() == userId) {
                 return i;
             }
         }
@@ -927,12 +927,12 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.accumulate("userId", selectedUserId);
-                jsonObject.accumulate("geo_fence_boundary_id", AppState.usersGeofenceInfos.get(uPos).getGeoFenceBoundaryId());
+                jsonObject.accumulate("geo_fence_boundary_id", AppState.geofenceList.get(uPos).getGeoFenceBoundaryId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (uPos != 1000) {
-                AppState.usersGeofenceInfos.get(uPos).setGeofenceUpdated(UsersGeofenceInfo.DELTED_STATUS);
+                AppState.geofenceList.get(uPos).setGeofenceUpdated(UsersGeofenceInfo.DELTED_STATUS);
                 AppUtility.saveGeofenceData(this);
 
                 removeGeofenceShape();
@@ -1070,8 +1070,8 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     public void drawUserPolygon() {
         String geofence = "";
-        for (int i = 0; i < AppState.usersGeofenceInfos.size(); i++) {
-            UsersGeofenceInfo geofenceInfo = AppState.usersGeofenceInfos.get(i);
+        for (int i = 0; i < AppState.geofenceList.size(); i++) {
+            UsersGeofenceInfo geofenceInfo = AppState.geofenceList.get(i);
             int userId = geofenceInfo.getUserId();
             int isUpdated = geofenceInfo.isGeofenceUpdated();
             if (userId == selectedUserId && isUpdated != UsersGeofenceInfo.DELTED_STATUS) {

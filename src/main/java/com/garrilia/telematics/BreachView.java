@@ -436,6 +436,7 @@ public class BreachView extends BaseActivity {
     }
 
     public void getIntentData(Intent data) {
+        setCurrentSelectedUser(data.getIntExtra("subUserId", data.getIntExtra("selectedUserId", selectedUserId)));
     }
 
     /**

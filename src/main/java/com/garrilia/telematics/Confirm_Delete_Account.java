@@ -53,7 +53,7 @@ public class Confirm_Delete_Account extends Activity implements View.OnClickList
 
 		int dividerId = confirmDeleteDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = confirmDeleteDialog.findViewById(dividerId);
-		divider.setBackgroundColor(Color.TRANSPARENT);
+		if (divider != null) divider.setBackgroundColor(Color.TRANSPARENT);
 
 		Window window = confirmDeleteDialog.getWindow();
 		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);

@@ -20,6 +20,7 @@ import com.garrilia.telematics.Utility.TripSyncUtility;
 import com.garrilia.telematics.adapters.DashboardRecyclerViewAdapter;
 import com.garrilia.telematics.httphandler.ApiRequestUtility;
 import com.garrilia.telematics.httphandler.AsyncTaskLogout;
+import com.garrilia.telematics.httphandler.AsyncTaskValidateSession;
 import com.garrilia.telematics.model.DashboardDataModel;
 import com.garrilia.telematics.model.DynamicDashBoardDTO;
 import com.garrilia.telematics.model.ResponseInfo;
@@ -33,13 +34,14 @@ import app.api.AppState;
 import app.api.ServiceUrls;
 import app.telematics.json.DrivingDataParser;
 import callbacks.ResponseCallback;
+import listeners.ValidateSessionListener;
 import prefs.PreferenceStore;
 
 /**
  * The hub. It shows the user's driving score and one tile per enabled dashboard configuration
  * (DashboardRecyclerViewAdapter), plus a menu of the screens that have no tile, and logs out.
  */
-public class Dashboard extends AppCompatActivity implements DashboardRecyclerViewAdapter.ItemClickListener {
+public class Dashboard extends AppCompatActivity implements DashboardRecyclerViewAdapter.ItemClickListener, ValidateSessionListener<ResponseInfo> {
 
     public static final String tag = "Dashboard";
     /** Kept by each screen's onStart/onStop. */
@@ -77,6 +79,7 @@ public class Dashboard extends AppCompatActivity implements DashboardRecyclerVie
         setTiles();
         setMenu();
         getScore();
+        new AsyncTaskValidateSession(this, AppState.userEmail, null, this).execute();
         AppUtility.startLifeTimeServiceIfRequired(this);
         openNotificationScreen(getIntent());
     }
@@ -221,6 +224,12 @@ public class Dashboard extends AppCompatActivity implements DashboardRecyclerVie
                 AppUtility.logChunked(tag, "score request failed " + response.getStatusCode());
             }
         }, false);
+    }
+
+    /** A session the server no longer knows (403) ends like an expired one: back to login. */
+    @Override
+    public void onTaskComplete(android.content.Context context, ResponseInfo result) {
+        if (result != null && result.getStatusCode() == 403) AppUtility.handleSessionExpired(this, "Dashboard session check");
     }
 
     /** A tapped push notification (GcmIntentService) opens the screen of its type. */

@@ -26,6 +26,8 @@ public class FNOLActivity extends FragmentActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(R.layout.mainfnol);
+        initviews();
+        setListeners();
         ApplicationClass.getFirebaseAnalytics().setCurrentScreen(this, "FNOLActivity", "on FNOLActivity screen");
     }
 

@@ -42,7 +42,7 @@ public class GuideTour extends AppCompatActivity {
             R.drawable.ic_tour_pic04,
             R.drawable.ic_tour_pic05,
             R.drawable.ic_tour_pic06,
-            2131232073,
+            R.drawable.ic_tour_pic03,
             R.drawable.ic_tour_pic07};
     /**
      * Second image for each page, indexed by the same page position as mResources.

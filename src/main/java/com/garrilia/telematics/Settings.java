@@ -91,6 +91,7 @@ public class Settings extends BaseActivity implements AdapterView.OnItemClickLis
         ArrayList<SettingsListItem> lsitSettingsItems = new ArrayList<>();
         lsitSettingsItems.add(recommendedSettings);
         lsitSettingsItems.add(preferences);
+        lsitSettingsItems.add(new SettingsListItem(R.drawable.additional_settings, R.string.settings_unit_settings_label));
         lsitSettingsItems.add(quickHelp);
         lsitSettingsItems.add(about);
         lsitSettingsItems.add(tac);

@@ -361,8 +361,13 @@ public class SignupTrial extends AppCompatActivity implements View.OnClickListen
                         userInfo.setLastname(lastName);
                         userInfo.setEmail(email);
                         userInfo.setPassword(password);
-                        userInfo.setReferalcode("7");
-                        userInfo.setReferral_source("Other");
+                        if (spinner.getSelectedItemPosition() > 0) {
+                            ReferalDTO referral = (ReferalDTO) spinner.getSelectedItem();
+                            selectedId = referral.getId() + "";
+                            selectedName = referral.getName();
+                        }
+                        userInfo.setReferalcode(selectedId.isEmpty() ? "7" : selectedId);
+                        userInfo.setReferral_source(selectedName.isEmpty() ? "Other" : selectedName);
                         RegisterToTelemetics(userInfo);
                     }
                 } else {

@@ -347,23 +347,23 @@ public class SwitchVehicleActivity extends Activity implements View.OnClickListe
 		// When no vehicle is in memory, it is rebuilt from stored JSON. An empty or bad stored
 		// value throws JSONException, leaves it null, and falls through to the "no current
 		// vehicle" label.
-		if (AppState.currentVehicle == null) {
+		if (AppState.vehicleInfo == null) {
 			PreferenceStore prefStore = new PreferenceStore(this);
 			ApiClient.vehicleId = prefStore.getString("vehicleId", "");
 
 			VehicleJsonParser parser = new VehicleJsonParser();
 			String currentVehicle = prefStore.getString(AppConstants.currentVehicleKey, "");
 			try {
-				AppState.currentVehicle = parser.parseVehicleDetails(new JSONObject(currentVehicle));
+				AppState.vehicleInfo = parser.parseVehicleDetails(new JSONObject(currentVehicle));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		if (AppState.currentVehicle == null) {
+		if (AppState.vehicleInfo == null) {
 			tvCurrentVehicleName
 					.setText(getString(R.string.no_current_vehicle_label));
 		} else {
-			String currentVehicle = AppState.currentVehicle.getVehicleState()+"-"+AppState.currentVehicle.getLicence_plate_number()+"("+AppState.currentVehicle.getVehicleName()+")";
+			String currentVehicle = AppState.vehicleInfo.getVehicleState()+"-"+AppState.vehicleInfo.getLicence_plate_number()+"("+AppState.vehicleInfo.getVehicleName()+")";
 			// For category-named vehicles the dashes and an empty "()" are removed from the header
 			// label.
 			if (currentVehicle.contains("Personal Vehicle")

@@ -76,12 +76,15 @@ public abstract class AppRun {
         return start(intent, MainActivity.class);
     }
 
-    /** The device is online, as a phone with a data connection is. */
+    /** The device is online, as a phone with a data connection is, and has Google Play services. */
     public static void onlineDevice() {
         android.net.ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
+        playServices.packageName = com.google.android.gms.common.GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_PACKAGE;
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(playServices);
     }
 
     public <T extends Activity> T start(Intent intent, Class<T> type) {
@@ -105,7 +108,7 @@ public abstract class AppRun {
 
     /** From the start to the login screen (a fresh install), then logs in with the given user. */
     public Activity logIn(String user, String password, Class<? extends Activity> landing) {
-        LoginScreen login = next(launch(), LoginScreen.class);
+        LoginScreen login = loginScreen();
         type(login, R.id.etLoginUsername, user);
         type(login, R.id.etLoginPassword, password);
         click(login, R.id.btnLogin);
@@ -125,5 +128,115 @@ public abstract class AppRun {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs maria in, skips the guide tour and lands on the Dashboard. */
+    public Dashboard dashboard() {
+        Activity tour = logIn(USER, PASSWORD, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        return next(tour, Dashboard.class);
+    }
+
+    /** Lays out a view on a tall screen, so lists bind all their rows, as scrolling would. */
+    public static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+    }
+
+    /** All the texts shown under a view (laid out first), joined by newlines. */
+    public static String shownText(View v) {
+        layOut(v);
+        StringBuilder b = new StringBuilder();
+        collectText(v, b);
+        return b.toString();
+    }
+
+    private static void collectText(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup)
+            for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) collectText(((android.view.ViewGroup) v).getChildAt(k), b);
+    }
+
+    /** Taps the child of a list (RecyclerView or other group) that shows the given text. */
+    public static void tapRow(android.view.ViewGroup list, String shown) {
+        layOut(list);
+        for (int k = 0; k < list.getChildCount(); k++) {
+            View row = list.getChildAt(k);
+            StringBuilder b = new StringBuilder();
+            collectText(row, b);
+            if (b.toString().contains(shown)) {
+                if (list instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
+                    int pos = av.getFirstVisiblePosition() + k;
+                    av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+                } else row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row showing " + shown);
+    }
+
+    /**
+     * From the start to the login screen. MainActivity's splash timer ticks again when its first tick
+     * ran late (a cold start), starting the login screen twice: the repeat is dropped.
+     */
+    public LoginScreen loginScreen() {
+        LoginScreen login = next(launch(), LoginScreen.class);
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("the splash timer to settle", () -> System.currentTimeMillis() > end);
+        Intent i;
+        while ((i = shadowOf(login).peekNextStartedActivity()) != null && LoginScreen.class.getName().equals(i.getComponent().getClassName()))
+            shadowOf(login).getNextStartedActivity();
+        return login;
+    }
+
+    /** Waits for a shown dialog holding the view id (the latest one shown), and returns it. */
+    public static android.app.Dialog dialogWith(int id) {
+        android.app.Dialog[] d = new android.app.Dialog[1];
+        waitUntil("a dialog with view " + id, () -> {
+            d[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d[0] != null && d[0].isShowing() && d[0].findViewById(id) != null;
+        });
+        return d[0];
+    }
+
+    /**
+     * next(launch(), expected), dropping the splash's repeated route: while the main thread is busy
+     * (a cold start) its 1 s timer posts the route again before the first one runs.
+     */
+    public <T extends Activity> T launchTo(Class<T> expected) {
+        MainActivity splash = launch();
+        Intent[] sent = new Intent[1];
+        waitUntil("the splash's route", () -> (sent[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        while (shadowOf(splash).getNextStartedActivity() != null) ;
+        if (!expected.getName().equals(sent[0].getComponent().getClassName()))
+            fail("expected " + expected.getSimpleName() + " but " + sent[0].getComponent().getClassName() + " was started");
+        return start(sent[0], expected);
+    }
+
+    /** logIn, reaching the login screen through launchTo. */
+    public Activity logInFromStart(String user, String password, Class<? extends Activity> landing) {
+        LoginScreen login = launchTo(LoginScreen.class);
+        type(login, R.id.etLoginUsername, user);
+        type(login, R.id.etLoginPassword, password);
+        click(login, R.id.btnLogin);
+        return next(login, landing);
+    }
+
+    /** maria from the start to the Dashboard, then the vehicle with the plate chosen in Switch vehicle. */
+    public Dashboard dashboardWithVehicle(String plate) {
+        Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        Dashboard d = next(tour, Dashboard.class);
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
+        SwitchVehicleActivity sv = next(d, SwitchVehicleActivity.class);
+        android.widget.ListView list = sv.findViewById(R.id.lvAvailableVehicleList);
+        waitUntil("the vehicles", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        tapRow(list, plate);
+        click(sv, R.id.tvSwitchVehicle);
+        waitUntil("the vehicle assigned", sv::isFinishing);
+        return d;
     }
 }

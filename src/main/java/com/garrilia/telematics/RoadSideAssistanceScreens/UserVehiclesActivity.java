@@ -184,16 +184,16 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
                     this.selectionScreenInfo.getQuestionariesInfoArrayList().clear();
                     this.selectionScreenInfo.getServicesInfoArrayList().clear();
 
-                    AppState.selectionScreenData.getQuestionariesInfoArrayList().clear();
-                    AppState.selectionScreenData.getServicesInfoArrayList().clear();
-                    AppState.selectionScreenData = new SelectionScreenInfo();
+                    AppState.selectionScreenInfo.getQuestionariesInfoArrayList().clear();
+                    AppState.selectionScreenInfo.getServicesInfoArrayList().clear();
+                    AppState.selectionScreenInfo = new SelectionScreenInfo();
 
 
                     this.selectionScreenInfo.getQuestionariesInfoArrayList().addAll(selectionScreenInfoBackup.getQuestionariesInfoArrayList());
                     this.selectionScreenInfo.getServicesInfoArrayList().addAll(selectionScreenInfoBackup.getServicesInfoArrayList());
 
-                    AppState.selectionScreenData.getQuestionariesInfoArrayList().addAll(selectionScreenInfoBackup.getQuestionariesInfoArrayList());
-                    AppState.selectionScreenData.getServicesInfoArrayList().addAll(selectionScreenInfoBackup.getServicesInfoArrayList());
+                    AppState.selectionScreenInfo.getQuestionariesInfoArrayList().addAll(selectionScreenInfoBackup.getQuestionariesInfoArrayList());
+                    AppState.selectionScreenInfo.getServicesInfoArrayList().addAll(selectionScreenInfoBackup.getServicesInfoArrayList());
 
 
                 }else{
@@ -319,7 +319,7 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
                         selectionScreenInfoBackup = new SelectionScreenInfo();
                         selectionScreenInfoBackup.getQuestionariesInfoArrayList().addAll(selectionScreenInfo.getQuestionariesInfoArrayList());
                         selectionScreenInfoBackup.getServicesInfoArrayList().addAll(selectionScreenInfo.getServicesInfoArrayList());
-                        AppState.selectionScreenData = selectionScreenInfo;
+                        AppState.selectionScreenInfo = selectionScreenInfo;
 
                         if(isAutoRedirect){
                             carClick();

@@ -166,6 +166,7 @@ public class ApiClient {
                     conn.setRequestProperty(h.getKey().toString(), h.getValue().toString());
             // A null or blank payload writes no body at all.
             if (!payloadEncrypted.trim().isEmpty()) {
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 os.write(payloadEncrypted.getBytes(StandardCharsets.UTF_8));
                 os.close();
@@ -657,6 +658,7 @@ public class ApiClient {
             if (AppUtility.isKnownEventType(url))
                 AppUtility.logDebug(true, context, "API_HEADER: " + conn.getRequestProperties().toString());
 
+            if (payloadEncrypted.isEmpty() && payload != null) payloadEncrypted = payload;
             OutputStream os = conn.getOutputStream();
             os.write(payloadEncrypted.getBytes(StandardCharsets.UTF_8));
             os.close();

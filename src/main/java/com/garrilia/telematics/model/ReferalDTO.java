@@ -11,6 +11,10 @@ public class ReferalDTO {
         this.id = id;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -1,0 +1,132 @@
+package com.garrilia.telematics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.xemplar.drive.R;
+
+import org.junit.Test;
+
+import geo.PolylineDecoder;
+
+/** J11, J12: the trip history tile, a day's trips, the driver/passenger toggle, a trip's map and its comment. */
+public class TripsJobTest extends AppRun {
+
+    /** The row of the list that shows the given text (the list laid out first). */
+    static View row(ListView lv, String shown) {
+        layOut(lv);
+        for (int k = 0; k < lv.getChildCount(); k++) if (shownText(lv.getChildAt(k)).contains(shown)) return lv.getChildAt(k);
+        throw new AssertionError("no row showing " + shown + " in " + shownText(lv));
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the comment screen from the trip's row. */
+    AddCommentActivity openComment(LastTrips lt, String row) {
+        tap(row(lt.findViewById(R.id.lvTrips), row).findViewById(R.id.tvAddTripCommentH));
+        return next(lt, AddCommentActivity.class);
+    }
+
+    /** Submits the comment screen and hands its result back to the list, as the system does once it closes. */
+    void submit(LastTrips lt, AddCommentActivity ac) {
+        click(ac, R.id.tvSubmitTripComment);
+        waitUntil("the comment sent", ac::isFinishing);
+        Object shown = LastTrips.lastTripInfoArrayList;
+        shadowOf(lt).receiveResult(ac.getIntent(), shadowOf(ac).getResultCode(), shadowOf(ac).getResultIntent());
+        waitUntil("the day reloaded", () -> LastTrips.lastTripInfoArrayList != shown);
+    }
+
+    String storedComment(int trip) {
+        return server.record("trips", "trip_id", trip).get("comment").getAsString();
+    }
+
+    @Test
+    public void daysTripsToggleMapAndComments() {
+        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        Dashboard d = next(tour, Dashboard.class);
+        // the tile as laid out on the screen (a tall layout would make the grid recycle tiles later)
+        androidx.recyclerview.widget.RecyclerView tiles = d.findViewById(R.id.rvDashboardTiles);
+        for (int k = 0; k < tiles.getChildCount(); k++)
+            if (((android.widget.TextView) tiles.getChildAt(k).findViewById(R.id.textView)).getText().toString().equals(d.getString(R.string.trip_history1)))
+                tap(tiles.getChildAt(k));
+        LastTrips lt = next(d, LastTrips.class);
+        ListView lv = lt.findViewById(R.id.lvTrips);
+
+        // yesterday: trips 9002 and 9001, newest first, with their distance, duration and score
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("yesterday's trips", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        String day1 = shownText(lv);
+        assertTrue(day1, day1.indexOf("05:40 PM") < day1.indexOf("08:02 AM") && day1.contains("3.1") && day1.contains("22.17")
+                && day1.contains("4.65") && day1.contains("3.4") && day1.contains("19.5") && day1.contains("4.33"));
+        // two days ago: no trips, the empty state
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("the empty state", () -> lt.findViewById(R.id.rlNoTripsFound).getVisibility() == View.VISIBLE && lv.getVisibility() == View.GONE);
+        // three days ago: its own trip
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("the trip of three days ago", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 1);
+        String day3 = shownText(lv);
+        assertTrue(day3, day3.contains("10:05 AM") && day3.contains("9.8") && day3.contains("3.90") && day3.contains("YZB-1907"));
+
+        // back to yesterday; 9001 marked as passenger: the server stores it and a reload shows it
+        click(lt, R.id.rlRightArrow);
+        waitUntil("the empty day again", () -> lv.getVisibility() == View.GONE);
+        click(lt, R.id.rlRightArrow);
+        waitUntil("yesterday again", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 2);
+        tap(row(lv, "08:02 AM").findViewById(R.id.rlTripHistoryDriver));
+        waitUntil("the role stored", () -> server.record("trips", "trip_id", 9001).get("is_driver").getAsInt() == 0);
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("the empty day", () -> lv.getVisibility() == View.GONE);
+        click(lt, R.id.rlRightArrow);
+        waitUntil("the reload", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, row(lv, "08:02 AM").findViewById(R.id.rlTripHistoryPassenger).getVisibility());
+        assertEquals(View.GONE, row(lv, "08:02 AM").findViewById(R.id.rlTripHistoryDriver).getVisibility());
+
+        // comments on 9002: added, seen on return, edited, then deleted
+        AddCommentActivity ac = openComment(lt, "05:40 PM");
+        assertEquals(lt.getString(R.string.add_comment), text(ac, R.id.titletext));
+        type(ac, R.id.etTripComment, "Picked up groceries");
+        submit(lt, ac);
+        assertEquals("Picked up groceries", storedComment(9002));
+        ac = openComment(lt, "05:40 PM");
+        assertEquals("Picked up groceries", text(ac, R.id.etTripComment));
+        click(ac, R.id.editcommentAC);
+        type(ac, R.id.etTripComment, "Groceries and fuel");
+        submit(lt, ac);
+        assertEquals("Groceries and fuel", storedComment(9002));
+        ac = openComment(lt, "05:40 PM");
+        assertEquals("Groceries and fuel", text(ac, R.id.etTripComment));
+        click(ac, R.id.deletecommentAC);
+        submit(lt, ac);
+        assertEquals("", storedComment(9002));
+        ac = openComment(lt, "05:40 PM");
+        assertEquals(lt.getString(R.string.add_comment), text(ac, R.id.titletext));
+        assertEquals("", text(ac, R.id.etTripComment));
+        click(ac, R.id.ivCancelAddingComment);
+
+        // 9001's details: the path from its encoded polyline, its event markers and phone-use pin, its figures
+        tapRow(lv, "08:02 AM");
+        LastTripDetails det = next(lt, LastTripDetails.class);
+        waitUntil("the path drawn", () -> det.mMap != null && !det.mMap.getPolylines().isEmpty());
+        assertEquals(PolylineDecoder.decode("{axfFouzoCkHk\\oKka@wLod@oPod@sNsg@"), det.mMap.getPolylines().get(0).getPoints());
+        assertEquals(1, det.hardbreakMarkers.size());
+        assertEquals(new LatLng(37.979, 23.745), det.hardbreakMarkers.get(0).getPosition());
+        assertEquals(1, det.speedLimitMarkers.size());
+        assertEquals(new LatLng(37.984, 23.757), det.speedLimitMarkers.get(0).getPosition());
+        assertTrue(det.rapidAccMarkers.isEmpty() && det.dangMnvrMarkers.isEmpty());
+        assertEquals(1, det.phoneUsageMarkers.size());
+        assertEquals(new LatLng(37.9812, 23.751), det.phoneUsageMarkers.get(0).getPosition());
+        assertEquals("1", text(det, R.id.tvHardBrakeCount));
+        assertEquals("1", text(det, R.id.tvSpeedVoilationEventCount));
+        assertEquals("1", text(det, R.id.tvPhoneUsageCount));
+        assertEquals("08:02 AM - 08:21 AM", text(det, R.id.tvTime));
+    }
+}

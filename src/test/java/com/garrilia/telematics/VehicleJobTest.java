@@ -1,0 +1,54 @@
+package com.garrilia.telematics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.xemplar.drive.R;
+
+import org.junit.Test;
+
+/** J10: from the Dashboard menu, the organisation's vehicles are listed, searched and one assigned. */
+public class VehicleJobTest extends AppRun {
+
+    @Test
+    public void vehiclesAreListedSearchedAndOneIsAssigned() {
+        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        Dashboard d = next(tour, Dashboard.class);
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
+        SwitchVehicleActivity sv = next(d, SwitchVehicleActivity.class);
+        ListView list = sv.findViewById(R.id.lvAvailableVehicleList);
+        waitUntil("the organisation's vehicles", () -> list.getAdapter().getCount() == 3);
+        String all = shownText(list);
+        assertTrue(all, all.contains("Attica - IKH-4821(Family Yaris)") && all.contains("Attica - YZB-1907(Blue Polo)")
+                && all.contains("Attica - ZKN-3350(Pool Van)"));
+
+        click(sv, R.id.rlSearchVehicleTextLayout);
+        type(sv, R.id.etSearchVehicle, "zkn");
+        waitUntil("the search result", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Attica - ZKN-3350(Pool Van)", shownText(list).trim());
+
+        tapRow(list, "ZKN-3350");
+        click(sv, R.id.tvSwitchVehicle);
+        waitUntil("the assignment", sv::isFinishing);
+        assertEquals(103, server.record("users", "id", 1).get("selected_vehicle_id").getAsInt());
+        assertEquals(1, server.record("vehicles", "vehicle_id", 103).get("last_user_id").getAsInt());
+
+        // opened again, the screen shows the assigned vehicle as the current one
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
+        SwitchVehicleActivity again = next(d, SwitchVehicleActivity.class);
+        assertEquals("Attica-ZKN-3350(Pool Van)", text(again, R.id.tvCurrentVehicleName));
+
+        // a second switch is shown too, not the vehicle the screen read first
+        ListView list2 = again.findViewById(R.id.lvAvailableVehicleList);
+        waitUntil("the vehicles again", () -> list2.getAdapter().getCount() == 3);
+        tapRow(list2, "IKH-4821");
+        click(again, R.id.tvSwitchVehicle);
+        waitUntil("the second assignment", again::isFinishing);
+        assertEquals(101, server.record("users", "id", 1).get("selected_vehicle_id").getAsInt());
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
+        assertEquals("Attica-IKH-4821(Family Yaris)", text(next(d, SwitchVehicleActivity.class), R.id.tvCurrentVehicleName));
+    }
+}
