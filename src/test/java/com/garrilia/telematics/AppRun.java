@@ -216,13 +216,9 @@ public abstract class AppRun {
         return start(sent[0], expected);
     }
 
-    /** logIn, reaching the login screen through launchTo. */
+    /** The same as logIn, which drops the splash's repeated route too. */
     public Activity logInFromStart(String user, String password, Class<? extends Activity> landing) {
-        LoginScreen login = launchTo(LoginScreen.class);
-        type(login, R.id.etLoginUsername, user);
-        type(login, R.id.etLoginPassword, password);
-        click(login, R.id.btnLogin);
-        return next(login, landing);
+        return logIn(user, password, landing);
     }
 
     /** maria from the start to the Dashboard, then the vehicle with the plate chosen in Switch vehicle. */
