@@ -11,8 +11,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.xemplar.drive.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.api.AppState;
+import app.api.PrefKeys;
 import geo.PolylineDecoder;
+import prefs.PreferenceStore;
 
 /** J11, J12: the trip history tile, a day's trips, the driver/passenger toggle, a trip's map and its comment. */
 public class TripsJobTest extends AppRun {
@@ -48,17 +52,20 @@ public class TripsJobTest extends AppRun {
         return server.record("trips", "trip_id", trip).get("comment").getAsString();
     }
 
-    @Test
-    public void daysTripsToggleMapAndComments() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
-        // the tile as laid out on the screen (a tall layout would make the grid recycle tiles later)
+    /** Taps the trip history tile, as laid out on the screen (a tall layout would make the grid recycle tiles later). */
+    LastTrips openTrips(Dashboard d) {
         androidx.recyclerview.widget.RecyclerView tiles = d.findViewById(R.id.rvDashboardTiles);
         for (int k = 0; k < tiles.getChildCount(); k++)
             if (((android.widget.TextView) tiles.getChildAt(k).findViewById(R.id.textView)).getText().toString().equals(d.getString(R.string.trip_history1)))
                 tap(tiles.getChildAt(k));
-        LastTrips lt = next(d, LastTrips.class);
+        return next(d, LastTrips.class);
+    }
+
+    @Test
+    public void daysTripsToggleMapAndComments() {
+        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        LastTrips lt = openTrips(next(tour, Dashboard.class));
         ListView lv = lt.findViewById(R.id.lvTrips);
 
         // yesterday: trips 9002 and 9001, newest first, with their distance, duration and score
@@ -128,5 +135,22 @@ public class TripsJobTest extends AppRun {
         assertEquals("1", text(det, R.id.tvSpeedVoilationEventCount));
         assertEquals("1", text(det, R.id.tvPhoneUsageCount));
         assertEquals("08:02 AM - 08:21 AM", text(det, R.id.tvTime));
+    }
+
+    /** Issue 7: the same call for a day's trips without the session is refused (403): the session-expired message, no list. */
+    @Test
+    public void daysTripsWithoutTheSessionAreRefused() {
+        Dashboard d = dashboard();
+        new PreferenceStore(d).writeString(PrefKeys.sessionIdKey, "");
+        AppState.sessionId = "";
+        LastTrips lt = openTrips(d);
+        String expired = lt.getString(R.string.general_session_expire_msg);
+        java.util.function.IntSupplier refusals = () -> (int) ShadowAlertDialog.getShownDialogs().stream().filter(
+                x -> x instanceof android.app.AlertDialog && expired.equals(String.valueOf(shadowOf((android.app.AlertDialog) x).getMessage()))).count();
+        waitUntil("today's call refused", () -> refusals.getAsInt() == 1);
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("yesterday's call refused", () -> refusals.getAsInt() == 2);
+        ListView lv = lt.findViewById(R.id.lvTrips);
+        assertTrue(lv.getAdapter() == null || lv.getAdapter().getCount() == 0);
     }
 }
