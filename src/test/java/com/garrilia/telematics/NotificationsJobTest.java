@@ -20,6 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.xemplar.drive.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,7 +29,7 @@ import java.util.List;
 
 /** J22 notifications inbox, J23 offers and general notifications: from the Dashboard menu, against maria's seed items. */
 public class NotificationsJobTest extends AppRun {
-    static final String BADGE = "me.leolin.shortcutbadger.BADGE_COUNT_UPDATE";
+    static final String BADGE = "me.leolin.shortcutbadger.BADGE_COUNT_UPDATE", SPINNER = "robolectric.useRealSpinnerSelection";
 
     /** The count of the last badge broadcast the launcher received. */
     static int badge() {
@@ -37,11 +39,63 @@ public class NotificationsJobTest extends AppRun {
         return -1;
     }
 
+    /**
+     * The spinner selects as on a device: Robolectric's default fires onItemSelected at once from
+     * setSelection with no selected view, which Notifications' own setSelection(0) then trips on.
+     */
+    @Before
+    public void realSpinner() { System.setProperty(SPINNER, "true"); }
+
+    @After
+    public void defaultSpinner() { System.clearProperty(SPINNER); }
+
     Notifications openInbox(Dashboard d) {
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_notifications));
         Notifications n = next(d, Notifications.class);
         waitUntil("notifications listed", () -> shownText(n.findViewById(R.id.notificationView)).contains("Your trip to Ampelokipoi scored 86.5"));
         return n;
+    }
+
+    @Test
+    public void inboxListsFiltersDeletesAndClearsTheBadge() {
+        // a launcher that shows badges, as on a device
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = launcher.resolvePackageName = "com.example.launcher";
+        launcher.activityInfo.name = "BadgeReceiver";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addResolveInfoForIntent(new Intent(BADGE), launcher);
+        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        Dashboard d = next(tour, Dashboard.class);
+
+        // the server pushes a notification with maria's unread count (her two notifications)
+        Robolectric.setupService(GcmIntentService.class).onMessageReceived(new RemoteMessage.Builder("drive@fcm.googleapis.com")
+                .addData("n_type", "9").addData("count", "2").addData("message", "Nikos left the Home zone at 07:31").build());
+        assertEquals(2, badge());
+
+        Notifications n = openInbox(d);
+        String shown = shownText(n.findViewById(R.id.notificationView));
+        assertTrue(shown, shown.contains("Nikos left the Home zone at 07:31"));
+        assertFalse("another user's notification", shown.contains("Athens"));
+        assertEquals("read: the badge is cleared", 0, badge());
+
+        // filtered by type: Geofence only
+        Spinner types = n.findViewById(R.id.message_type_spinner);
+        types.setSelection(2);
+        layOut(n.getWindow().getDecorView());
+        waitUntil("geofence filter", () -> !shownText(n.findViewById(R.id.notificationView)).contains("Ampelokipoi"));
+        assertTrue(shownText(n.findViewById(R.id.notificationView)).contains("Nikos left the Home zone"));
+
+        // the row's delete (under the swipe) removes it on the server; the list is redrawn from the reply
+        ViewGroup list = n.findViewById(R.id.notificationView);
+        list.getChildAt(0).findViewById(R.id.removeButton).performClick();
+        waitUntil("geofence list empty", () -> n.findViewById(R.id.nomessages).getVisibility() == View.VISIBLE);
+
+        // reloaded: only the trip notification is left
+        Notifications again = openInbox(d);
+        shown = shownText(again.findViewById(R.id.notificationView));
+        assertTrue(shown, shown.contains("Your trip to Ampelokipoi scored 86.5"));
+        assertFalse(shown, shown.contains("Nikos left the Home zone"));
     }
 
     @Test

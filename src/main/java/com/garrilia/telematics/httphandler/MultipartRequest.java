@@ -46,6 +46,7 @@ public class MultipartRequest {
         // Create an HTTP connection
         connection = AppUtility.openSecureConnection(url);
         connection.setRequestMethod("POST"); // Use POST method
+        connection.setDoOutput(true); // the body is written through getOutputStream
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);// Set content type as multipart/form-data
         connection.setRequestProperty("Accept-Encoding", "multi-part/form");
         String contentLength = "Content-Type : multipart/form-data; boundary=" + boundary;
