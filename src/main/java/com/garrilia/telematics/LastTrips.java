@@ -68,9 +68,8 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
 
     /**
      * Shared by the activity, the adapter and the response callbacks. The callbacks replace it
-     * with a new list instead of changing it in place. getView reads rows from this field by
-     * position, so the adapter must wrap this same list; setView keeps that true by building a
-     * fresh adapter on every load.
+     * with a new list instead of changing it in place; setView builds a fresh adapter on every
+     * load.
      */
     public static ArrayList<LastTripInfo> lastTripInfoArrayList = new ArrayList<>();
     ListView lvTrips;
@@ -825,8 +824,7 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
                 tripRowViewHolder = (TripRowViewHolder) convertView.getTag();
             }
 
-                // Reads the static list, not lastTripInfos, so both must be the same list.
-                final LastTripInfo lastTripInfo = LastTrips.lastTripInfoArrayList.get(position);
+                final LastTripInfo lastTripInfo = lastTripInfos.get(position);
 
             String vehicleId = lastTripInfo.getVehicleNumber();
 
