@@ -213,7 +213,7 @@ public class StubServer {
             if ("100-continue".equalsIgnoreCase(r.h.get("Expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             if ("chunked".equalsIgnoreCase(r.h.get("Transfer-Encoding"))) r.body = readChunked(in);
             else if (r.h.containsKey("Content-Length")) r.body = in.readNBytes(Integer.parseInt(r.h.get("Content-Length")));
-            String target = rl[1];
+            String target = lines[0].substring(lines[0].indexOf(' ') + 1, lines[0].lastIndexOf(' ')); // raw spaces (BoundaryLimit's key placeholder) stay in it
             int qm = target.indexOf('?');
             r.path = URLDecoder.decode(qm < 0 ? target : target.substring(0, qm), StandardCharsets.UTF_8).replace("+", " ").trim();
             if (qm >= 0) query(r, target.substring(qm + 1));

@@ -53,7 +53,7 @@ public class AppState {
     public static String carrierName = "";
     public static ServerDataInfo centralConfig;
     public static int currentActivityState = -1;
-    public static Location currentLocation = new Location("");
+    public static Location currentLocation;
     public static MyProfileDTO currentProfile;
     public static double currentSpeedLimit;
     public static double dangerousManeuverEventWeight;

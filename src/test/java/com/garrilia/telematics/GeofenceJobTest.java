@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +27,13 @@ import com.google.gson.JsonObject;
 import com.xemplar.drive.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Locale;
 
 import app.api.AppState;
 import app.events.GeofenceManager;
@@ -44,6 +52,68 @@ public class GeofenceJobTest extends AppRun {
         ((TabLayout) child.findViewById(R.id.parentalControlTablayout)).getTabAt(2).select();
         waitUntil("Nikos' fence", () -> text(child, R.id.tvGeofenceStatus).contains("Nikos"));
         return child;
+    }
+
+    /** The system's geocoder service, which Robolectric leaves unanswered for a place name: it answers what the test gives. */
+    @Implements(Geocoder.class)
+    public static class SystemGeocoder {
+        static List<Address> answer = List.of();
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) { return answer; }
+    }
+
+    @Test
+    @Config(shadows = SystemGeocoder.class)
+    public void fenceDrawnForAChildIsSavedAndListedAfterAReload() {
+        ParentalControlActivity child = nikosGeofenceTab();
+        assertEquals(4, ((ListView) child.findViewById(R.id.lvGeofencePoints)).getAdapter().getCount());
+        click(child, R.id.btnGeofenceSetBoundary);
+        BoundaryLimit b = next(child, BoundaryLimit.class);
+        waitUntil("map ready", () -> b.mMap != null);
+
+        // a place searched: the suggestions come from the places service
+        click(b, R.id.ivSearch);
+        AutoCompleteTextView search = b.findViewById(R.id.locationSearchView);
+        search.setText("Piraeus");
+        waitUntil("place suggestions", () -> search.getAdapter().getCount() == 1);
+        assertEquals("Port of Piraeus, Akti Miaouli, Piraeus, Greece", search.getAdapter().getItem(0));
+        Address piraeus = new Address(Locale.getDefault());
+        piraeus.setLatitude(37.942);
+        piraeus.setLongitude(23.647);
+        SystemGeocoder.answer = List.of(piraeus);
+        search.showDropDown();
+        tapRow((ListView) shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow().getContentView(), "Port of Piraeus");
+        assertEquals(37.942, b.mMap.getCameraPosition().target.latitude, 1e-6);
+
+        // the user picker: Nikos
+        click(b, R.id.ivUsers);
+        LinearLayout users = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.llUserLayout);
+        for (int k = 0; k < users.getChildCount(); k++) if ((int) users.getChildAt(k).getTag() == 2) users.getChildAt(k).performClick();
+        assertEquals("Nikos Papadopoulos", text(b, R.id.tvSelected));
+
+        // draw: one stroke of 12 touches on the drawing board over the map
+        click(b, R.id.ivSetBoundaryLimit);
+        View board = b.findViewById(R.id.govDrawingBoard);
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k < 12; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            double a = 2 * Math.PI * k / 12;
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, (float) (300 + 150 * Math.cos(a)), (float) (600 + 150 * Math.sin(a)), 0));
+        }
+        assertEquals(1, b.mMap.getPolygons().size());
+        assertEquals(12, b.mMap.getPolygons().get(0).getPoints().size());
+        click(b, R.id.ivSave);
+        waitUntil("fence stored by the server", () -> nikosFence() != null && nikosFence().split(",").length == 12);
+        // stored as lat:lng pairs, the first being the first touch
+        assertTrue(nikosFence().startsWith(String.valueOf(AppState.touchLatitudes.get(0)) + ":" + AppState.touchLongitudes.get(0)));
+
+        // reload: leaving the tab and coming back lists the saved fence
+        TabLayout tabs = child.findViewById(R.id.parentalControlTablayout);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        ListView points = child.findViewById(R.id.lvGeofencePoints);
+        waitUntil("the saved fence listed", () -> points.getAdapter().getCount() == 12);
     }
 
     String nikosFence() {

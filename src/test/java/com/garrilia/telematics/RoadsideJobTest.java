@@ -46,6 +46,97 @@ import app.api.AppState;
 public class RoadsideJobTest extends AppRun {
 
     @Test
+    public void roadsideRequestGoesFromTheMapToADispatchTheServerStores() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.97553);
+        fix.setLongitude(23.73481);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        Dashboard d = dashboardWithVehicle("IKH-4821");
+        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.roadside_nassistance));
+        RoadSideAssistanceHomeScreen home = next(d, RoadSideAssistanceHomeScreen.class);
+        GoogleMap map = map(home);
+        waitUntil("the device's fix pinned", () -> pinnedAt(map, 37.97553, 23.73481));
+
+        // a typed place, chosen among the suggestions, moves the pin
+        click(home, R.id.llEditLocation);
+        EnterLocationDialog where = next(home, EnterLocationDialog.class);
+        AutoCompleteTextView etLocName = where.findViewById(R.id.etLocName);
+        etLocName.requestFocus();
+        etLocName.setText("Piraeus");
+        waitUntil("place suggestions", () -> etLocName.getAdapter().getCount() == 1);
+        etLocName.showDropDown();
+        tapRow((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), "Port of Piraeus");
+        assertEquals("Port of Piraeus, Akti Miaouli, Piraeus, Greece", etLocName.getText().toString());
+        click(where, R.id.ivSave);
+        waitUntil("the place found", where::isFinishing);
+        resume(home);
+        waitUntil("the chosen place pinned", () -> pinnedAt(map, 37.942, 23.647));
+
+        click(home, R.id.llYes);
+        UserVehiclesActivity vehicles = next(home, UserVehiclesActivity.class);
+        assertEquals("Toyota", text(vehicles, R.id.tv_car_make));
+        assertEquals("2021", text(vehicles, R.id.tv_year));
+        waitUntil("questionnaire loaded", () -> AppState.selectionScreenInfo != null);
+
+        // another car: make, model, year and colour, the lists filtered as typed
+        click(vehicles, R.id.iv_addnewcarmake);
+        CarMakeActivity car = next(vehicles, CarMakeActivity.class);
+        ListView makes = car.findViewById(R.id.lv_carmake);
+        type(car, R.id.edt_search_carmake, "toy");
+        waitUntil("makes filtered", () -> makes.getAdapter().getCount() == 1);
+        clickText(makes, "Toyota");
+        RecyclerView models = car.findViewById(R.id.rv_carmakemodel);
+        waitUntil("Toyota's models", () -> models.getAdapter() != null && models.getAdapter().getItemCount() == 2);
+        type(car, R.id.search_model, "cor");
+        waitUntil("models filtered", () -> models.getAdapter().getItemCount() == 1);
+        tap(models, "Corolla");
+        tap(car.findViewById(R.id.rv_carmodelyear), "2020");
+        tapRow((GridView) car.findViewById(R.id.gv_modelcolor), "red");
+        ManageQuestionaries chat = next(car, ManageQuestionaries.class);
+
+        GridView options = chat.findViewById(R.id.gridviewoptions);
+        assertEquals("What do you need help with?", text(chat, R.id.tv_question));
+        tapRow(options, "Flat tyre");
+        assertEquals("Is the vehicle in a safe place?", text(chat, R.id.tv_question));
+        tapRow(options, "YES");
+        assertEquals("Does the vehicle need to be towed?", text(chat, R.id.tv_question));
+        tapRow(options, "NO");
+        SendRequestDialog send = next(chat, SendRequestDialog.class);
+        assertTrue(text(send, R.id.tvPhoneNumber), text(send, R.id.tvPhoneNumber).contains("694"));
+
+        // another callback number: ten digits at least
+        click(send, R.id.rootrelativeid);
+        EditCallbackNumberActivity edit = next(send, EditCallbackNumberActivity.class);
+        type(edit, R.id.etEditCallbackNumber, "6945550");
+        click(edit, R.id.ivSubmitEditNumber);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        type(edit, R.id.etEditCallbackNumber, "6945550199");
+        click(edit, R.id.ivSubmitEditNumber);
+        SendRequestDialog again = next(edit, SendRequestDialog.class);
+        click(again, R.id.tvSendRequestLabel);
+        DispatchSummaryActivity summary = next(again, DispatchSummaryActivity.class);
+
+        JsonObject stored = server.record("serviceHistory", "nsd_dispatch_id", 44013);
+        assertEquals(1, stored.get("user_id").getAsInt());
+        assertEquals("RS", stored.get("service_type").getAsString());
+        assertEquals("Mechanical", stored.get("breakdown_type").getAsString());
+        assertEquals("6945550199", stored.get("callback_phone").getAsString());
+        assertEquals("TOYOTA", stored.get("vehicle_make").getAsString().toUpperCase());
+        assertEquals("2020", stored.get("vehicle_year").getAsString());
+        assertEquals(37.97553, stored.get("latitude").getAsDouble(), 1e-6);
+        assertEquals("44013", text(summary, R.id.dispatchId));
+        assertEquals("AMI-2025-0048813", text(summary, R.id.tvMemberId));
+        click(summary, R.id.rl_done);
+        next(summary, Dashboard.class);
+    }
+
+    @Test
     public void myPolicyListsTheRoadsideRequestsAndClaimsTheServerHolds() {
         Dashboard d = dashboardWithVehicle("IKH-4821");
         tapRow((ListView) d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
