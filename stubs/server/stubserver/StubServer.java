@@ -1173,7 +1173,8 @@ public class StubServer {
                 JsonArray c = new JsonArray(); c.add(d(t, "lat")); c.add(d(t, "lng"));
                 pt.add("coordinates", c);
                 o.add("description", t.get("description")); o.add("point", pt);
-                for (String k : new String[]{"severity", "congestion", "detour", "lastModified"}) o.add(k, t.get(k));
+                for (String k : new String[]{"severity", "congestion", "detour"}) o.add(k, t.get(k));
+                o.addProperty("lastModified", "/Date(" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(s(t, "lastModified")).getTime() + ")/");
                 res.add(o);
             }
             JsonObject set = new JsonObject(), data = new JsonObject(), o = ok(res.size() + " incidents");

@@ -65,6 +65,13 @@ public class RegisterJobTest extends AppRun {
         referrals.setSelection(2);
         type(trial, R.id.etSignupFirstName1, "Petros");
         type(trial, R.id.etDriverLastName1, "Ioannou");
+        // leaving the address while it is invalid marks the field
+        android.widget.EditText email = trial.findViewById(R.id.etUserEmail1);
+        email.requestFocus();
+        email.setText("petros@");
+        trial.findViewById(R.id.etPassword1).requestFocus();
+        assertNotNull(email.getCompoundDrawables()[2]);
+        email.requestFocus();
         type(trial, R.id.etUserEmail1, "petros@drive.test");
         type(trial, R.id.etPassword1, "Petros#2026");
         type(trial, R.id.etConfirmUserPassword1, "Petros#2026");
