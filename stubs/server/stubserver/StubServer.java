@@ -719,8 +719,24 @@ public class StubServer {
                 o.addProperty("file_id", i(u, "id"));
             }
             return o;
-        }, M + "/user/trip/Data", M + "/user/trip/data/v2", M + "/drive/events", M + "/drive/data", M + "/drive/syncData",
+        }, M + "/user/trip/Data", M + "/user/trip/data/v2", M + "/drive/events", M + "/drive/data",
                 M + "/drive/travellingPoints", M + "/drive/dailyData", "/telematics/service/mobile/s3/fileUpload", M + "/device/safety/crash");
+        // trips recorded on the phone (TripSegmentReport.buildTripsJson) join the user's trip list
+        on(false, r -> {
+            JsonArray in = r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("trips") ? r.json.getAsJsonObject().getAsJsonArray("trips") : new JsonArray();
+            for (JsonElement e : in) {
+                JsonObject x = e.getAsJsonObject(), t = new JsonObject();
+                t.addProperty("trip_id", x.get("tripId").getAsLong()); t.addProperty("user_id", r.uid);
+                if (r.h.get("vehicle_id") != null) t.addProperty("vehicle_id", r.pi("vehicle_id", 0));
+                t.add("trip_start_date_time", x.get("startDateTime")); t.add("trip_end_date_time", x.get("endDateTime"));
+                t.add("distance_travelled", x.get("distanceTravelled")); t.addProperty("travelled_time", s(x, "timeTravelled"));
+                t.add("average_speed", x.get("averageSpeed")); t.addProperty("is_driver", x.get("isDriver").getAsInt() == 0 ? 0 : 1);
+                t.add("trip_start_city", x.get("tripStartCity")); t.add("trip_end_city", x.get("tripEndCity"));
+                t.addProperty("polyline", ""); t.add("events", x.get("events")); t.add("phone_usage", x.get("phoneUsage"));
+                arr("trips").add(t);
+            }
+            return ok(in.size() + " trips synced");
+        }, M + "/drive/syncData");
         on(false, r -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : arr("uploads")) if (i(e.getAsJsonObject(), "user_id") == r.uid && s(e.getAsJsonObject(), "kind").startsWith("tripdata")) a.add(e);
@@ -1310,7 +1326,7 @@ public class StubServer {
         u.addProperty("country", "GR"); u.addProperty("role", "user"); u.addProperty("role_id", 2);
         u.addProperty("organization_id", arr("organizations").get(0).getAsJsonObject().get("organization_id").getAsInt());
         u.addProperty("policy_id", pre == null ? 0 : i(pre, "policy_id")); u.addProperty("status", 1); u.addProperty("debug", "0"); u.addProperty("can_create_geofence", 0);
-        u.addProperty("is_licence_accepted", 0); u.addProperty("EULA_Declined", 0); u.addProperty("registration_date", now()); u.addProperty("is_master_user", 0);
+        u.addProperty("is_licence_accepted", 0); u.addProperty("EULA_Declined", 0); u.addProperty("registration_date", now().replace(' ', 'T') + ".000Z"); u.addProperty("is_master_user", 0);
         u.addProperty("account_type", r.path.contains("trail") ? "Trial" : "Regular");
         u.addProperty("referral_source", r.p("referral_source"));
         u.add("family", new JsonArray()); u.add("vehicles", new JsonArray()); u.addProperty("selected_vehicle_id", 0);

@@ -174,7 +174,6 @@ public class AppState {
     public static String speedLimitInterval;
     public static String speedLimitState = "";
     public static String speedLimitTimerCount;
-    public static int speedLimitTolerance;
     public static String speedLimitValue = "";
     public static int speedLimitViolationBuffer;
     public static double speedTolerance;

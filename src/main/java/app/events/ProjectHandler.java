@@ -107,7 +107,6 @@ public class ProjectHandler {
     };
     private final boolean debugSensors = false;
     private final double[] gyroscopeValues = new double[3];
-    private final float[] accelerometerValues = new float[3];
     private final int fileSegmentCount = 0;
     public boolean tripInProgress = false;
     public boolean speedInRange = true;
@@ -1330,7 +1329,7 @@ public class ProjectHandler {
         if (AppState.rawDataZipper == null) {
             AppState.rawDataZipper = new RawDataZipper(context);
         }
-        TripSegmentReport.initTripStart(context);
+        TripSegmentReport.restoreRunningTrip(context);
         AppUtility.logChunked("Rawdatafile", "initproject handler");
         AppUtility.logChunked("Rawdatafile", "segment " + TripSegmentReport.distance);
     }
@@ -1613,9 +1612,9 @@ public class ProjectHandler {
         confidenceLevel = CrashDetectionUtility.unavailableText;
 
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            float ax = accelerometerValues[0];
-            float ay = accelerometerValues[1];
-            float az = accelerometerValues[2];
+            float ax = rawAccelerationValues[0];
+            float ay = rawAccelerationValues[1];
+            float az = rawAccelerationValues[2];
             // The magnitude is expressed in multiples of
             // CrashDetectionUtility.gravityAcceleration. Worked example: if that is 9.81, a
             // reading of (0, 0, 19.62) gives 2.0.
@@ -1628,9 +1627,9 @@ public class ProjectHandler {
             if (currentAccelMagnitude >= CrashDetectionUtility.retryCount && (currentAccelMagnitude > peakAccelerationG || (accelTimestamp - lastAccelTriggerTime) > CrashDetectionUtility.minReadings)) {
                 lastAccelTriggerTime = accelTimestamp;
                 peakAccelerationG = currentAccelMagnitude;
-                accelerometerValuesString[0] = String.valueOf(accelerometerValues[0]);
-                accelerometerValuesString[1] = String.valueOf(accelerometerValues[1]);
-                accelerometerValuesString[2] = String.valueOf(accelerometerValues[2]);
+                accelerometerValuesString[0] = String.valueOf(rawAccelerationValues[0]);
+                accelerometerValuesString[1] = String.valueOf(rawAccelerationValues[1]);
+                accelerometerValuesString[2] = String.valueOf(rawAccelerationValues[2]);
                 recordImpact();
             }
         } else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
@@ -2965,7 +2964,7 @@ public class ProjectHandler {
         latitude = AppState.lastLocation.getLatitude();
         longitude = AppState.lastLocation.getLongitude();
 
-        currentLocation = AppState.lastLocation;
+        currentLocation = AppState.currentLocation = AppState.lastLocation;
         locationBearing = currentLocation.getBearing();
         horizontalAccuracy = AppState.lastLocation.getAccuracy();
         speedMph = AppState.lastLocation.getSpeed() * 2.24f;

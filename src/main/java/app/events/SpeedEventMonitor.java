@@ -463,7 +463,7 @@ public class SpeedEventMonitor {
         // Reads AppState.currentLocation without a null check, so callers must ensure it is set.
         // Speeds are compared in mph.
         AppUtility.logChunked("speedlimit", "speed " + (AppState.currentLocation.getSpeed()*2.24f));
-        AppUtility.logChunked("speedlimit", "speed limit " + AppState.speedLimit + "" + AppState.speedLimitTolerance);
+        AppUtility.logChunked("speedlimit", "speed limit " + AppState.speedLimit + "" + AppState.speedTolerance);
 
         if(AppState.speedLimit>0){
             // The threshold adds tolerance to the limit. With a limit of 55 and tolerance 5 the
@@ -471,7 +471,7 @@ public class SpeedEventMonitor {
             double speedThresholdLimit=0;
 
             // applying tolerance on the API speed
-            speedThresholdLimit = AppState.speedLimit + AppState.speedLimitTolerance;
+            speedThresholdLimit = AppState.speedLimit + AppState.speedTolerance;
 
             // validating minimum speed for speedlimit monitoring
             if(AppState.currentLocation.getSpeed()*2.24f>=SpeedThresholds.minSpeedForSpeedLimit){
@@ -807,7 +807,7 @@ public class SpeedEventMonitor {
                                 // Offline, the speed limit state is cleared and "- -" is shown, so
                                 // no speed limit event is checked.
                                 AppState.speedLimitState = AppState.offlineSpeedLimitState;
-                                AppState.speedLimitTolerance = 0;
+                                AppState.speedTolerance = 0;
                                 AppState.speedLimit = 0;
                                 AppState.isDefaultSpeedLimit = 0;
                                 SpeedLimitHelper.offlineStartTime = 0;
@@ -946,7 +946,7 @@ public class SpeedEventMonitor {
                     AppState.speedLimit = SpeedLimitHelper.parseSpeedLimit(resp.getResponse(), context, lastResponseFlag, updateSpeedLimitHitCount);
 
                 } else {
-                    AppState.speedLimitTolerance = 0;
+                    AppState.speedTolerance = 0;
                     AppState.speedLimit = 0;
                     AppState.isDefaultSpeedLimit = 0;
                     SpeedLimitHelper.offlineStartTime = 0;
@@ -971,7 +971,7 @@ public class SpeedEventMonitor {
                     broadcastSpeedLimit("- -");
                 }
             } else {
-                AppState.speedLimitTolerance = 0;
+                AppState.speedTolerance = 0;
                 AppState.speedLimit = 0;
                 AppState.isDefaultSpeedLimit = 0;
                 SpeedLimitHelper.offlineStartTime = 0;
