@@ -666,6 +666,22 @@ public class StubServer {
             o.add("trip", tripSummary(t));
             return o;
         }, M + "/users/trip", G + "/user/trip-path-detail");
+        // TripDetails (shared-trip link): {"success":"1","path":[one path]}, read by AppUtils2.parsePathJson; the
+        // coordinates ("lat,lng|...") and figures come from the shared trip.
+        on(false, r -> {
+            JsonObject sp = find("sharedPaths", "path_id", r.p("pathId"));
+            JsonObject t = sp == null ? null : find("trips", "trip_id", i(sp, "trip_id"));
+            if (t == null) return fail("Path not found");
+            JsonObject o = ok("Path"), p = copy(sp);
+            StringBuilder c = new StringBuilder();
+            for (double[] x : decodePolyline(s(t, "polyline"))) c.append(c.length() == 0 ? "" : "|").append(x[0]).append(',').append(x[1]);
+            p.addProperty("path_coordinates", c.toString());
+            p.addProperty("user_id", i(t, "user_id"));
+            p.addProperty("user_name", s(user(i(t, "user_id")), "name"));
+            for (String k : new String[]{"distance_travelled", "travelled_time", "average_speed", "trip_start_date_time", "trip_end_date_time", "trip_driving_score"}) p.add(k, t.get(k));
+            JsonArray a = new JsonArray(); a.add(p); o.add("path", a);
+            return o;
+        }, M + "/user/path");
         on(false, r -> {
             JsonObject t = find("trips", "trip_id", r.p("tripId"));
             if (t == null || i(t, "user_id") != r.uid) return fail("Trip not found");

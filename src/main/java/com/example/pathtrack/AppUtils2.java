@@ -178,7 +178,7 @@ public class AppUtils2
         {
 
             locationInfo.pathId = jsonObject.optInt("path_id");
-            locationInfo.name = jsonObject.optString("path_name");
+            locationInfo.title = jsonObject.optString("path_name");
             locationInfo.pathCoordinates = jsonObject.optString("path_coordinates");
 
             if(!locationInfo.pathCoordinates.equalsIgnoreCase(""))
@@ -195,23 +195,23 @@ public class AppUtils2
             }
 
             locationInfo.userName = jsonObject.optString("user_name") + "";
-            locationInfo.distanceTravelled = jsonObject.optString("distance_travelled");
+            locationInfo.distance = jsonObject.optString("distance_travelled");
             locationInfo.tripStartDateTime = jsonObject.optString("trip_start_date_time");
             locationInfo.tripEndDateTime = jsonObject.optString("trip_end_date_time");
             locationInfo.savedPathTime = jsonObject.optString("saved_path_time");
-            locationInfo.averageSpeed = jsonObject.optString("average_speed");
+            locationInfo.avgSpeed = jsonObject.optString("average_speed");
 
             // Extract Driving analytics data
-            locationInfo.tripDrivingScore = jsonObject.optDouble("trip_driving_score");
+            locationInfo.score = jsonObject.optDouble("trip_driving_score");
             locationInfo.isSavedPath = jsonObject.optInt("is_saved_path");
 
-            locationInfo.dangerousManeuversPercentage = jsonObject.optInt("dangerous_maneuvers_percentage");
-            locationInfo.hardBreakPercentage = jsonObject.optInt("hard_break_percentage");
+            locationInfo.dangerousManeuvers = jsonObject.optInt("dangerous_maneuvers_percentage");
+            locationInfo.hardBreaks = jsonObject.optInt("hard_break_percentage");
             locationInfo.userId = jsonObject.optInt("user_id");
-            locationInfo.rapidAccelerationPercentage = jsonObject.optInt("rapid_acceleration_percentage");
-            locationInfo.speedLimitViolationPercentage = jsonObject.optInt("speed_limit_violation_percentage");
+            locationInfo.rapidAccelerations = jsonObject.optInt("rapid_acceleration_percentage");
+            locationInfo.speedLimitViolations = jsonObject.optInt("speed_limit_violation_percentage");
             locationInfo.userDrivingScore = jsonObject.optInt("user_driving_score");
-            locationInfo.travelledTime = jsonObject.optString("travelled_time");
+            locationInfo.duration = jsonObject.optString("travelled_time");
 
             // Stamps the record with the current database version instead of a value from the
             // JSON.

@@ -84,7 +84,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
             isTrackingStarted = false;
             tripEndDateTime = now();
             DrivingStats.finalizeTrip();
-            startActivity(new Intent().setClassName(this, "com.example.pathtrack.SaveLocation"));
+            startActivity(new Intent(this, SaveLocation.class));
         } else {
             resetAppData();
             isTrackingStarted = true;

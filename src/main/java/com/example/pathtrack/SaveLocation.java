@@ -108,8 +108,8 @@ public class SaveLocation extends Activity{
         }
         timeValue = GoogleMapsActivity.TotalTimeInSec + " Sec";
         LocationInfo objLocationInfo = new LocationInfo();
-        objLocationInfo.startDateTime = GoogleMapsActivity.tripStartDateTime;
-        objLocationInfo.endDateTime = GoogleMapsActivity.tripEndDateTime;
+        objLocationInfo.tripStartDateTime = GoogleMapsActivity.tripStartDateTime;
+        objLocationInfo.tripEndDateTime = GoogleMapsActivity.tripEndDateTime;
 
 
 

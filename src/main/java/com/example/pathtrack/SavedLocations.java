@@ -46,7 +46,6 @@ public class SavedLocations extends Activity {
 			JSONArray paths = readPaths(this);
 			for (int i = 0; i < paths.length(); i++) {
 				LocationInfo info = AppUtils2.parsePathJson(paths.getJSONObject(i));
-				info.title = info.name;
 				info.date = info.savedPathTime;
 				list.add(info);
 			}

@@ -300,11 +300,11 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         // toUpperCase uses the default locale.
         title.setText(objLocationInfo.title.toUpperCase());
 
-        // The same startDate string is read twice, once with a date-only pattern and once with a
+        // The same trip start string is read twice, once with a date-only pattern and once with a
         // date-time pattern.
-        String startDate = AppUtils2.reformatDate(objLocationInfo.startDate, "yyyy-MM-dd", "MMM dd, yyyy");
-        String startTime = AppUtils2.reformatDate(objLocationInfo.startDate, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
-        String endTime = AppUtils2.reformatDate(objLocationInfo.endDate, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
+        String startDate = AppUtils2.reformatDate(objLocationInfo.tripStartDateTime, "yyyy-MM-dd", "MMM dd, yyyy");
+        String startTime = AppUtils2.reformatDate(objLocationInfo.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
+        String endTime = AppUtils2.reformatDate(objLocationInfo.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
         dateTime.setVisibility(View.VISIBLE);
         dateTime.setTextColor(getResources().getColor(ColorIds.iconId));
         dateTime.setText(startDate + "   " + startTime + " to " + endTime);

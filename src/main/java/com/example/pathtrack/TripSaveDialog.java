@@ -1,18 +1,24 @@
 package com.example.pathtrack;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Asks for a name and saves the recorded path (pathCSV, "lat,long|" pieces) with its average speed
- * to the saved paths that SavedLocations lists. isLocSave tells the screen that opened it to close.
+ * Asks for a name and saves the recorded path (pathCSV, "lat,long|" pieces) with its average speed,
+ * distance and times to the saved paths, then shows them in SavedLocations. isLocSave tells the
+ * screen that opened it to close.
  */
 public class TripSaveDialog extends Activity {
 	public static String pathCSV = "";
@@ -38,11 +44,15 @@ public class TripSaveDialog extends Activity {
 					path.put("path_name", etName.getText().toString());
 					path.put("path_coordinates", pathCSV);
 					path.put("average_speed", String.valueOf(avgSpeed));
-					path.put("saved_path_time", new java.util.Date().toString());
+					path.put("distance_travelled", String.format(Locale.US, "%.2f", GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply));
+					path.put("trip_start_date_time", GoogleMapsActivity.tripStartDateTime);
+					path.put("trip_end_date_time", GoogleMapsActivity.tripEndDateTime);
+					path.put("saved_path_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 					path.put("is_saved_path", 1);
 					paths.put(path);
 					SavedLocations.writePaths(TripSaveDialog.this, paths);
 					isLocSave = true;
+					startActivity(new Intent(TripSaveDialog.this, SavedLocations.class));
 					finish();
 				} catch (Exception ex) {
 					ex.printStackTrace();

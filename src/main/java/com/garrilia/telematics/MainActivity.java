@@ -218,6 +218,11 @@ public class MainActivity extends AppCompatActivity {
                                     startActivity(guidetourIntent);
                                     this.finish();
                                 }
+                                // A shared-trip link opens the trip viewer over the landing screen.
+                                if (isTripShared) {
+                                    com.example.pathtrack.TripDetails.tripId = linkedshareId;
+                                    startActivity(new Intent(MainActivity.this, com.example.pathtrack.TripDetails.class));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -382,6 +382,12 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
             case R.id.tvAgentPhone:
                 call();
                 break;
+            // A live-share link read at launch is viewed first; otherwise the path finder map opens
+            // once fine location is granted (onRequestPermissionsResult).
+            case R.id.llPathFinder:
+                if (MainActivity.isLaunchScreen) startViewShareActivity();
+                else enablePermissionClicked(Manifest.permission.ACCESS_FINE_LOCATION);
+                break;
 
 
         }

@@ -1,0 +1,189 @@
+package com.garrilia.telematics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.example.pathtrack.AppConstants;
+import com.example.pathtrack.GoogleMapsActivity;
+import com.example.pathtrack.MapShotActivity;
+import com.example.pathtrack.SaveLocation;
+import com.example.pathtrack.SavedLocations;
+import com.example.pathtrack.TripDetails;
+import com.example.pathtrack.TripSaveDialog;
+import com.example.pathtrack.ViewIds;
+import com.garrilia.telematics.services.LifeTimeService;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.xemplar.drive.R;
+
+import app.api.AppState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J34 path-track: the shared-trip viewer from a link, and MyPolicy's path finder map → save → list → delete. */
+public class PathTrackJobTest extends AppRun {
+
+    /** A signed-in user opens shared-trip links: each opens TripDetails with that path, its rings and its line on the map; a live-share link is followed from MyPolicy. */
+    @Test
+    public void sharedTripLinkOpensTheViewerWithThePath() {
+        dashboardWithVehicle("IKH-4821");
+        String[][] paths = {{"5101", "SCHOOL RUN", "3.40", "4.33"}, {"5102", "FROM PIRAEUS PORT", "9.80", "3.90"}};
+        for (String[] p : paths) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.shareBaseUrl + "/ShareLocation.html?pathId=" + p[0]));
+            ResolveInfo ri = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(link, 0);
+            assertEquals(MainActivity.class.getName(), ri.activityInfo.name);
+            MainActivity splash = start(link.setClassName(ri.activityInfo.packageName, ri.activityInfo.name), MainActivity.class);
+            TripDetails viewer = startedFrom(splash, TripDetails.class);
+            waitUntil("the path from the server", () -> viewer.findViewById(ViewIds.headerTitle) != null);
+            assertEquals(p[1], text(viewer, ViewIds.headerTitle));
+            assertTrue(text(viewer, ViewIds.distanceText).startsWith(p[2]));
+            assertEquals(p[3], text(viewer, ViewIds.scoreText));
+            GoogleMap map = map(viewer, ViewIds.mapFragment);
+            assertEquals(6, map.getPolylines().get(0).getPoints().size()); // the trip's six points
+            assertEquals(2, map.getMarkers().size());
+            click(viewer, ViewIds.expandButton);
+            List<PieChart> rings = all(viewer.getWindow().getDecorView(), PieChart.class);
+            assertEquals(4, rings.size());
+            assertTrue(rings.get(0).isShown());
+        }
+        // A live-share link: the landing screen opens, and MyPolicy's path finder then follows the shared room.
+        MainActivity splash = start(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.shareBaseUrl + "/ShareLocation.html?room=maria-live"))
+                .setClass(ApplicationProvider.getApplicationContext(), MainActivity.class), MainActivity.class);
+        Dashboard d = startedFrom(splash, Dashboard.class);
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
+        MyPolicy policy = next(d, MyPolicy.class);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the app's task as the system reports it
+        task.numActivities = 3;
+        task.topActivity = policy.getComponentName();
+        shadowOf(policy.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(task));
+        click(policy, R.id.llPathFinder);
+        MapShotActivity live = next(policy, MapShotActivity.class);
+        assertTrue(shownText(live.getWindow().getDecorView()).contains("maria-live"));
+    }
+
+    /** MyPolicy's path finder opens the map; two tracked paths are saved through SaveLocation, listed, and one is deleted. */
+    @Test
+    public void pathFinderSavesListsAndDeletesPaths() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock shows today's date
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Dashboard d = dashboardWithVehicle("IKH-4821");
+        startLocationService();
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
+        MyPolicy policy = next(d, MyPolicy.class);
+        click(policy, R.id.llPathFinder);
+        int code = shadowOf(policy).getLastRequestedPermission().requestCode;
+        policy.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        GoogleMapsActivity maps = next(policy, GoogleMapsActivity.class);
+
+        SavedLocations list = null;
+        String[] names = {"Home to office", "Office to gym"}, miles = {"0.62", "1.24"}; // 1 km and 2 km driven north
+        for (int n = 0; n < names.length; n++) {
+            tap(maps, maps.getString(R.string.pathtrack_start));
+            for (int k = 0; k < 2; k++) fix(37.9750 + 0.008993 * k * (n + 1), 23.7350);
+            tap(maps, maps.getString(R.string.pathtrack_stop));
+            SaveLocation summary = next(maps, SaveLocation.class);
+            String shown = shownText(summary.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(miles[n].substring(0, 3) + summary.getString(R.string.generic_miles)));
+            assertFalse(shown, shown.contains("0:00 " + summary.getString(R.string.pathtrack_minutes))); // the fixes came ≥ 10 s apart
+            tap(summary, summary.getString(R.string.pathtrack_save_location));
+            TripSaveDialog save = next(summary, TripSaveDialog.class);
+            ((TextView) all(save.getWindow().getDecorView(), android.widget.EditText.class).get(0)).setText(names[n]);
+            tap(save, save.getString(R.string.pathtrack_save_location));
+            list = next(save, SavedLocations.class);
+        }
+        ListView rows = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, rows.getAdapter().getCount());
+        String shown = shownText(rows);
+        assertTrue(shown, shown.contains("HOME TO OFFICE") && shown.contains("OFFICE TO GYM") && shown.contains(miles[0]) && shown.contains(miles[1]));
+
+        tapIn(rows.getChildAt(0), list.getString(R.string.pathtrack_delete));
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(shownText(rows).contains("OFFICE TO GYM"));
+    }
+
+    /** The recording service that Dashboard asked for, created as the system creates a started service. */
+    void startLocationService() {
+        Intent[] started = new Intent[1];
+        waitUntil("LifeTimeService started", () -> {
+            Intent i;
+            while ((i = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedService()) != null)
+                if (LifeTimeService.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            return started[0] != null;
+        });
+        Robolectric.buildService(LifeTimeService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    /** The phone's GPS keeps reporting this position until the app takes it (it takes one fix per update interval). */
+    static void fix(double lat, double lng) {
+        LocationManager lm = ApplicationProvider.getApplicationContext().getSystemService(LocationManager.class);
+        waitUntil("the fix at " + lat + " taken", () -> {
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                Location l = new Location(provider);
+                l.setLatitude(lat); l.setLongitude(lng); l.setSpeed(12); l.setAccuracy(5);
+                l.setTime(ShadowSystem.currentTimeMillis()); l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(l);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return AppState.lastLocation != null && AppState.lastLocation.getLatitude() == lat;
+        });
+    }
+
+    <T extends Activity> T startedFrom(Activity from, Class<T> expected) {
+        Intent[] sent = new Intent[1];
+        waitUntil(expected.getSimpleName() + " started", () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null)
+                if (expected.getName().equals(i.getComponent().getClassName())) sent[0] = i;
+            return sent[0] != null;
+        });
+        return start(sent[0], expected);
+    }
+
+    static GoogleMap map(androidx.fragment.app.FragmentActivity a, int id) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMapAsync(m -> map[0] = m);
+        waitUntil("the map", () -> map[0] != null);
+        return map[0];
+    }
+
+    static void tap(Activity a, String shown) { tapIn(a.getWindow().getDecorView(), shown); }
+
+    static void tapIn(View root, String shown) {
+        for (TextView v : all(root, TextView.class))
+            if (v.getText().toString().equals(shown)) { v.performClick(); shadowOf(Looper.getMainLooper()).idle(); return; }
+        throw new AssertionError("nothing shows " + shown);
+    }
+
+    static <V extends View> List<V> all(View v, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(all(((ViewGroup) v).getChildAt(k), type));
+        return out;
+    }
+}
