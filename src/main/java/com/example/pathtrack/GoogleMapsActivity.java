@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,30 +47,54 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
     private final int MAP_ID = android.view.View.generateViewId();
     private GoogleMap map;
     private TextView tvDistance;
-    private Button btnTracking;
+    private Button btnTracking, btnSaveTrip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The screens opened from the map (SaveLocation, ShareMapShot) size themselves from the display.
+        ScreenDimens.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        ScreenDimens.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         LinearLayout root = UiHelper.createLinearLayout(this,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT), LinearLayout.VERTICAL, true);
         tvDistance = new TextView(this);
         tvDistance.setGravity(Gravity.CENTER);
-        tvDistance.setLayoutParams(UiHelper.verticalWeightParams(8));
+        tvDistance.setLayoutParams(UiHelper.horizontalWeightParams(85));
+        // The map shot tool: a picture of a map to draw on and share.
+        ImageView ivMapShot = UiHelper.createImageView(this, UiHelper.horizontalWeightParams(15), DrawableIds.shareOption);
+        ivMapShot.setId(ViewIds.shareButton);
+        ivMapShot.setOnClickListener(v -> startActivity(new Intent(this, ShareMapShot.class)));
         btnTracking = new Button(this);
-        btnTracking.setLayoutParams(UiHelper.verticalWeightParams(10));
+        btnTracking.setLayoutParams(UiHelper.horizontalWeightParams(1));
         btnTracking.setOnClickListener(v -> toggleTracking());
+        // A trip whose summary was closed unsaved can still be saved from the summary dialog.
+        btnSaveTrip = new Button(this);
+        btnSaveTrip.setLayoutParams(UiHelper.horizontalWeightParams(1));
+        btnSaveTrip.setText(R.string.pathtrack_save_location);
+        btnSaveTrip.setOnClickListener(v -> startActivity(new Intent(this, SaveLocationDialog.class)));
         FrameLayout mapContainer = new FrameLayout(this);
         mapContainer.setId(MAP_ID);
         mapContainer.setLayoutParams(UiHelper.verticalWeightParams(82));
-        root.addView(tvDistance);
+        LinearLayout header = UiHelper.createLinearLayout(this, UiHelper.verticalWeightParams(8), LinearLayout.HORIZONTAL, false);
+        header.addView(tvDistance);
+        header.addView(ivMapShot);
+        LinearLayout buttons = UiHelper.createLinearLayout(this, UiHelper.verticalWeightParams(10), LinearLayout.HORIZONTAL, false);
+        buttons.addView(btnTracking);
+        buttons.addView(btnSaveTrip);
+        root.addView(header);
         root.addView(mapContainer);
-        root.addView(btnTracking);
+        root.addView(buttons);
         setContentView(root);
         LocalPathStore.init(this);
         SupportMapFragment fragment = new SupportMapFragment();
         getSupportFragmentManager().beginTransaction().replace(MAP_ID, fragment).commitNow();
         fragment.getMapAsync(this);
+        showFigures();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         showFigures();
     }
 
@@ -96,6 +121,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
 
     private void showFigures() {
         btnTracking.setText(isTrackingStarted ? getString(R.string.pathtrack_stop) : getString(R.string.pathtrack_start));
+        btnSaveTrip.setVisibility(isResumeSaveLocation && !isLocationSaved && !isTrackingStarted && !pathPoints.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
         tvDistance.setText(String.format(Locale.US, "%.2f", totalDistance * DistanceMultiply));
         drawPath();
     }

@@ -52,6 +52,7 @@ public class TripSaveDialog extends Activity {
 					paths.put(path);
 					SavedLocations.writePaths(TripSaveDialog.this, paths);
 					isLocSave = true;
+					GoogleMapsActivity.isLocationSaved = true;
 					startActivity(new Intent(TripSaveDialog.this, SavedLocations.class));
 					finish();
 				} catch (Exception ex) {

@@ -10,23 +10,32 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.pathtrack.AppConstants;
+import com.example.pathtrack.DrawableIds;
 import com.example.pathtrack.GoogleMapsActivity;
 import com.example.pathtrack.MapShotActivity;
+import com.example.pathtrack.MyDrawView;
 import com.example.pathtrack.SaveLocation;
+import com.example.pathtrack.SaveLocationDialog;
 import com.example.pathtrack.SavedLocations;
+import com.example.pathtrack.ShareMapShot;
 import com.example.pathtrack.TripDetails;
 import com.example.pathtrack.TripSaveDialog;
 import com.example.pathtrack.ViewIds;
@@ -40,13 +49,14 @@ import app.api.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34 path-track: the shared-trip viewer from a link, and MyPolicy's path finder map → save → list → delete. */
+/** J34 path-track: the shared-trip viewer from a link, and MyPolicy's path finder map → save → list → delete, map shot, save later. */
 public class PathTrackJobTest extends AppRun {
 
     /** A signed-in user opens shared-trip links: each opens TripDetails with that path, its rings and its line on the map; a live-share link is followed from MyPolicy. */
@@ -87,32 +97,33 @@ public class PathTrackJobTest extends AppRun {
         assertTrue(shownText(live.getWindow().getDecorView()).contains("maria-live"));
     }
 
-    /** MyPolicy's path finder opens the map; two tracked paths are saved through SaveLocation, listed, and one is deleted. */
+    /**
+     * MyPolicy's path finder opens the map; two tracked paths are saved, listed, and one is deleted. The first is saved
+     * from its summary (SaveLocation); the second's summary is closed unsaved, and the map then saves it through SaveLocationDialog.
+     */
     @Test
     public void pathFinderSavesListsAndDeletesPaths() {
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock shows today's date
-        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Dashboard d = dashboardWithVehicle("IKH-4821");
+        GoogleMapsActivity maps = pathFinder();
         startLocationService();
-        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
-        MyPolicy policy = next(d, MyPolicy.class);
-        click(policy, R.id.llPathFinder);
-        int code = shadowOf(policy).getLastRequestedPermission().requestCode;
-        policy.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
-        GoogleMapsActivity maps = next(policy, GoogleMapsActivity.class);
-
         SavedLocations list = null;
         String[] names = {"Home to office", "Office to gym"}, miles = {"0.62", "1.24"}; // 1 km and 2 km driven north
         for (int n = 0; n < names.length; n++) {
-            tap(maps, maps.getString(R.string.pathtrack_start));
-            for (int k = 0; k < 2; k++) fix(37.9750 + 0.008993 * k * (n + 1), 23.7350);
-            tap(maps, maps.getString(R.string.pathtrack_stop));
-            SaveLocation summary = next(maps, SaveLocation.class);
+            SaveLocation summary = drive(maps, n + 1);
             String shown = shownText(summary.getWindow().getDecorView());
             assertTrue(shown, shown.contains(miles[n].substring(0, 3) + summary.getString(R.string.generic_miles)));
             assertFalse(shown, shown.contains("0:00 " + summary.getString(R.string.pathtrack_minutes))); // the fixes came ≥ 10 s apart
-            tap(summary, summary.getString(R.string.pathtrack_save_location));
-            TripSaveDialog save = next(summary, TripSaveDialog.class);
+            Activity saving = summary;
+            if (n == 0) tap(summary, summary.getString(R.string.pathtrack_save_location));
+            else {
+                all(summary.getWindow().getDecorView(), ImageView.class).get(0).performClick(); // its close icon
+                controllers.stream().filter(c -> c.get() == maps).findFirst().get().pause().resume(); // the map is in front again
+                assertTrue(shownText(maps.getWindow().getDecorView()).contains(maps.getString(R.string.pathtrack_save_location)));
+                tap(maps, maps.getString(R.string.pathtrack_save_location));
+                saving = next(maps, SaveLocationDialog.class);
+                assertEquals(miles[n] + " " + maps.getString(R.string.generic_miles), text(saving, ViewIds.tvTripSummaryDistance));
+                click(saving, ViewIds.tvSaveLocationButton);
+            }
+            TripSaveDialog save = next(saving, TripSaveDialog.class);
             ((TextView) all(save.getWindow().getDecorView(), android.widget.EditText.class).get(0)).setText(names[n]);
             tap(save, save.getString(R.string.pathtrack_save_location));
             list = next(save, SavedLocations.class);
@@ -125,6 +136,53 @@ public class PathTrackJobTest extends AppRun {
         tapIn(rows.getChildAt(0), list.getString(R.string.pathtrack_delete));
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(shownText(rows).contains("OFFICE TO GYM"));
+    }
+
+    /** The map's map shot tool: a picture of the map is drawn on and handed to a share intent as a PNG that the app's FileProvider serves. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapShotIsDrawnOnAndShared() throws Exception {
+        GoogleMapsActivity maps = pathFinder();
+        click(maps, ViewIds.shareButton);
+        ShareMapShot shot = next(maps, ShareMapShot.class);
+        map(shot, ViewIds.map);
+        View decor = shot.getWindow().getDecorView();
+        for (ImageView v : all(decor, ImageView.class)) // the marker tool: the map's picture to draw on
+            if (v.getDrawable() != null && v.getDrawable().getConstantState() == shot.getDrawable(DrawableIds.marker).getConstantState()) { v.performClick(); break; }
+        MyDrawView picture = all(decor, MyDrawView.class).get(0);
+        waitUntil("the picture laid out", () -> picture.getWidth() > 0);
+        int w = picture.getWidth(), y = picture.getHeight() / 2; // a stroke across the middle, through the pixels' centres
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, a == MotionEvent.ACTION_DOWN ? w / 4f : w * 3 / 4f, y + 0.5f, 0));
+        click(shot, ViewIds.savedLoc);
+        Intent send = shadowOf(shot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.xemplar.drive.provider", uri.getAuthority());
+        Bitmap png = BitmapFactory.decodeStream(shot.getContentResolver().openInputStream(uri));
+        assertEquals(Color.RED & 0xFFFFFF, png.getPixel(w / 2, y) & 0xFFFFFF); // the stroke drawn on the picture
+        assertTrue(Color.alpha(png.getPixel(w / 2, y)) > 0 && Color.alpha(png.getPixel(w / 2, y / 2)) == 0);
+    }
+
+    /** maria, signed in with location allowed, opens MyPolicy's path finder map. */
+    GoogleMapsActivity pathFinder() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock shows today's date
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Dashboard d = dashboardWithVehicle("IKH-4821");
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
+        MyPolicy policy = next(d, MyPolicy.class);
+        click(policy, R.id.llPathFinder);
+        int code = shadowOf(policy).getLastRequestedPermission().requestCode;
+        policy.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        return next(policy, GoogleMapsActivity.class);
+    }
+
+    /** Tracks a trip of km kilometres driven north on the map and stops it: the trip's summary opens. */
+    SaveLocation drive(GoogleMapsActivity maps, int km) {
+        tap(maps, maps.getString(R.string.pathtrack_start));
+        for (int k = 0; k < 2; k++) fix(37.9750 + 0.008993 * k * km, 23.7350);
+        tap(maps, maps.getString(R.string.pathtrack_stop));
+        return next(maps, SaveLocation.class);
     }
 
     /** The recording service that Dashboard asked for, created as the system creates a started service. */
