@@ -18,17 +18,9 @@ public class OpenWorkOrderDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_work_order_details);
-        findViewById(R.id.ivWorkOrderDetailsBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         WorkOrderInfo info = (WorkOrderInfo) getIntent().getSerializableExtra("workOrderDetails");
+        LinearLayout fields = showScreen(this, info == null ? null : info.getWorkOrderTitle());
         if (info == null) return;
-        ((TextView) findViewById(R.id.tvWorkOrderDetailsTitle)).setText(info.getWorkOrderTitle());
-        LinearLayout fields = findViewById(R.id.llWorkOrderDetailsFields);
         addField(fields, R.string.work_order_details_number, info.getWork_order_number());
         addField(fields, R.string.work_order_details_type, info.getWorkOrderTypeName());
         addField(fields, R.string.work_order_details_status, info.getWorkOrderStatusName());
@@ -40,6 +32,22 @@ public class OpenWorkOrderDetailsActivity extends AppCompatActivity {
                 + " " + info.getWorkOrderContactEmail());
         addField(fields, R.string.work_order_details_instructions, info.getWorkOrderInstructions());
         addField(fields, R.string.work_order_details_notes, info.getWorkOrderNotes());
+    }
+
+    /**
+     * The details screen with its back button and the order's title; returns the list that addField fills.
+     * PastWorkOrderDetailsActivity uses it too.
+     */
+    static LinearLayout showScreen(AppCompatActivity a, String title) {
+        a.setContentView(R.layout.activity_work_order_details);
+        a.findViewById(R.id.ivWorkOrderDetailsBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a.finish();
+            }
+        });
+        if (title != null) ((TextView) a.findViewById(R.id.tvWorkOrderDetailsTitle)).setText(title);
+        return a.findViewById(R.id.llWorkOrderDetailsFields);
     }
 
     /** One "label: value" row; PastWorkOrderDetailsActivity uses it too. */

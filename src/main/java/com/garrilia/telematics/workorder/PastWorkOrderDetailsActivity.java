@@ -1,9 +1,7 @@
 package com.garrilia.telematics.workorder;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,17 +17,9 @@ public class PastWorkOrderDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_work_order_details);
-        findViewById(R.id.ivWorkOrderDetailsBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         PastWorkOrderInfo info = (PastWorkOrderInfo) getIntent().getSerializableExtra("pastworkOrderDetails");
+        LinearLayout fields = OpenWorkOrderDetailsActivity.showScreen(this, info == null ? null : info.getWorkOrderTitle());
         if (info == null) return;
-        ((TextView) findViewById(R.id.tvWorkOrderDetailsTitle)).setText(info.getWorkOrderTitle());
-        LinearLayout fields = findViewById(R.id.llWorkOrderDetailsFields);
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_number, info.getWork_order_number());
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_type, info.getWorkOrderTypeName());
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_status, info.getWorkOrderStatusName());
