@@ -343,9 +343,8 @@ public class SpeedEventMonitor {
                 DrivingStats.recordRapidAcceleration(0, rapidAccCount);
             }
         }
-        else {
+        else if (accelEvent != null) {
             // Update ongoing event
-            if (accelEvent == null) return;
             // Time, date and duration are refreshed on every sample that neither starts nor ends
             // an event, so the saved values match the last such sample.
             accelEvent.setTime(AppUtility.formatNowInDefaultZone("HH:mm:ss", "DefaultTime"));

@@ -32,6 +32,7 @@ public class DrivingStats {
         hardBreakCount = 0;
         dangerousManeuverCount  = 0;
         speedLimitCount = 0;
+        rapidAccPercent = hardBreakPercent = dangerousManeuverPercent = speedLimitPercent = 0;
     }
 
     public static void computePercentages() {

@@ -113,6 +113,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
         } else {
             resetAppData();
             isTrackingStarted = true;
+            DrivingStats.resetCountersIfTracking();
             startMillis = System.currentTimeMillis();
             tripStartDateTime = now();
         }
@@ -135,7 +136,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
     }
 
     /** Adds the distance from the previous fix and the time since tracking started. */
@@ -163,5 +164,6 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
         tripStartDateTime = "";
         tripEndDateTime = "";
         DrivingStats.timerFlush();
+        LocalPathStore.reset();
     }
 }

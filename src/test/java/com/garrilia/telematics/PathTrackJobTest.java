@@ -1,5 +1,6 @@
 package com.garrilia.telematics;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.example.pathtrack.AppConstants;
 import com.example.pathtrack.DrawableIds;
+import com.example.pathtrack.DrivingStats;
 import com.example.pathtrack.GoogleMapsActivity;
+import com.example.pathtrack.LocalPathStore;
 import com.example.pathtrack.MapShotActivity;
 import com.example.pathtrack.MyDrawView;
 import com.example.pathtrack.SaveLocation;
@@ -43,20 +46,29 @@ import com.garrilia.telematics.services.LifeTimeService;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.xemplar.drive.R;
 
 import app.api.AppState;
+import app.api.SpeedThresholds;
+import app.events.TripSegmentReport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** J34 path-track: the shared-trip viewer from a link, and MyPolicy's path finder map → save → list → delete, map shot, save later. */
+/**
+ * J34 path-track: the shared-trip viewer from a link, and MyPolicy's path finder map → save → list → delete, map shot, save later.
+ * The app's own packages read the phone's clock (instrumented), so time passes as the test drives it.
+ */
+@Config(instrumentedPackages = {"com.garrilia.telematics", "app", "com.example.pathtrack"})
 public class PathTrackJobTest extends AppRun {
 
     /** A signed-in user opens shared-trip links: each opens TripDetails with that path, its rings and its line on the map; a live-share link is followed from MyPolicy. */
@@ -98,8 +110,9 @@ public class PathTrackJobTest extends AppRun {
     }
 
     /**
-     * MyPolicy's path finder opens the map; two tracked paths are saved, listed, and one is deleted. The first is saved
-     * from its summary (SaveLocation); the second's summary is closed unsaved, and the map then saves it through SaveLocationDialog.
+     * MyPolicy's path finder opens the map; two tracked paths are saved, listed, and one is deleted. The first (11 fixes,
+     * one hard brake and one rapid acceleration) is saved from its summary (SaveLocation), its first ten points kept in
+     * LocalPathStore's file; the second's summary is closed unsaved, and the map then saves it through SaveLocationDialog.
      */
     @Test
     public void pathFinderSavesListsAndDeletesPaths() {
@@ -107,9 +120,14 @@ public class PathTrackJobTest extends AppRun {
         startLocationService();
         SavedLocations list = null;
         String[] names = {"Home to office", "Office to gym"}, miles = {"0.62", "1.24"}; // 1 km and 2 km driven north
+        float[][] speeds = {{15, 16, 15, 16, 15, 16, 16, 11, 11, 16, 16}, {16, 15, 16, 15, 16, 15}}; // the trip starts at the 6th fix; 16→11 m/s brakes, 11→16 accelerates
         for (int n = 0; n < names.length; n++) {
-            SaveLocation summary = drive(maps, n + 1);
+            List<LatLng> fed = new ArrayList<>();
+            SaveLocation summary = drive(maps, n + 1, speeds[n], fed);
             String shown = shownText(summary.getWindow().getDecorView());
+            assertEquals(n == 0 ? 5 - (50 * 0.3 + 50 * 0.2) / 200 : 5, DrivingStats.drivingScore, 1e-9); // half the brakes/accelerations hard/rapid, the seed's weights
+            assertEquals(n == 0 ? fed.subList(0, 10) : fed.subList(0, 0), LocalPathStore.readLatLongFile()); // written as the 11th point comes
+            if (n == 0) assertArrayEquals(new int[]{1, 1, 1, 1}, new int[]{DrivingStats.hardBreakCount, DrivingStats.hardBreakTotal, DrivingStats.rapidAccCount, DrivingStats.rapidAccTotal});
             assertTrue(shown, shown.contains(miles[n].substring(0, 3) + summary.getString(R.string.generic_miles)));
             assertFalse(shown, shown.contains("0:00 " + summary.getString(R.string.pathtrack_minutes))); // the fixes came ≥ 10 s apart
             Activity saving = summary;
@@ -136,6 +154,9 @@ public class PathTrackJobTest extends AppRun {
         tapIn(rows.getChildAt(0), list.getString(R.string.pathtrack_delete));
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(shownText(rows).contains("OFFICE TO GYM"));
+        fix(38, 23.7350, 0); // parked: the trip ends
+        ShadowLooper.idleMainLooper(SpeedThresholds.nonMovementBeforeTripMinutes + 1, TimeUnit.MINUTES);
+        assertEquals("", TripSegmentReport.tripId);
     }
 
     /** The map's map shot tool: a picture of the map is drawn on and handed to a share intent as a PNG that the app's FileProvider serves. */
@@ -164,9 +185,13 @@ public class PathTrackJobTest extends AppRun {
         assertTrue(Color.alpha(png.getPixel(w / 2, y)) > 0 && Color.alpha(png.getPixel(w / 2, y / 2)) == 0);
     }
 
+    @Before
+    public void today() {
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli()); // the phone's clock shows today's date
+    }
+
     /** maria, signed in with location allowed, opens MyPolicy's path finder map. */
     GoogleMapsActivity pathFinder() {
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock shows today's date
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Dashboard d = dashboardWithVehicle("IKH-4821");
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
@@ -177,10 +202,13 @@ public class PathTrackJobTest extends AppRun {
         return next(policy, GoogleMapsActivity.class);
     }
 
-    /** Tracks a trip of km kilometres driven north on the map and stops it: the trip's summary opens. */
-    SaveLocation drive(GoogleMapsActivity maps, int km) {
+    /** Tracks a trip of km kilometres driven north at these speeds (m/s) on the map and stops it: the trip's summary opens. */
+    SaveLocation drive(GoogleMapsActivity maps, int km, float[] speeds, List<LatLng> fed) {
         tap(maps, maps.getString(R.string.pathtrack_start));
-        for (int k = 0; k < 2; k++) fix(37.9750 + 0.008993 * k * km, 23.7350);
+        for (int k = 0; k < speeds.length; k++) {
+            fed.add(new LatLng(37.9750 + 0.008993 * k * km / (speeds.length - 1), 23.7350));
+            fix(fed.get(k).latitude, fed.get(k).longitude, speeds[k]);
+        }
         tap(maps, maps.getString(R.string.pathtrack_stop));
         return next(maps, SaveLocation.class);
     }
@@ -197,19 +225,18 @@ public class PathTrackJobTest extends AppRun {
         Robolectric.buildService(LifeTimeService.class, started[0]).create().startCommand(0, 1);
     }
 
-    /** The phone's GPS keeps reporting this position until the app takes it (it takes one fix per update interval). */
-    static void fix(double lat, double lng) {
+    /** The app's update interval (10 s) passes on the phone's clock, then one fix comes from the GPS and network providers. */
+    static void fix(double lat, double lng, float speed) {
+        ShadowLooper.idleMainLooper(AppState.locationIntervalMs, TimeUnit.MILLISECONDS);
         LocationManager lm = ApplicationProvider.getApplicationContext().getSystemService(LocationManager.class);
-        waitUntil("the fix at " + lat + " taken", () -> {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                Location l = new Location(provider);
-                l.setLatitude(lat); l.setLongitude(lng); l.setSpeed(12); l.setAccuracy(5);
-                l.setTime(ShadowSystem.currentTimeMillis()); l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf(lm).simulateLocation(l);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return AppState.lastLocation != null && AppState.lastLocation.getLatitude() == lat;
-        });
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(lat); l.setLongitude(lng); l.setSpeed(speed); l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis()); l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lat, AppState.lastLocation.getLatitude(), 0);
     }
 
     <T extends Activity> T startedFrom(Activity from, Class<T> expected) {
