@@ -216,16 +216,9 @@ public abstract class AppRun {
         return start(sent[0], expected);
     }
 
-    /** The same as logIn, which drops the splash's repeated route too. */
-    public Activity logInFromStart(String user, String password, Class<? extends Activity> landing) {
-        return logIn(user, password, landing);
-    }
-
     /** maria from the start to the Dashboard, then the vehicle with the plate chosen in Switch vehicle. */
     public Dashboard dashboardWithVehicle(String plate) {
-        Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
         SwitchVehicleActivity sv = next(d, SwitchVehicleActivity.class);
         android.widget.ListView list = sv.findViewById(R.id.lvAvailableVehicleList);

@@ -17,9 +17,7 @@ public class CampaignsJobTest extends AppRun {
 
     @Test
     public void todaysCampaignsAndTheBadgeTiles() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.safety_campaigns));
         SafetyCampaignsActivity sc = next(d, SafetyCampaignsActivity.class);
         ListView campaigns = sc.findViewById(R.id.lv_campaigns_list_view);

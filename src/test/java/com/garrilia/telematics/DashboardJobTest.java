@@ -24,7 +24,7 @@ public class DashboardJobTest extends AppRun {
     /** J8: Next through the seven pages; the last one's start button opens the Dashboard. */
     @Test
     public void guideTourPagesEndInDashboard() {
-        GuideTour tour = (GuideTour) logInFromStart(USER, PASSWORD, GuideTour.class);
+        GuideTour tour = (GuideTour) logIn(USER, PASSWORD, GuideTour.class);
         for (int page = 0; page < 6; page++) click(tour, R.id.tvNext);
         assertEquals(6, tour.mViewPager.getCurrentItem());
         assertEquals(View.VISIBLE, tour.findViewById(R.id.startOverRl).getVisibility());
@@ -35,9 +35,7 @@ public class DashboardJobTest extends AppRun {
     /** J9: the score is the server's (distance-weighted over maria's driven trips), a tile per dashboard entry, each opening its screen. */
     @Test
     public void dashboardShowsScoreAndOpensItsEntries() throws Exception {
-        GuideTour tour = (GuideTour) logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard dashboard = next(tour, Dashboard.class);
+        Dashboard dashboard = dashboard();
 
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/seed.json")))).getAsJsonObject();
         double sum = 0, dist = 0;

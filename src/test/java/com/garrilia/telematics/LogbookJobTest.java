@@ -24,9 +24,7 @@ public class LogbookJobTest extends AppRun {
 
     @Test
     public void sessionsAreListedAndOneOpensItsTrips() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.logbook1));
         LogBookSessionListActivity sessions = next(d, LogBookSessionListActivity.class);
         ListView lv = sessions.findViewById(R.id.lvLogbook);

@@ -47,7 +47,7 @@ public class LoginJobTest extends AppRun {
     /** J1: a profile stored by an earlier version (plain, not yet transformed) goes to DataTransformationActivity. */
     @Test
     public void storedProfileNotTransformedGoesToDataTransformation() {
-        logInFromStart(USER, PASSWORD, GuideTour.class);
+        logIn(USER, PASSWORD, GuideTour.class);
         storeSelectedVehicle();
         PreferenceStore store = new PreferenceStore(ApplicationProvider.getApplicationContext());
         String profile = store.getString(AppState.profileInfoKey, ""), session = store.getString(PrefKeys.sessionIdKey, "");
@@ -83,7 +83,7 @@ public class LoginJobTest extends AppRun {
     /** J2: the session cookie and profile are stored, and the central config points the service URLs at its server. */
     @Test
     public void loginStoresSessionAndAppliesCentralConfig() throws Exception {
-        logInFromStart(USER, PASSWORD, GuideTour.class);
+        logIn(USER, PASSWORD, GuideTour.class);
         PreferenceStore store = new PreferenceStore(ApplicationProvider.getApplicationContext());
         assertTrue(AppState.sessionId.startsWith("JSESSIONID="));
         assertEquals(AppState.sessionId, store.getString(PrefKeys.sessionIdKey, ""));
@@ -114,7 +114,7 @@ public class LoginJobTest extends AppRun {
      */
     @Test
     public void sessionTheServerRejectsGoesBackToLogin() throws Exception {
-        logInFromStart(USER, PASSWORD, GuideTour.class);
+        logIn(USER, PASSWORD, GuideTour.class);
         storeSelectedVehicle();
         server.stop();
         server = StubServer.start(443);

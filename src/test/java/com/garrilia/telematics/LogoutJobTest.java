@@ -19,9 +19,7 @@ import prefs.PreferenceStore;
 public class LogoutJobTest extends AppRun {
     @Test
     public void logoutClearsStoredDataAndReturnsToLogin() {
-        GuideTour tour = (GuideTour) logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard dashboard = next(tour, Dashboard.class);
+        Dashboard dashboard = dashboard();
 
         ListView menu = dashboard.findViewById(R.id.lvDashboardMenu);
         int logout = menu.getCount() - 1;

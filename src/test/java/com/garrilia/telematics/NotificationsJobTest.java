@@ -64,9 +64,7 @@ public class NotificationsJobTest extends AppRun {
         launcher.activityInfo.packageName = launcher.resolvePackageName = "com.example.launcher";
         launcher.activityInfo.name = "BadgeReceiver";
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addResolveInfoForIntent(new Intent(BADGE), launcher);
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
 
         // the server pushes a notification with maria's unread count (her two notifications)
         Robolectric.setupService(GcmIntentService.class).onMessageReceived(new RemoteMessage.Builder("drive@fcm.googleapis.com")
@@ -100,9 +98,7 @@ public class NotificationsJobTest extends AppRun {
 
     @Test
     public void offersScreenListsGeneralNotificationsAndOffers() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_offers));
         Discount disc = next(d, Discount.class);
         ViewPager pager = disc.findViewById(R.id.pager);

@@ -14,8 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,7 +40,6 @@ import com.example.pathtrack.ShareMapShot;
 import com.example.pathtrack.TripDetails;
 import com.example.pathtrack.TripSaveDialog;
 import com.example.pathtrack.ViewIds;
-import com.garrilia.telematics.services.LifeTimeService;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -55,7 +52,6 @@ import app.events.TripSegmentReport;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -117,7 +113,7 @@ public class PathTrackJobTest extends AppRun {
     @Test
     public void pathFinderSavesListsAndDeletesPaths() {
         GoogleMapsActivity maps = pathFinder();
-        startLocationService();
+        TripRecordingJobTest.createStartedLifeTimeService(); // the recording service that Dashboard asked for
         SavedLocations list = null;
         String[] names = {"Home to office", "Office to gym"}, miles = {"0.62", "1.24"}; // 1 km and 2 km driven north
         float[][] speeds = {{15, 16, 15, 16, 15, 16, 16, 11, 11, 16, 16}, {16, 15, 16, 15, 16, 15}}; // the trip starts at the 6th fix; 16→11 m/s brakes, 11→16 accelerates
@@ -213,29 +209,9 @@ public class PathTrackJobTest extends AppRun {
         return next(maps, SaveLocation.class);
     }
 
-    /** The recording service that Dashboard asked for, created as the system creates a started service. */
-    void startLocationService() {
-        Intent[] started = new Intent[1];
-        waitUntil("LifeTimeService started", () -> {
-            Intent i;
-            while ((i = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedService()) != null)
-                if (LifeTimeService.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
-            return started[0] != null;
-        });
-        Robolectric.buildService(LifeTimeService.class, started[0]).create().startCommand(0, 1);
-    }
-
     /** The app's update interval (10 s) passes on the phone's clock, then one fix comes from the GPS and network providers. */
     static void fix(double lat, double lng, float speed) {
-        ShadowLooper.idleMainLooper(AppState.locationIntervalMs, TimeUnit.MILLISECONDS);
-        LocationManager lm = ApplicationProvider.getApplicationContext().getSystemService(LocationManager.class);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            Location l = new Location(provider);
-            l.setLatitude(lat); l.setLongitude(lng); l.setSpeed(speed); l.setAccuracy(5);
-            l.setTime(System.currentTimeMillis()); l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(l);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TripRecordingJobTest.fix(lat, lng, speed);
         assertEquals(lat, AppState.lastLocation.getLatitude(), 0);
     }
 

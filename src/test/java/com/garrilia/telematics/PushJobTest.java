@@ -36,9 +36,7 @@ public class PushJobTest extends AppRun {
 
     @Test
     public void pushMessagesPostNotificationsAndRefreshFromTheServer() {
-        GuideTour tour = (GuideTour) logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        next(tour, Dashboard.class);
+        dashboard();
         NotificationManager nm = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
         int before = shadowOf(nm).getAllNotifications().size();
 

@@ -57,9 +57,13 @@ public class TripRecordingJobTest extends AppRun {
 
     /** Dashboard asks for the recording service; it is created as the system creates a started service. */
     static Dashboard startRecordingService(AppRun run) {
-        GuideTour tour = (GuideTour) run.logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard dashboard = run.next(tour, Dashboard.class);
+        Dashboard dashboard = run.dashboard();
+        createStartedLifeTimeService();
+        return dashboard;
+    }
+
+    /** The recording service the app asked for, created as the system creates a started service. */
+    static void createStartedLifeTimeService() {
         Intent[] started = new Intent[1];
         waitUntil("LifeTimeService started", () -> {
             Intent i;
@@ -68,7 +72,6 @@ public class TripRecordingJobTest extends AppRun {
             return started[0] != null;
         });
         Robolectric.buildService(LifeTimeService.class, started[0]).create().startCommand(0, 1);
-        return dashboard;
     }
 
     /**

@@ -63,9 +63,7 @@ public class TripsJobTest extends AppRun {
 
     @Test
     public void daysTripsToggleMapAndComments() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        LastTrips lt = openTrips(next(tour, Dashboard.class));
+        LastTrips lt = openTrips(dashboard());
         ListView lv = lt.findViewById(R.id.lvTrips);
 
         // yesterday: trips 9002 and 9001, newest first, with their distance, duration and score

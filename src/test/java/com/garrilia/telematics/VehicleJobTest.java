@@ -14,9 +14,7 @@ public class VehicleJobTest extends AppRun {
 
     @Test
     public void vehiclesAreListedSearchedAndOneIsAssigned() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
         SwitchVehicleActivity sv = next(d, SwitchVehicleActivity.class);
         ListView list = sv.findViewById(R.id.lvAvailableVehicleList);

@@ -27,9 +27,7 @@ public class WorkOrderJobTest extends AppRun {
 
     @Test
     public void openOrdersSearchedPastOnesByDayEachWithDetails() {
-        android.app.Activity tour = logInFromStart(USER, PASSWORD, GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.my_jobs));
         JobsHistory jh = next(d, JobsHistory.class);
         waitUntil("open orders", () -> page(jh, 0) != null
