@@ -405,6 +405,14 @@ public class StubServer {
         }
         return r.uid;
     }
+    /** A user as the user search and the policy's user list give it: name, place and the e-mail as uuid. */
+    static JsonObject userEntry(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "last_name", "state", "country", "state_code"}) o.add(k, u.get(k));
+        o.addProperty("uuid", s(u, "email_id"));
+        return o;
+    }
+
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()); }
     static String today() { return now().substring(0, 10); }
 
@@ -903,10 +911,7 @@ public class StubServer {
                 JsonObject u = e.getAsJsonObject();
                 if (i(u, "id") == r.uid || i(u, "organization_id") != i(me, "organization_id") || r.p("searchvalue") == null || r.p("searchvalue").isEmpty()
                         || !matches(s(u, "name") + " " + s(u, "last_name") + " " + s(u, "email_id"), r.p("searchvalue"))) continue;
-                JsonObject o = new JsonObject();
-                for (String k : new String[]{"id", "name", "last_name", "state", "country", "state_code"}) o.add(k, u.get(k));
-                o.addProperty("uuid", s(u, "email_id"));
-                a.add(o);
+                a.add(userEntry(u));
             }
             JsonObject o = ok(a.size() + " users");
             o.add("searchResults", a);
@@ -916,11 +921,9 @@ public class StubServer {
             JsonObject me = user(r.uid);
             JsonArray a = new JsonArray();
             for (JsonElement e : arr("users")) {
-                JsonObject u = e.getAsJsonObject(), o = new JsonObject();
+                JsonObject u = e.getAsJsonObject();
                 if (i(u, "policy_id") == 0 || i(u, "policy_id") != i(me, "policy_id")) continue;
-                for (String k : new String[]{"id", "name", "last_name", "state", "country", "state_code"}) o.add(k, u.get(k));
-                o.addProperty("uuid", s(u, "email_id"));
-                a.add(o);
+                a.add(userEntry(u));
             }
             JsonObject o = ok(a.size() + " users");
             o.add("users", a);

@@ -123,7 +123,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
     private void showFigures() {
         btnTracking.setText(isTrackingStarted ? getString(R.string.pathtrack_stop) : getString(R.string.pathtrack_start));
         btnSaveTrip.setVisibility(isResumeSaveLocation && !isLocationSaved && !isTrackingStarted && !pathPoints.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
-        tvDistance.setText(String.format(Locale.US, "%.2f", totalDistance * DistanceMultiply));
+        tvDistance.setText(distanceText());
         drawPath();
     }
 
@@ -135,8 +135,14 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(pathPoints.get(pathPoints.size() - 1), 15));
     }
 
-    private static String now() {
+    /** The time as the trip's start, end and save times are kept. */
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
+    }
+
+    /** The tracked distance in the chosen unit, as the map shows it and a saved path keeps it. */
+    static String distanceText() {
+        return String.format(Locale.US, "%.2f", totalDistance * DistanceMultiply);
     }
 
     /** Adds the distance from the previous fix and the time since tracking started. */

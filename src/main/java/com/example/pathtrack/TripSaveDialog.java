@@ -8,10 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,10 +40,10 @@ public class TripSaveDialog extends Activity {
 					path.put("path_name", etName.getText().toString());
 					path.put("path_coordinates", pathCSV);
 					path.put("average_speed", String.valueOf(avgSpeed));
-					path.put("distance_travelled", String.format(Locale.US, "%.2f", GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply));
+					path.put("distance_travelled", GoogleMapsActivity.distanceText());
 					path.put("trip_start_date_time", GoogleMapsActivity.tripStartDateTime);
 					path.put("trip_end_date_time", GoogleMapsActivity.tripEndDateTime);
-					path.put("saved_path_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+					path.put("saved_path_time", GoogleMapsActivity.now());
 					path.put("is_saved_path", 1);
 					paths.put(path);
 					SavedLocations.writePaths(TripSaveDialog.this, paths);
