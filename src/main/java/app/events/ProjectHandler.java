@@ -2141,6 +2141,7 @@ public class ProjectHandler {
                 AppState.travelDataSaver.recordTravelSample(context);
                 if (!tripInProgress) {
                     AppUsageTracker.startTracking(context);
+                    context.startService(new Intent(context, com.garrilia.telematics.services.SensorService.class));
                     startRawDataWriter();
                     AppState.travelDataSaver.startSaving();
                 }
@@ -2148,6 +2149,7 @@ public class ProjectHandler {
                 AppState.notInMotionDetector.stopDetection();
                 tripInProgress = true;
                 sharedPreferences.putBoolean(AppConstants.tripActiveKey, true);
+                AppState.tripActive = true;
                 // Event counting is enabled only once a trip id exists and a positive speed has
                 // been seen.
                 if (!TripSegmentReport.tripId.equalsIgnoreCase("") && TripSegmentReport.hasNormalEventCounts) {
@@ -2341,6 +2343,7 @@ public class ProjectHandler {
                     // writers again.
                     tripInProgress = false;
                     sharedPreferences.putBoolean(AppConstants.tripActiveKey, false);
+                    AppState.tripActive = false;
                     //End of Auto Stop code
                 }
             }
@@ -2868,6 +2871,7 @@ public class ProjectHandler {
                         AppState.rawDataZipper.finishTrip();
                     }
                     new PreferenceStore(context).putBoolean(AppConstants.tripActiveKey, false);
+                    AppState.tripActive = false;
 
                     AppUtility.logChunked("ProjectHandler", "addTripDetectionGeofence called 1350");
                     addTripDetectionGeofence();

@@ -165,6 +165,7 @@ public class TripSegmentReport {
                 AppUtility.logChunked("startTime", startTime);
                 // Cleared first, so a second call during the rest of this block skips the report.
                 tripRunning = false;
+                AppState.exitCheckPending = true;
 
 
                 // The end date and time are joined here, and the parsed instant is used as the

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garrilia.telematics.services.LifeTimeService;
+import com.garrilia.telematics.services.SensorService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.xemplar.drive.R;
@@ -51,7 +53,7 @@ public class TripRecordingJobTest extends AppRun {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         SensorManager sm = app().getSystemService(SensorManager.class);
-        for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD})
+        for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ROTATION_VECTOR})
             shadowOf(sm).addSensor(ShadowSensor.newInstance(type));
     }
 
@@ -64,14 +66,18 @@ public class TripRecordingJobTest extends AppRun {
 
     /** The recording service the app asked for, created as the system creates a started service. */
     static void createStartedLifeTimeService() {
+        createStarted(LifeTimeService.class);
+    }
+
+    static <T extends Service> T createStarted(Class<T> type) {
         Intent[] started = new Intent[1];
-        waitUntil("LifeTimeService started", () -> {
+        waitUntil(type.getSimpleName() + " started", () -> {
             Intent i;
             while ((i = shadowOf(app()).getNextStartedService()) != null)
-                if (LifeTimeService.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+                if (type.getName().equals(i.getComponent().getClassName())) started[0] = i;
             return started[0] != null;
         });
-        Robolectric.buildService(LifeTimeService.class, started[0]).create().startCommand(0, 1);
+        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
     }
 
     /**
@@ -153,6 +159,15 @@ public class TripRecordingJobTest extends AppRun {
         }
     }
 
+    /** The phone turned by the given degrees about its long (y) axis, as the rotation vector reports it. */
+    static void rotation(double degrees) {
+        SensorManager sm = app().getSystemService(SensorManager.class);
+        Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        double half = Math.toRadians(degrees) / 2;
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor,
+                new float[]{0f, (float) Math.sin(half), 0f, (float) Math.cos(half)}).build(), sensor);
+    }
+
     @Test
     public void aDriveIsRecordedAsATripAndUploaded() {
         DeviceKeyStore.install();
@@ -170,6 +185,9 @@ public class TripRecordingJobTest extends AppRun {
         for (int i = 1; i <= 6; i++) fix(lat += 0.00135, 23.7348, 15f + (i % 2));
         assertFalse("trip started", TripSegmentReport.tripId.isEmpty());
         String tripId = TripSegmentReport.tripId;
+        // the roll service started with the trip records the phone turning while the trip is active
+        SensorService roll = createStarted(SensorService.class);
+        for (int degrees = 0; degrees <= 90; degrees += 10) rotation(degrees);
         // a 12.7 g jolt on the accelerometer is kept as a possible crash of this trip
         accelerometer(0f, 60f, 110f);
         assertEquals(tripId, AppState.projectHandler.crashInfos.get(0).getTripId());
@@ -181,6 +199,11 @@ public class TripRecordingJobTest extends AppRun {
         fix(lat, 23.7348, 0);
         ShadowLooper.idleMainLooper(SpeedThresholds.nonMovementBeforeTripMinutes + 1, TimeUnit.MINUTES);
         assertEquals("trip ended", "", TripSegmentReport.tripId);
+        // the trip's end is the roll service's exit check: on its next reading it names the turn and stops
+        rotation(90);
+        assertEquals("turned to positive roll, driver on the left", "1", AppState.exitResult);
+        assertTrue(shadowOf(roll).isStoppedBySelf());
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "tripEnded".equals(i.getAction())));
         waitUntil("the trip in the server's list", () -> server.stored("trips").toString().contains("\"trip_id\":" + tripId));
         JsonObject trip = null;
         for (JsonElement e : server.stored("trips").getAsJsonArray())

@@ -101,7 +101,7 @@ public class SensorService extends Service implements SensorEventListener {
                 // The first sample only sets the baseline time and is not stored. Later gaps are
                 // in seconds, e.g. 250 ms gives 0.25.
                 if (lastUpdatedTimeInMilliSecond != 0) {
-                    double timeDiff = (cabTimeStamp - lastUpdatedTimeInMilliSecond) / 1000;
+                    double timeDiff = (cabTimeStamp - lastUpdatedTimeInMilliSecond) / 1000.0;
                     lastUpdatedTimeInMilliSecond = cabTimeStamp;
                     addToArrayList(timeDiff, phi);
                 }else{
