@@ -49,6 +49,7 @@ import com.garrilia.telematics.model.CrashReadingModel;
 import com.garrilia.telematics.model.FileTempInfo;
 import com.garrilia.telematics.model.RawDataInfo;
 import com.garrilia.telematics.model.TripInfo;
+import com.garrilia.telematics.services.SensorService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -2141,7 +2142,7 @@ public class ProjectHandler {
                 AppState.travelDataSaver.recordTravelSample(context);
                 if (!tripInProgress) {
                     AppUsageTracker.startTracking(context);
-                    context.startService(new Intent(context, com.garrilia.telematics.services.SensorService.class));
+                    context.startService(new Intent(context, SensorService.class));
                     startRawDataWriter();
                     AppState.travelDataSaver.startSaving();
                 }
