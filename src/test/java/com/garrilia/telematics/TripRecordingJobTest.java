@@ -96,10 +96,11 @@ public class TripRecordingJobTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void accelerometer(float x, float y, float z) {
+    /** One reading of the device's sensor of this type, taken now. */
+    static void reading(int type, float... values) {
         SensorManager sm = app().getSystemService(SensorManager.class);
-        Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{x, y, z})
+        Sensor sensor = sm.getDefaultSensor(type);
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values)
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
     }
 
@@ -161,11 +162,8 @@ public class TripRecordingJobTest extends AppRun {
 
     /** The phone turned by the given degrees about its long (y) axis, as the rotation vector reports it. */
     static void rotation(double degrees) {
-        SensorManager sm = app().getSystemService(SensorManager.class);
-        Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         double half = Math.toRadians(degrees) / 2;
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor,
-                new float[]{0f, (float) Math.sin(half), 0f, (float) Math.cos(half)}).build(), sensor);
+        reading(Sensor.TYPE_ROTATION_VECTOR, 0f, (float) Math.sin(half), 0f, (float) Math.cos(half));
     }
 
     @Test
@@ -189,7 +187,7 @@ public class TripRecordingJobTest extends AppRun {
         SensorService roll = createStarted(SensorService.class);
         for (int degrees = 0; degrees <= 90; degrees += 10) rotation(degrees);
         // a 12.7 g jolt on the accelerometer is kept as a possible crash of this trip
-        accelerometer(0f, 60f, 110f);
+        reading(Sensor.TYPE_ACCELEROMETER, 0f, 60f, 110f);
         assertEquals(tripId, AppState.projectHandler.crashInfos.get(0).getTripId());
         waitUntil("the road's speed limit (50 mph, 5 mph tolerance)", () -> AppState.speedLimit == 50);
         // ~53 mph is within the tolerance, ~66 mph is speeding
