@@ -637,7 +637,7 @@ public class SwitchVehicleActivity extends Activity implements View.OnClickListe
 	 */
 	public void switchVehicleClicked() {
 		if (objVehicleDetailsInfo != null) {
-			vehicleInfo = objVehicleDetailsInfo.getVehicleState() + " - "
+			vehicleInfo = objVehicleDetailsInfo.getVehicleState() + "-"
 					+ objVehicleDetailsInfo.getLicence_plate_number()+"("+objVehicleDetailsInfo.getVehicleName()+")";
 			if (vehicleInfo.contains("Personal Vehicle")
 					|| vehicleInfo.equalsIgnoreCase("Personal Vehicle")

@@ -1,13 +1,16 @@
 package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
 import com.xemplar.drive.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10: from the Dashboard menu, the organisation's vehicles are listed, searched and one assigned. */
 public class VehicleJobTest extends AppRun {
@@ -47,6 +50,16 @@ public class VehicleJobTest extends AppRun {
         waitUntil("the second assignment", again::isFinishing);
         assertEquals(101, server.record("users", "id", 1).get("selected_vehicle_id").getAsInt());
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
-        assertEquals("Attica-IKH-4821(Family Yaris)", text(next(d, SwitchVehicleActivity.class), R.id.tvCurrentVehicleName));
+        SwitchVehicleActivity third = next(d, SwitchVehicleActivity.class);
+        assertEquals("Attica-IKH-4821(Family Yaris)", text(third, R.id.tvCurrentVehicleName));
+
+        // the current vehicle chosen again is refused on the screen, not assigned again
+        ListView list3 = third.findViewById(R.id.lvAvailableVehicleList);
+        waitUntil("the vehicles a third time", () -> list3.getAdapter().getCount() == 3);
+        tapRow(list3, "IKH-4821");
+        click(third, R.id.tvSwitchVehicle);
+        assertEquals(third.getString(R.string.this_veh_already_selected12),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(third.isFinishing());
     }
 }
