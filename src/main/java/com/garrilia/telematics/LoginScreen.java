@@ -12,9 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garrilia.telematics.Dialogs.Forgotpassowrd2Activity;
 import com.garrilia.telematics.Dialogs.ModifyCredentails;
 import com.garrilia.telematics.Utility.AppUtility;
+import com.garrilia.telematics.httphandler.AsyncTaskAssignVehicle;
 import com.garrilia.telematics.httphandler.AsyncTaskLogin;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.UserInfo;
+import com.garrilia.telematics.model.VehicleDetailsInfo;
 import com.xemplar.drive.R;
 
 import org.json.JSONObject;
@@ -149,11 +151,35 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             prefs.putString(PrefKeys.authTokenKey, AppState.authToken);
             prefs.putBoolean(PackageConfig.agreementKey, userInfo.getIs_licence_accepted() == 1);
             AppUtility.logDebug(false, this, "Logged in from login screen");
-            routeAfterLogin(userInfo);
+            takeVehicle(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtility.showErrorDialog(getString(R.string.general_please_try_again_msg), this);
         }
+    }
+
+    /**
+     * The vehicle that the reply marks as selected is assigned, as GcmIntentService's re-login
+     * does; without one the user picks a vehicle first, as after registration. Then routed on.
+     */
+    void takeVehicle(UserInfo userInfo) {
+        for (VehicleDetailsInfo vehicle : userInfo.getVehicleDetailsInfoArrayList()) {
+            if (vehicle.getIsVehicleSelcted() == 1) {
+                new AsyncTaskAssignVehicle(this, "" + vehicle.getVehicleId(), "1", vehicle, new AsyncTaskAssignVehicle.AssignVehicleListener() {
+                    @Override
+                    public void onAssignSucceeded() {
+                        routeAfterLogin(userInfo);
+                    }
+
+                    @Override
+                    public void onAssignFailed() {
+                        routeAfterLogin(userInfo);
+                    }
+                }).execute();
+                return;
+            }
+        }
+        startActivityForResult(new Intent(this, SwitchVehicleActivity.class), SWITCH_VEHICLE_REQUEST);
     }
 
     /**

@@ -186,7 +186,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
                             String message = jsonObject.optString("message", "no message");
                             if (success == 1) {
                                 AppState.userInfo.setIs_licence_accepted(1);
-                                new PreferenceStore(context).saveBoolean("Is_licence_accepted", true);
+                                new PreferenceStore(context).saveBoolean(PackageConfig.agreementKey, true);
                                 AppUtility.showToast(TermsAndConditions.this, message);
                                 moveToMainScreen(context);
                             } else {

@@ -216,9 +216,13 @@ public abstract class AppRun {
         return start(sent[0], expected);
     }
 
-    /** maria from the start to the Dashboard, then the vehicle with the plate chosen in Switch vehicle. */
+    /**
+     * maria from the start to the Dashboard, with the vehicle of the plate as the current one: the one
+     * her log in took, or else the one chosen in Switch vehicle.
+     */
     public Dashboard dashboardWithVehicle(String plate) {
         Dashboard d = dashboard();
+        if (plate.equals(app.api.AppState.vehicleInfo.getLicence_plate_number())) return d;
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
         SwitchVehicleActivity sv = next(d, SwitchVehicleActivity.class);
         android.widget.ListView list = sv.findViewById(R.id.lvAvailableVehicleList);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.garrilia.telematics.model.VehicleDetailsInfo;
 import com.xemplar.drive.R;
 
 import org.json.JSONObject;
@@ -29,7 +28,10 @@ import stubserver.StubServer;
 /** J1 (launch and route by stored state), J2 (log in, keep and check the session). */
 public class LoginJobTest extends AppRun {
 
-    /** J1: fresh install → login; relaunch before the tour → GuideTour; relaunch after it → Dashboard. */
+    /**
+     * J1: fresh install → login, which takes the vehicle the server marks as selected; relaunch before
+     * the tour → GuideTour; relaunch after it → Dashboard, whose Profile shows that vehicle.
+     */
     @Test
     public void launchRoutesByStoredState() {
         LoginScreen login = launchTo(LoginScreen.class);
@@ -37,18 +39,18 @@ public class LoginJobTest extends AppRun {
         type(login, R.id.etLoginPassword, PASSWORD);
         click(login, R.id.btnLogin);
         assertEquals(GuideTour.class.getName(), started(login).getComponent().getClassName()); // app closed before the tour
-        storeSelectedVehicle();
 
         launchTo(GuideTour.class);
-        launchTo(Dashboard.class);
+        Dashboard d = launchTo(Dashboard.class);
         assertEquals(1, AppState.userInfo.getId());
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_profile));
+        assertEquals("IKH-4821", text(next(d, ProfileScreen.class), R.id.tvLicencePlateNo));
     }
 
     /** J1: a profile stored by an earlier version (plain, not yet transformed) goes to DataTransformationActivity. */
     @Test
     public void storedProfileNotTransformedGoesToDataTransformation() {
         logIn(USER, PASSWORD, GuideTour.class);
-        storeSelectedVehicle();
         PreferenceStore store = new PreferenceStore(ApplicationProvider.getApplicationContext());
         String profile = store.getString(AppState.profileInfoKey, ""), session = store.getString(PrefKeys.sessionIdKey, "");
         String vehicleId = store.getString("vehicleId", ""), vehicle = store.getString(PrefKeys.vehicleDetailsKey, "");
@@ -115,7 +117,6 @@ public class LoginJobTest extends AppRun {
     @Test
     public void sessionTheServerRejectsGoesBackToLogin() throws Exception {
         logIn(USER, PASSWORD, GuideTour.class);
-        storeSelectedVehicle();
         server.stop();
         server = StubServer.start(443);
 
@@ -135,16 +136,5 @@ public class LoginJobTest extends AppRun {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : d.findViewById(R.id.infotext1);
         return t == null ? null : t.getText().toString();
-    }
-
-    /** Stores the vehicle the server marks as selected, with the keys AsyncTaskAssignVehicle writes. */
-    static void storeSelectedVehicle() {
-        PreferenceStore store = new PreferenceStore(ApplicationProvider.getApplicationContext());
-        for (VehicleDetailsInfo v : AppState.userInfo.getVehicleDetailsInfoArrayList()) {
-            if (v.getIsVehicleSelcted() == 1) {
-                store.writeString("vehicleId", "" + v.getVehicleId());
-                store.writeString(PrefKeys.vehicleDetailsKey, v.getJsonObject());
-            }
-        }
     }
 }

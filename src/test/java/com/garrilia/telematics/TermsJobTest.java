@@ -2,10 +2,14 @@ package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,21 +26,38 @@ import prefs.PreferenceStore;
 public class TermsJobTest extends AppRun {
     static final String DIMITRA = "dimitra@drive.test";   // accepted the licence, declined the agreement
 
+    /** Accepted terms lead to the tour, and the next start goes on as for any logged-in user. */
     @Test
     public void termsAcceptedAreRecordedAndLeadToTheTour() {
-        LoginScreen login = loginScreen();
-        type(login, R.id.etLoginUsername, "eleni@drive.test");
-        type(login, R.id.etLoginPassword, "Eleni#2026");
-        click(login, R.id.btnLogin);
-        TermsAndConditions terms = next(login, TermsAndConditions.class);
+        TermsAndConditions terms = logInPickingAVehicle("eleni@drive.test", "Eleni#2026", TermsAndConditions.class);
         assertEquals(0, server.record("users", "email_id", "eleni@drive.test").get("is_licence_accepted").getAsInt());
         click(terms, R.id.tvAgree);
         next(terms, GuideTour.class);
         assertEquals(1, server.record("users", "email_id", "eleni@drive.test").get("is_licence_accepted").getAsInt());
+        launchTo(Dashboard.class);
+    }
+
+    /**
+     * A user whose reply marks no vehicle as selected picks one (one not shown as the current one)
+     * after logging in; the finished screen hands back to the login screen, which routes on.
+     */
+    <T extends Activity> T logInPickingAVehicle(String user, String password, Class<T> landing) {
+        LoginScreen login = loginScreen();
+        type(login, R.id.etLoginUsername, user);
+        type(login, R.id.etLoginPassword, password);
+        click(login, R.id.btnLogin);
+        SwitchVehicleActivity sv = next(login, SwitchVehicleActivity.class);
+        ListView list = sv.findViewById(R.id.lvAvailableVehicleList);
+        waitUntil("the vehicles", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        tapRow(list, text(sv, R.id.tvCurrentVehicleName).contains("ZKN-3350") ? "YZB-1907" : "ZKN-3350");
+        click(sv, R.id.tvSwitchVehicle);
+        waitUntil("the vehicle assigned", sv::isFinishing);
+        shadowOf(login).receiveResult(new Intent(login, SwitchVehicleActivity.class), Activity.RESULT_OK, null);
+        return next(login, landing);
     }
 
     DisclosureActivity disclosure() {
-        Agreement agreement = (Agreement) logIn(DIMITRA, "Dimitra#2026", Agreement.class);
+        Agreement agreement = logInPickingAVehicle(DIMITRA, "Dimitra#2026", Agreement.class);
         click(agreement, R.id.tvAgree);
         return next(agreement, DisclosureActivity.class);
     }
