@@ -179,9 +179,12 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(transformActIntent);
                     this.finish();
                 } else if (profileInfo == null || profileInfo.equalsIgnoreCase("") || vehicleIdCheck.equalsIgnoreCase("")) {
+                    // The device token stored before the switch is written again in the encrypted mode.
+                    String deviceToken = sharedPref.getString(AppState.deviceTokenKey, "");
                     // Marking the data as already updated means that once login stores a profile,
                     // later launches skip the transformation screen.
                     sharedPref.putBoolean(app.api.AppConstants.ENCRYPTION_MIGRATED_KEY, true);
+                    sharedPref.putString(AppState.deviceTokenKey, deviceToken);
                     prefs.setBooleanPref(AppConstants.freshLaunchKey, true);
                     AppUtility.writeLog( false, MainActivity.this, "Main Activity move to login screen");
                     AppUtility.moveToLoginScreen(MainActivity.this, "Main Activity move to Main screen for fresh launch");

@@ -11,26 +11,52 @@ import com.xemplar.drive.R;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import app.api.AppState;
 import app.api.PrefKeys;
+import app.api.ServiceUrls;
 import prefs.PreferenceStore;
 
 /** J3: logout from the Dashboard → AsyncTaskLogout → stored data cleared → LoginScreen. */
 public class LogoutJobTest extends AppRun {
     @Test
-    public void logoutClearsStoredDataAndReturnsToLogin() {
+    public void logoutClearsStoredDataAndReturnsToLogin() throws Exception {
         Dashboard dashboard = dashboard();
+        String session = AppState.sessionId;
 
-        ListView menu = dashboard.findViewById(R.id.lvDashboardMenu);
-        int logout = menu.getCount() - 1;
-        assertEquals(dashboard.getString(R.string.dashboard_menu_logout), menu.getItemAtPosition(logout));
-        menu.performItemClick(null, logout, logout);
-        next(dashboard, LoginScreen.class);
+        logOut(dashboard);
 
         PreferenceStore store = new PreferenceStore(ApplicationProvider.getApplicationContext());
         assertEquals("", store.getString(PrefKeys.sessionIdKey, ""));
         assertEquals("", store.getString(AppState.profileInfoKey, ""));
         assertNull(AppState.userInfo);
+        // the sign-out reached the server, with the device token given at the first start: the session is gone
+        assertEquals("device-token-1", server.record("users", "id", 1).get("device_token").getAsString());
+        HttpURLConnection check = (HttpURLConnection) new URL(ServiceUrls.authenticatedCheckUrl).openConnection();
+        check.setRequestProperty("Cookie", session);
+        assertEquals(403, check.getResponseCode());
         launchTo(LoginScreen.class); // the next start finds no session
+    }
+
+    /** J2 after J3: on the login screen that the logout opened, another user logs in and reaches the Dashboard. */
+    @Test
+    public void logInAgainAfterLogout() {
+        LoginScreen login = logOut(dashboard());
+        type(login, R.id.etLoginUsername, "nikos@drive.test");
+        type(login, R.id.etLoginPassword, "Nikos#2026");
+        click(login, R.id.btnLogin);
+        next(login, Dashboard.class);   // the tour was shown at the first login
+        assertEquals(2, AppState.userInfo.getId());
+        assertEquals("YZB-1907", AppState.vehicleInfo.getLicence_plate_number());
+    }
+
+    LoginScreen logOut(Dashboard dashboard) {
+        ListView menu = dashboard.findViewById(R.id.lvDashboardMenu);
+        int logout = menu.getCount() - 1;
+        assertEquals(dashboard.getString(R.string.dashboard_menu_logout), menu.getItemAtPosition(logout));
+        menu.performItemClick(null, logout, logout);
+        return next(dashboard, LoginScreen.class);
     }
 }

@@ -245,6 +245,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, ResponseInfo> {
                         AppState.sessionId = parts[0];
                         PreferenceStore prefs = new PreferenceStore(context);
                         prefs.putString(PrefKeys.SESSION_ID, AppState.sessionId);
+                        AppUtility.prepareSession(context);
                         AppUtility.logChunked(TAG, "**sessionId id saved in login");
                     }
                 }
