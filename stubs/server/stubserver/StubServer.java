@@ -837,12 +837,13 @@ public class StubServer {
                 JsonObject c = copy(e.getAsJsonObject());
                 if (i(c, "organization_id") != i(u, "organization_id")) continue;
                 String st = s(c, "campaign_start_date"), en = s(c, "campaign_end_date");
-                int status = date.compareTo(st) < 0 ? 2 : date.substring(0, 10).compareTo(en) > 0 ? 3 : 1;
+                // SafetyCamListAdapter's codes: 2 upcoming, 3 running (both with the reward to be won), 5 finished with its result
+                int status = date.compareTo(st) < 0 ? 2 : date.substring(0, 10).compareTo(en) > 0 ? 5 : 3;
                 List<JsonObject> ts = trips(i(u, "id"), st, en.compareTo(date) < 0 ? en : date);
                 double dist = sumDist(ts), score = avgScore(ts);
-                boolean won = status == 3 && dist >= d(c, "min_distance") && score >= d(c, "target_score");
+                boolean won = status == 5 && dist >= d(c, "min_distance") && score >= d(c, "target_score");
                 c.addProperty("campaign_status", status);
-                c.addProperty("campaign_status_name", status == 1 ? "Running" : status == 2 ? "Upcoming" : "Completed");
+                c.addProperty("campaign_status_name", status == 3 ? "Running" : status == 2 ? "Upcoming" : "Completed");
                 c.addProperty("distance_driven", dist); c.addProperty("score_achieved", score);
                 c.addProperty("winner", won ? 1 : 0); c.addProperty("rewarad_earned", won ? d(c, "campaign_reward") : 0);
                 a.add(c);
@@ -859,6 +860,7 @@ public class StubServer {
                 if (i(c, "organization_id") != orgId) continue;
                 c.addProperty("user_id", r.uid);
                 c.addProperty("validity_status", s(c, "end_date").compareTo(today()) >= 0 ? 1 : 0);
+                c.addProperty("end_date", LocalDate.parse(s(c, "end_date")).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))); // as DiscountAdapter reads it
                 a.add(c);
             }
             JsonObject o = new JsonObject();
@@ -1129,7 +1131,9 @@ public class StubServer {
             c.addProperty("details", r.p("details") != null ? r.p("details") : r.p("description") != null ? r.p("description") : "Claim filed from the app");
             c.addProperty("identification_number", v == null ? "" : s(v, "vehicle_identification_number"));
             String when = r.p("incident_date") != null ? r.p("incident_date") : r.p("incidentDateTime") != null ? r.p("incidentDateTime") : now();
-            c.addProperty("incident_date", when.substring(0, Math.min(10, when.length()))); c.addProperty("incident_time", r.p("incident_time") != null ? r.p("incident_time") : when.length() >= 16 ? when.substring(11, 16) : now().substring(11, 16));
+            // as FnolListAdapter reads them: the date in ISO form, the time as HH:mm:ss
+            String time = r.p("incident_time") != null ? r.p("incident_time") : when.length() >= 19 ? when.substring(11, 19) : now().substring(11, 19);
+            c.addProperty("incident_date", when.substring(0, Math.min(10, when.length())) + "T" + time + ".000Z"); c.addProperty("incident_time", time);
             c.add("request", r.json == null ? JsonNull.INSTANCE : r.json);
             arr("claims").add(c); arr("serviceHistory").add(c);
             JsonObject o = ok("Claim " + ref + " filed");
@@ -1155,7 +1159,7 @@ public class StubServer {
             JsonObject w = find("workOrders", "wo_id", r.p("wo_id"));
             if (w == null || i(w, "user_id") != r.uid) return fail("No such work order");
             for (String k : new String[]{"wo_status_id", "wo_status_name", "wo_notes", "wo_appointment_date", "wo_appointment_time"}) if (r.p(k) != null) w.addProperty(k, r.p(k));
-            if (i(w, "wo_status_id") == 3) { w.addProperty("wo_status_name", "Completed"); w.addProperty("wo_action_date", today()); }
+            if (i(w, "wo_status_id") == 3) { w.addProperty("wo_status_name", "Completed"); w.addProperty("wo_action_date", now().replace(' ', 'T') + ".000Z"); }
             JsonObject o = ok("Work order updated");
             o.add("work_order", w);
             return o;
@@ -1339,7 +1343,8 @@ public class StubServer {
         int id = nextId("users", "id");
         JsonObject pre = r.p("validation_token") == null ? null : find("users", "validation_token", r.p("validation_token"));
         u.addProperty("id", id); u.addProperty("username", email); u.addProperty("email_id", email); u.addProperty("password", pw);
-        u.addProperty("name", r.p("name") == null ? "" : r.p("name")); u.addProperty("last_name", r.p("last_name") == null ? "" : r.p("last_name")); u.addProperty("suffix", "");
+        for (String k : new String[]{"name", "last_name"}) u.addProperty(k, pre != null ? s(pre, k) : r.p(k) == null ? "" : r.p(k));
+        u.addProperty("suffix", "");
         u.addProperty("licence_number", r.p("driving_licence_number") == null ? "" : r.p("driving_licence_number"));
         for (String k : new String[]{"mobile", "date_of_birth", "address", "city", "state", "state_code", "postal_code"}) u.addProperty(k, pre == null ? "" : s(pre, k));
         u.addProperty("country", "GR"); u.addProperty("role", "user"); u.addProperty("role_id", 2);

@@ -25,7 +25,9 @@ public class CampaignsJobTest extends AppRun {
         String shown = shownText(campaigns);
         // seed: 31 runs from 20 days ago to 10 days ahead, 32 ended 30 days ago
         assertTrue(shown, shown.contains("#32: Phone Down Month"));
-        assertTrue(shown, shown.contains("Completed"));
+        // 31 runs, its reward still to be won; 32 is over and lost: maria drove none of it
+        assertTrue(shown, shown.contains(" Running") && shown.contains("$25.00 "));
+        assertTrue(shown, shown.contains("Lost score .00") && shown.contains("$0"));
 
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
         BadgesMainFragment badges = next(d, BadgesMainFragment.class);

@@ -36,6 +36,7 @@ public class ClaimJobTest extends AppRun {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
         assertTrue(text(claim, R.id.etClaimDateTime), !text(claim, R.id.etClaimDateTime).isEmpty());
+        java.util.Date filedAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(claim, R.id.etClaimDateTime));
         type(claim, R.id.etClaimLocation, "Kifisias Avenue 120, Marousi");
         type(claim, R.id.etClaimDescription, "Hit from behind at a red light");
         // the driver, among the policy's users
@@ -74,6 +75,10 @@ public class ClaimJobTest extends AppRun {
         assertEquals(2, list.getAdapter().getCount());
         String shown = shownText(list);
         assertTrue(shown, shown.contains("FNOL-26-00318") && shown.contains(reference));
+        // each row shows its incident's day and time: the earlier claim's (75 days ago at 14:05) and this one's
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MMM dd, yyyy"), time = new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US);
+        assertTrue(shown, shown.contains(day.format(java.sql.Date.valueOf(java.time.LocalDate.now().minusDays(75)))) && shown.contains("02:05 PM"));
+        assertTrue(shown, shown.contains(day.format(filedAt)) && shown.contains(time.format(filedAt)));
 
         // the report-an-accident tile offers the call
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.report_naccident));

@@ -18,8 +18,11 @@ public class FamilyJobTest extends AppRun {
     @Test
     public void familyMembersPagesSearchChildTabsAndTracker() {
         Dashboard d = dashboard();
-        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.fieldmonitorlabel));
+        // a family organization: the tile, the screen and the child's screen use the family wording
+        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.family_monitor_text_dashboard));
         FamilySafetyHomeScreen home = next(d, FamilySafetyHomeScreen.class);
+        assertEquals(d.getString(R.string.family_monitor_text), text(home, R.id.tvtitle));
+        assertEquals("FAMILY SCORE: ", text(home, R.id.tvFamilyScorelabel));
         ListView members = home.findViewById(R.id.lvFamilyMembersList);
         waitUntil("first page of members", () -> home.familySafetyPolicyMembers.size() == 1);
         // the combined score is the average of the members' scores (only Nikos has trips)
@@ -58,6 +61,7 @@ public class FamilyJobTest extends AppRun {
         tapRow(members, "Nikos");
         ParentalControlActivity child = next(home, ParentalControlActivity.class);
         assertTrue(text(child, R.id.tvChildNameParentalControl).startsWith("Nikos"));
+        assertEquals(d.getString(R.string.family_monitor_text), text(child, R.id.tvFamilyMonitoringLabel));
         String before = text(child, R.id.tvUserScore);
         waitUntil("child's score", () -> !text(child, R.id.tvUserScore).equals(before));
         assertEquals(text(home, R.id.tvFamilyScoreValue).trim(), text(child, R.id.tvUserScore));

@@ -44,7 +44,7 @@ public class GeofenceJobTest extends AppRun {
     /** Dashboard → family → Nikos → the geofence tab. */
     ParentalControlActivity nikosGeofenceTab() {
         Dashboard d = dashboard();
-        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.fieldmonitorlabel));
+        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.family_monitor_text_dashboard));
         FamilySafetyHomeScreen home = next(d, FamilySafetyHomeScreen.class);
         waitUntil("members", () -> home.familySafetyPolicyMembers.size() == 1);
         tapRow(home.findViewById(R.id.lvFamilyMembersList), "Nikos");

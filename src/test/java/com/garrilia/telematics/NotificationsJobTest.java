@@ -113,5 +113,9 @@ public class NotificationsJobTest extends AppRun {
         assertTrue(shown, shown.contains("10% off your next service"));
         assertTrue(shown, shown.contains("Free tyre check"));
         assertTrue(shown, shown.contains("SAFE10"));
+        // end dates: the offer ending in 30 days is valid until then, the one that ended 2 days ago expired
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MMM dd, yyyy");
+        assertTrue(shown, shown.contains("Valid until " + day.format(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(30)))));
+        assertTrue(shown, shown.contains("Expired on " + day.format(java.sql.Date.valueOf(java.time.LocalDate.now().minusDays(2)))));
     }
 }

@@ -2,8 +2,11 @@ package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -47,12 +50,25 @@ public class RegisterJobTest extends AppRun {
         answer(R.id.cancel_tv, null);   // "Almost done": OK logs the new user in
 
         LoginScreen back = next(register, LoginScreen.class);
-        next(back, SwitchVehicleActivity.class);
+        SwitchVehicleActivity sv = next(back, SwitchVehicleActivity.class);
         JsonObject stored = server.record("users", "email_id", "eleni.p@drive.test");
         assertNotNull(stored);
         assertEquals("Eleni#2027", stored.get("password").getAsString());
         assertEquals("GR-6104388", stored.get("licence_number").getAsString());
         assertEquals(stored.get("id").getAsInt(), AppState.userId);
+
+        // a vehicle picked, the terms accepted, the tour skipped: the Dashboard shows the policy holder's name
+        ListView vehicles = sv.findViewById(R.id.lvAvailableVehicleList);
+        waitUntil("the vehicles", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() > 0);
+        tapRow(vehicles, "IKH-4821");
+        click(sv, R.id.tvSwitchVehicle);
+        waitUntil("the vehicle assigned", sv::isFinishing);
+        shadowOf(back).receiveResult(sv.getIntent(), Activity.RESULT_CANCELED, null);
+        TermsAndConditions terms = next(back, TermsAndConditions.class);
+        click(terms, R.id.tvAgree);
+        GuideTour tour = next(terms, GuideTour.class);
+        click(tour, R.id.tvSkip);
+        assertEquals("Eleni Papadopoulou", text(next(tour, Dashboard.class), R.id.tvDashboardUserName));
     }
 
     @Test

@@ -51,6 +51,9 @@ public class WorkOrderJobTest extends AppRun {
         for (int k = 0; k < 3; k++) past.findViewById(R.id.past_rlLeftArrow).performClick();
         waitUntil("orders done 3 days ago", () -> shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains("Brake pads replaced"));
         assertFalse(shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains("Annual inspection"));
+        // its completion time (seed: 3 days ago at 15:45)
+        String done = new java.text.SimpleDateFormat("MMM dd, yyyy hh:mm a").format(java.sql.Timestamp.valueOf(java.time.LocalDate.now().minusDays(3).atTime(15, 45)));
+        assertTrue(done, shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains(done));
         for (int k = 0; k < 2; k++) past.findViewById(R.id.past_rlLeftArrow).performClick();
         waitUntil("orders done 5 days ago", () -> {
             String s = shownText(past.findViewById(R.id.past_workOrder_recyclerView));
