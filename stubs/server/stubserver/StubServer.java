@@ -852,6 +852,21 @@ public class StubServer {
             o.add("campaigns", a);
             return o;
         }, M + "/campaign/get");
+        // BadgesTab: the nine badges in the tiles' order, each with the user's stars (BadgesParser reads them)
+        on(false, r -> {
+            JsonObject u = user(about(r, "userid"));
+            JsonArray a = new JsonArray();
+            for (int k = 0; k < arr("badges").size(); k++) {
+                JsonObject b = copy(arr("badges").get(k).getAsJsonObject());
+                b.addProperty("user_id", i(u, "id"));
+                b.addProperty("perfectionist_stars", u.has("badge_stars") ? u.getAsJsonArray("badge_stars").get(k).getAsInt() : 0);
+                b.add("created_date", u.get("registration_date")); b.addProperty("updated_date", s(u, "badges_updated"));
+                a.add(b);
+            }
+            JsonObject o = ok(a.size() + " badges");
+            o.add("badges", a);
+            return o;
+        }, M + "/user/get-user-badges");
         on(false, r -> {
             int orgId = r.pi("org_id", i(user(r.uid), "organization_id"));
             JsonArray a = new JsonArray();

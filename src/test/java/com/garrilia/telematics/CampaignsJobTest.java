@@ -1,9 +1,14 @@
 package com.garrilia.telematics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,5 +44,26 @@ public class CampaignsJobTest extends AppRun {
         for (int id : new int[]{R.id.perfectionistid, R.id.dependableid, R.id.consistentid, R.id.focusedid, R.id.improverid,
                 R.id.motivatedid, R.id.committedid, R.id.unfatiguedid, R.id.trailblazerid})
             assertTrue("badge tile", pager.findViewById(id) != null && pager.findViewById(id).isShown());
+        // maria's badges: the tiles' names and stars, a tile's description
+        waitUntil("maria's badges", () -> ((TextView) pager.findViewById(R.id.trailblazertextid)).getText().toString().equals("Trailblazer"));
+        assertEquals("Perfectionist", ((TextView) pager.findViewById(R.id.perfectionisttextid)).getText().toString());
+        assertEquals(3, ((RatingBar) pager.findViewById(R.id.ratingBar1)).getRating(), 0);
+        assertEquals(0, ((RatingBar) pager.findViewById(R.id.ratingBar9)).getRating(), 0);
+        pager.findViewById(R.id.focusedid).performClick();
+        Dialog tile = dialogWith(R.id.contentid);
+        assertEquals("Focused", ((TextView) tile.findViewById(R.id.statisticsTitle)).getText().toString());
+        assertEquals("Trips without touching the phone.", ((TextView) tile.findViewById(R.id.contentid)).getText().toString());
+    }
+
+    @Test
+    public void anotherUserSeesTheirOwnBadges() {
+        Activity tour = logIn("nikos@drive.test", "Nikos#2026", GuideTour.class);
+        click(tour, R.id.tvSkip);
+        Dashboard d = next(tour, Dashboard.class);
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
+        BadgesMainFragment badges = next(d, BadgesMainFragment.class);
+        ViewPager pager = badges.findViewById(R.id.riskpager);
+        waitUntil("nikos's badges", () -> pager.findViewById(R.id.ratingBar2) != null && ((RatingBar) pager.findViewById(R.id.ratingBar2)).getRating() == 3);
+        assertEquals(1, ((RatingBar) pager.findViewById(R.id.ratingBar1)).getRating(), 0);
     }
 }

@@ -19,8 +19,17 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.garrilia.telematics.Utility.AppUtility;
+import com.garrilia.telematics.httphandler.ApiRequestUtility;
 import com.garrilia.telematics.model.BadgesObject;
+import com.garrilia.telematics.model.ResponseInfo;
 import com.xemplar.drive.R;
+
+import java.util.HashMap;
+
+import app.api.AppState;
+import app.api.ServiceUrls;
+import app.telematics.json.BadgesParser;
+import callbacks.ResponseCallback;
 
 /**
  * Shows nine badge tiles, and clicking a tile opens one reused dialog for the badge at a fixed
@@ -59,8 +68,27 @@ public class BadgesTab extends Fragment implements View.OnClickListener {
         // The offline notice is informational only; the view is still built and returned.
         if (!AppUtility.isInternetAvailable(getActivity())){
             AppUtility.showNoInternetDialog(getActivity());
+        } else {
+            getBadges();
         }
         return rootView;
+    }
+
+    /** The user's badges, kept in badgesObjects and shown on the tiles. */
+    private void getBadges() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userid", "" + AppState.userInfo.getId());
+        new ApiRequestUtility(getActivity()).requestAndReturn(ServiceUrls.userBadgesUrl, null, params, false, new ResponseCallback() {
+            @Override
+            public void onSuccess(ResponseInfo responseInfo) {
+                badgesObjects = new BadgesParser().parseBadges(responseInfo.getResponse());
+                updateUI();
+            }
+
+            @Override
+            public void onFailure(ResponseInfo responseInfo) {
+            }
+        }, true);
     }
 
     private void initializeViews(View rootView) {
