@@ -54,14 +54,13 @@ public class AppConstants {
     public static int STATUS_REGISTERED = 1;
     public static String TRIP_IN_PROGRESS_FLAG = "TRIP_IN_PROGRESS_FLAG";
     public static String UNPROCESSED_STATUS = "unprocessed";
-    public static String activityType = "activityType";
     public static String alertDisabledKey = "alertDisabledKey";
     public static String alertMessageKey = "message";
     public static String alertTitleKey = "title";
     public static int apiCallCount = 0;
     public static String apiCallInProgressKey = "apiCallInProgressKey";
-    public static String appName = "appName";
-    public static String appUsagePrefKey = "appUsagePrefKey";
+    public static String appName = "Unknown";
+    public static String appUsagePrefKey = "screenOnKey";
     public static String appUsageStatus = "appUsageStatus";
     public static String badgeCountKey = "notificationCount";
     public static String bluetoothLastCheckKey = "bluetoothLastCheckKey";
@@ -75,8 +74,8 @@ public class AppConstants {
     public static boolean configFlag = true;
     public static String configFlagKey = "configFlagKey";
     public static String currentActivityType = "currentActivityType";
-    public static String currentAppName = "currentAppName";
-    public static String currentApplicationName = "currentApplicationName";
+    public static String currentAppName = callingAppName;
+    public static String currentApplicationName = "Unknown";
     public static String currentVehicleKey = "vehicleDetails";
     public static String dashboardKey = "dashboardKey";
     public static long defaultSessionStart = 0L;
@@ -90,7 +89,7 @@ public class AppConstants {
     public static String durationKey = "durationKey";
     public static String emptySecurityCodeMessage = "emptySecurityCodeMessage";
     public static String emptyValue = "";
-    public static String firstInteractionDoneKey = "firstInteraction";
+    public static String firstInteractionDoneKey = "firstInteractionDone";
     public static String firstInteractionKey = "firstInteraction";
     public static String geofenceBreachedKey = "geofenceBreachedKey";
     public static double gravityConstant = 9.81;

@@ -49,6 +49,7 @@ import com.garrilia.telematics.model.CrashReadingModel;
 import com.garrilia.telematics.model.FileTempInfo;
 import com.garrilia.telematics.model.RawDataInfo;
 import com.garrilia.telematics.model.TripInfo;
+import com.garrilia.telematics.services.ProximitySensorService;
 import com.garrilia.telematics.services.SensorService;
 
 import java.io.File;
@@ -2143,6 +2144,7 @@ public class ProjectHandler {
                 if (!tripInProgress) {
                     AppUsageTracker.startTracking(context);
                     context.startService(new Intent(context, SensorService.class));
+                    context.startService(new Intent(context, ProximitySensorService.class));
                     startRawDataWriter();
                     AppState.travelDataSaver.startSaving();
                 }

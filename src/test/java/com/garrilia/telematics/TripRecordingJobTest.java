@@ -48,8 +48,18 @@ public class TripRecordingJobTest extends AppRun {
 
     /** The user has granted location; the phone has the usual motion sensors. */
     static void devicePermissionsAndSensors() {
+        devicePermissionsAndSensors(0);
+    }
+
+    /**
+     * As above, with the phone's clock the given minutes behind the host's. The app's Date and Calendar
+     * read the host's clock, which does not advance as the test idles the phone's, so a trip's end
+     * (from Calendar) comes after what the phone recorded during it (from System.currentTimeMillis)
+     * only if the phone's clock starts behind by more than the trip lasts on it.
+     */
+    static void devicePermissionsAndSensors(int clockBehindMinutes) {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli()); // the phone's clock shows today, not the host's fake epoch
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli() - clockBehindMinutes * 60000L); // the phone's clock shows today, not the host's fake epoch
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         SensorManager sm = app().getSystemService(SensorManager.class);

@@ -51,7 +51,7 @@ public class ProximitySensorService extends Service implements SensorEventListen
      * open session.
      */
     public void handleSpeakerChange(boolean isSpeakerOn) {
-        if (AppConstants.activityType=="DeviceActivityTypeCalling") {
+        if (AppConstants.deviceActivityType=="DeviceActivityTypeCalling") {
             if (AppConstants.currentAppName!=AppConstants.previousAppName) {
                 if (isSpeakerOn) {
                     ApplicationUsageBean applicationUsageBean = new ApplicationUsageBean();
