@@ -370,6 +370,16 @@ public class StubServer {
     static double d(JsonObject o, String k) { try { return Double.parseDouble(s(o, k)); } catch (Exception e) { return 0; } }
     static int i(JsonObject o, String k) { return (int) d(o, k); }
     static JsonObject copy(JsonObject o) { return o.deepCopy(); }
+    /** Each object of the array with its fields under other names, given as pairs (name sent, name kept). */
+    static JsonArray renamed(JsonElement in, String... names) {
+        JsonArray out = new JsonArray();
+        if (in != null && in.isJsonArray()) for (JsonElement e : in.getAsJsonArray()) {
+            JsonObject b = new JsonObject();
+            for (int k = 0; k < names.length; k += 2) if (e.getAsJsonObject().has(names[k])) b.add(names[k + 1], e.getAsJsonObject().get(names[k]));
+            out.add(b);
+        }
+        return out;
+    }
 
     JsonObject find(String coll, String idKey, Object id) {
         for (JsonElement e : arr(coll)) if (s(e.getAsJsonObject(), idKey).equals(String.valueOf(id))) return e.getAsJsonObject();
@@ -756,7 +766,17 @@ public class StubServer {
                 t.add("distance_travelled", x.get("distanceTravelled")); t.addProperty("travelled_time", s(x, "timeTravelled"));
                 t.add("average_speed", x.get("averageSpeed")); t.addProperty("is_driver", x.get("isDriver").getAsInt() == 0 ? 0 : 1);
                 t.add("trip_start_city", x.get("tripStartCity")); t.add("trip_end_city", x.get("tripEndCity"));
-                t.addProperty("polyline", ""); t.add("events", x.get("events")); t.add("phone_usage", x.get("phoneUsage"));
+                t.addProperty("polyline", "");
+                // kept under the server's own names, the ones TripDetailsParser and the score read
+                JsonArray ev = renamed(x.get("events"), "eventType", "event_type", "lat", "latitude", "lon", "longitude", "currentSpeed", "speed",
+                        "speedLimit", "speed_limit", "isDefaultSpeedLimit", "is_default_speedlimit", "turnAngle", "turn_angle",
+                        "timeTakenForEvent", "time_taken_for_event", "netAcceleration", "net_acceleration", "speedPreEvent", "speed_pre_event");
+                for (int k = 0; k < ev.size(); k++) ev.get(k).getAsJsonObject().addProperty("event_date_time", s(x.getAsJsonArray("events").get(k).getAsJsonObject(), "date") + " " + s(x.getAsJsonArray("events").get(k).getAsJsonObject(), "time"));
+                t.add("events", ev);
+                t.add("phone_usage", renamed(x.get("phoneUsage"), "activity", "mobile_activity_id", "appName", "mobile_activity_name", "appName", "mobile_app_name",
+                        "startTime", "mobile_activity_start_time", "endTime", "mobile_activity_end_time", "duration", "mobile_activity_duration",
+                        "startLat", "mobile_activity_start_lat", "startLong", "mobile_activity_start_long", "mobile_activity_end_lat", "mobile_activity_end_lat",
+                        "mobile_activity_end_long", "mobile_activity_end_long", "distance", "distance"));
                 arr("trips").add(t);
             }
             return ok(in.size() + " trips synced");

@@ -108,12 +108,12 @@ public class PhoneUseJobTest extends AppRun {
             if (t.getAsJsonObject().get("trip_id").getAsString().equals(tripId))
                 for (JsonElement e : t.getAsJsonObject().getAsJsonArray("phone_usage")) {
                     JsonObject u = e.getAsJsonObject();
-                    if (u.get("activity").getAsInt() == 3 && unlockedAt.equals(u.get("startLat").getAsString())) used = u;
-                    if (u.get("activity").getAsInt() == 1) call = u;
+                    if (u.get("mobile_activity_id").getAsInt() == 3 && unlockedAt.equals(u.get("mobile_activity_start_lat").getAsString())) used = u;
+                    if (u.get("mobile_activity_id").getAsInt() == 1) call = u;
                 }
         assertNotNull("the unlocked phone's use, as app interaction", used);
         assertNotNull("the call, as calling", call);
-        assertEquals("Calling", call.get("appName").getAsString());
+        assertEquals("Calling", call.get("mobile_activity_name").getAsString());
         assertEquals("the call ends where it went on speaker", onSpeakerAt, call.get("mobile_activity_end_lat").getAsString());
     }
 }

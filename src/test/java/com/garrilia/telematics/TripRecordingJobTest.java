@@ -219,9 +219,9 @@ public class TripRecordingJobTest extends AppRun {
         assertTrue("distance " + trip.get("distance_travelled"), trip.get("distance_travelled").getAsDouble() > 1.5);
         int speeding = 0;
         for (JsonElement e : trip.getAsJsonArray("events"))
-            if (e.getAsJsonObject().get("eventType").getAsInt() == 4) {
+            if (e.getAsJsonObject().get("event_type").getAsInt() == 4) {
                 speeding++;
-                assertTrue("speeding above 55 mph", e.getAsJsonObject().get("currentSpeed").getAsDouble() > 55);
+                assertTrue("speeding above 55 mph", e.getAsJsonObject().get("speed").getAsDouble() > 55);
             }
         assertTrue("speeding recorded", speeding > 0);
         waitUntil("the trip's raw data uploaded", () -> server.stored("uploads").toString().contains("\"tripid\":\"" + tripId + "\""));

@@ -206,7 +206,7 @@ public class CrashDetectionUtility {
      * is created when missing.
      */
     public static File getCrashDataDirectory() {
-        String tempDir = ProjectHandler.tempDirectory + "/" + TripSegmentReport.tripId;
+        String tempDir = ProjectHandler.tempFilePath + "/" + TripSegmentReport.tripId;
         AppUtility.logChunked(CrashDetectionUtility.class.getSimpleName(), "getCrashDataDirecFile path "+ tempDir);
         File tempFile = new File(tempDir);
         if (!tempFile.exists()) {
