@@ -26,6 +26,8 @@ public class CampaignsJobTest extends AppRun {
         // seed: 31 runs from 20 days ago to 10 days ahead, 32 ended 30 days ago
         assertTrue(shown, shown.contains("#32: Phone Down Month"));
         assertTrue(shown, shown.contains("Completed"));
+        // the running campaign's reward is "to be won"; no placeholder texts
+        assertTrue(shown, shown.contains(sc.getString(R.string.campaign_to_be_won)) && !shown.contains("Tobewon") && !shown.contains("Result\n") && !shown.contains("Reward\n"));
 
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
         BadgesMainFragment badges = next(d, BadgesMainFragment.class);

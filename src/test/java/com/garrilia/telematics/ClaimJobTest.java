@@ -73,7 +73,7 @@ public class ClaimJobTest extends AppRun {
         waitUntil("claims listed", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         String shown = shownText(list);
-        assertTrue(shown, shown.contains("FNOL-26-00318") && shown.contains(reference));
+        assertTrue(shown, shown.contains("FNOL-26-00318") && shown.contains(reference) && !shown.contains("Fnol req time"));
 
         // the report-an-accident tile offers the call
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.report_naccident));

@@ -2,6 +2,7 @@ package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +42,13 @@ public class CredentialsJobTest extends AppRun {
         fill(resetDialog, R.id.et_newpassword, "Maria@2027");
         fill(resetDialog, R.id.et_confirmpswrd, "Maria@2027");
         resetDialog.findViewById(R.id.rl_verifycode).performClick();
-        next(reset, PasswordChangedActivity.class);
+        PasswordChangedActivity done = next(reset, PasswordChangedActivity.class);
+        Dialog doneDialog = dialogWith(R.id.rl_ok_changedpswrd);
+        String shown = shownText(doneDialog.getWindow().getDecorView());
+        assertTrue(shown.contains(done.getString(R.string.password_changed_msg)));
+        assertEquals(done.getString(R.string.general_ok_text), shownText(doneDialog.findViewById(R.id.rl_ok_changedpswrd)).trim());
+        doneDialog.findViewById(R.id.rl_ok_changedpswrd).performClick();
+        assertTrue(done.isFinishing());
         assertEquals("Maria@2027", server.record("users", "email_id", USER).get("password").getAsString());
         assertFalse(server.record("users", "email_id", USER).has("reset_token"));
 

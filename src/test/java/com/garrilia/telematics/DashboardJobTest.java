@@ -28,6 +28,7 @@ public class DashboardJobTest extends AppRun {
         for (int page = 0; page < 6; page++) click(tour, R.id.tvNext);
         assertEquals(6, tour.mViewPager.getCurrentItem());
         assertEquals(View.VISIBLE, tour.findViewById(R.id.startOverRl).getVisibility());
+        assertEquals(tour.getString(R.string.general_continue_text), shownText(tour.findViewById(R.id.startOverRl)).trim());
         click(tour, R.id.startOverRl);
         next(tour, Dashboard.class);
     }

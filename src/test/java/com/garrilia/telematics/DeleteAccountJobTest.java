@@ -47,11 +47,16 @@ public class DeleteAccountJobTest extends AppRun {
         click(del, R.id.rl_verifyotp);
         Intent asked = shadowOf(del).peekNextStartedActivity();
         Confirm_Delete_Account confirm = next(del, Confirm_Delete_Account.class);
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(shownText(question.getWindow().getDecorView()).contains(confirm.getString(R.string.delete_account_confirm_msg)));
+        assertEquals(confirm.getString(R.string.general_yes_text), shownText(question.findViewById(R.id.rlok)).trim());
+        assertEquals(confirm.getString(R.string.general_cancel_text), shownText(question.findViewById(R.id.rlcancel)).trim());
         ShadowDialog.getLatestDialog().findViewById(R.id.rlok).performClick();
         assertTrue(confirm.isFinishing());
         shadowOf(del).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 
         waitUntil("account deleted", () -> del.findViewById(R.id.deletedlayout).getVisibility() == View.VISIBLE);
+        assertEquals(del.getString(R.string.delete_account_deleted_msg) + "\n" + del.getString(R.string.general_ok_text), shownText(del.findViewById(R.id.deletedlayout)).trim());
         assertEquals(3, server.record("users", "id", 1).get("status").getAsInt());
         click(del, R.id.rlokay);
         LoginScreen login = next(del, LoginScreen.class);

@@ -1,6 +1,7 @@
 package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ public class DrivingScoreJobTest extends AppRun {
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.driving_nstats));
         DrivingData data = next(d, DrivingData.class);
         // the server's trips of maria (user 1): score weighted by distance, events of kinds 1..4, phone-use distance
-        double sum = 0, dist = 0, phone = 0;
+        double sum = 0, dist = 0, phone = 0, lastMonth = 0;
         int[] ev = new int[5];
         for (com.google.gson.JsonElement e : server.stored("trips").getAsJsonArray()) {
             com.google.gson.JsonObject t = e.getAsJsonObject();
@@ -32,6 +33,7 @@ public class DrivingScoreJobTest extends AppRun {
             double km = t.get("distance_travelled").getAsDouble();
             sum += t.get("trip_driving_score").getAsDouble() * km;
             dist += km;
+            if (t.get("trip_start_date_time").getAsString().startsWith(java.time.YearMonth.now().minusMonths(1).toString())) lastMonth += km;
             for (com.google.gson.JsonElement x : t.getAsJsonArray("events")) ev[x.getAsJsonObject().get("event_type").getAsInt()]++;
             for (com.google.gson.JsonElement x : t.getAsJsonArray("phone_usage")) phone += x.getAsJsonObject().get("distance").getAsDouble();
         }
@@ -50,6 +52,14 @@ public class DrivingScoreJobTest extends AppRun {
         assertEquals("file:///android_asset/scorechart/index.html", shadowOf((android.webkit.WebView) data.findViewById(R.id.wvScoreChart)).getLastLoadedUrl());
         assertTrue(text(data, R.id.tvDrivingStatsDuration).contains(" - "));
         assertTrue(text(data, R.id.tvStatsDuration), text(data, R.id.tvStatsDuration).startsWith("Mar 2025 - "));
+        assertEquals(data.getString(R.string.general_units_miles), text(data, R.id.tvUserTravelledDistanceUnits));
+        // the period buttons: last month's figures are its trips' only, All brings the others back
+        String all = text(data, R.id.tvUserTravelledDistance), monthKm = String.valueOf(Math.round(lastMonth));
+        assertEquals(data.getString(R.string.driving_stats_period_last_month), text(data, R.id.radioB_30days));
+        click(data, R.id.radioB_30days);
+        waitUntil("last month's figures", () -> text(data, R.id.tvUserTravelledDistance).replace(",", "").equals(monthKm));
+        click(data, R.id.radioB_All);
+        waitUntil("all figures again", () -> text(data, R.id.tvUserTravelledDistance).equals(all));
     }
 
     @Test
@@ -63,5 +73,7 @@ public class DrivingScoreJobTest extends AppRun {
         String shown = shownText(list);
         assertTrue(shown, shown.contains("Ease off on Alexandras Avenue"));
         assertTrue(shown, shown.contains("Leave more room to the car ahead"));
+        String screen = shownText(s.findViewById(android.R.id.content));
+        assertFalse(screen, screen.contains(s.getString(R.string.no_driving_suggestion_msg)) || screen.contains("Empty"));
     }
 }

@@ -26,6 +26,7 @@ public class FamilyJobTest extends AppRun {
         double nikosScore = server.record("trips", "trip_id", 9004).get("trip_driving_score").getAsDouble();
         assertEquals(String.format(java.util.Locale.US, "%.2f", nikosScore), text(home, R.id.tvFamilyScoreValue).trim());
         assertTrue(shownText(members).contains("Nikos"));
+        assertEquals(home.getString(R.string.fieldmonitorlabel), text(home, R.id.tvtitle));
         // more pages: the footer loads the next member
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvFleetMonitorNext).getVisibility());
         click(home, R.id.tvFleetMonitorNext);
@@ -38,6 +39,9 @@ public class FamilyJobTest extends AppRun {
         type(home, R.id.etFleetMonitorSearch, "Ele");
         ListView results = home.findViewById(R.id.lvFleetMonitorSeachList);
         waitUntil("search results", () -> results.getAdapter().getCount() == 1);
+        assertTrue(shownText(results).contains("Eleni"));
+        assertEquals(View.GONE, results.getChildAt(0).findViewById(R.id.llSearchByStateLayout).getVisibility());
+        assertTrue(!results.getChildAt(0).findViewById(R.id.tvFleetMonitorStateName).isShown());
         tapRow(results, "Eleni");
         waitUntil("the picked member", () -> home.familySafetyPolicyMembers.size() == 1 && home.familySafetyPolicyMembers.get(0).getId() == 3);
 

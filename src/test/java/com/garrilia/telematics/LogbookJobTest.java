@@ -1,6 +1,7 @@
 package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -42,5 +43,8 @@ public class LogbookJobTest extends AppRun {
         waitUntil("the session's trips", () -> tl.getAdapter() != null && tl.getAdapter().getCount() == 2);
         String rows = shownText(tl);
         assertTrue(rows, rows.contains("School run") && rows.contains("3.4") && rows.contains("3.1") && !rows.contains("9.8"));
+        // the break after a trip: shown for the first, not for the session's last
+        assertTrue(tl.getChildAt(0).findViewById(R.id.tvLogBookBreakDuration).isShown());
+        assertFalse(tl.getChildAt(1).findViewById(R.id.tvLogBookBreakDuration).isShown());
     }
 }

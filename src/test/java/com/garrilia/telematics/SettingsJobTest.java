@@ -70,6 +70,10 @@ public class SettingsJobTest extends AppRun {
         click(reloaded, R.id.shareInfo);
         next(reloaded, PreferenceInfoActivity.class);
         assertEquals(s.getString(R.string.share_settings), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        // the share settings only: no other section and no placeholder text
+        assertEquals(String.join("\n", s.getString(R.string.share_settings), s.getString(R.string.preferences_share_my_loc), s.getString(R.string.share_loc_info),
+                s.getString(R.string.preferences_share_my_score), s.getString(R.string.share_score_info)),
+                shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replaceAll("\n+", "\n").trim());
 
         // the permission checklist: a granted permission is ticked, others offer to enable; the device settings page
         shadowOf(s.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -1,6 +1,7 @@
 package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -44,7 +45,9 @@ public class TermsJobTest extends AppRun {
     @Test
     public void consentAcceptedOnlyWithBothBoxesTicked() {
         DisclosureActivity consent = disclosure();
+        assertFalse(consent.findViewById(R.id.tvAgree).isEnabled());
         ((CheckBox) consent.findViewById(R.id.checkBox)).setChecked(true);
+        assertFalse(consent.findViewById(R.id.tvAgree).isEnabled());
         ((CheckBox) consent.findViewById(R.id.checkBox2)).setChecked(true);
         assertTrue(consent.findViewById(R.id.tvAgree).isEnabled());
         click(consent, R.id.tvAgree);

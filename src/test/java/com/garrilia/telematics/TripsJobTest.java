@@ -72,9 +72,11 @@ public class TripsJobTest extends AppRun {
         String day1 = shownText(lv);
         assertTrue(day1, day1.indexOf("05:40 PM") < day1.indexOf("08:02 AM") && day1.contains("3.1") && day1.contains("22.17")
                 && day1.contains("4.65") && day1.contains("3.4") && day1.contains("19.5") && day1.contains("4.33"));
+        assertTrue(day1, day1.contains(lt.getString(R.string.driver_trip)) && !day1.contains("Logbook trip comment"));
         // two days ago: no trips, the empty state
         click(lt, R.id.rlLeftArrow);
         waitUntil("the empty state", () -> lt.findViewById(R.id.rlNoTripsFound).getVisibility() == View.VISIBLE && lv.getVisibility() == View.GONE);
+        assertEquals(lt.getString(R.string.no_trips), shownText(lt.findViewById(R.id.rlNoTripsFound)).trim());
         // three days ago: its own trip
         click(lt, R.id.rlLeftArrow);
         waitUntil("the trip of three days ago", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 1);

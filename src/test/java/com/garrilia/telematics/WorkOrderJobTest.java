@@ -35,6 +35,7 @@ public class WorkOrderJobTest extends AppRun {
         View open = page(jh, 0);
         String shown = shownText(open.findViewById(R.id.workOrder_recyclerView));
         assertTrue(shown, shown.contains("Windscreen chip repair"));
+        assertTrue(shown, shown.contains(open.getContext().getString(R.string.work_order_details_appointment)) && !shown.contains("Work app time"));
         assertFalse("past order among open ones", shown.contains("Brake pads replaced"));
 
         ((EditText) open.findViewById(R.id.etSearch)).setText("windscreen");
@@ -51,6 +52,7 @@ public class WorkOrderJobTest extends AppRun {
         for (int k = 0; k < 3; k++) past.findViewById(R.id.past_rlLeftArrow).performClick();
         waitUntil("orders done 3 days ago", () -> shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains("Brake pads replaced"));
         assertFalse(shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains("Annual inspection"));
+        assertTrue(shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains(past.getContext().getString(R.string.work_order_details_appointment)));
         for (int k = 0; k < 2; k++) past.findViewById(R.id.past_rlLeftArrow).performClick();
         waitUntil("orders done 5 days ago", () -> {
             String s = shownText(past.findViewById(R.id.past_workOrder_recyclerView));
