@@ -33,6 +33,8 @@ public class CampaignsJobTest extends AppRun {
         // 31 runs, its reward still to be won; 32 is over and lost: maria drove none of it
         assertTrue(shown, shown.contains(" Running") && shown.contains("$25.00 "));
         assertTrue(shown, shown.contains("Lost score .00") && shown.contains("$0"));
+        // the running campaign's reward is "to be won"; no placeholder texts
+        assertTrue(shown, shown.contains(sc.getString(R.string.campaign_to_be_won)) && !shown.contains("Tobewon") && !shown.contains("Result\n") && !shown.contains("Reward\n"));
 
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
         BadgesMainFragment badges = next(d, BadgesMainFragment.class);

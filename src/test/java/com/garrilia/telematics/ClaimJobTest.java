@@ -74,7 +74,7 @@ public class ClaimJobTest extends AppRun {
         waitUntil("claims listed", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         String shown = shownText(list);
-        assertTrue(shown, shown.contains("FNOL-26-00318") && shown.contains(reference));
+        assertTrue(shown, shown.contains("FNOL-26-00318") && shown.contains(reference) && !shown.contains("Fnol req time"));
         // each row shows its incident's day and time: the earlier claim's (75 days ago at 14:05) and this one's
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MMM dd, yyyy"), time = new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US);
         assertTrue(shown, shown.contains(day.format(java.sql.Date.valueOf(java.time.LocalDate.now().minusDays(75)))) && shown.contains("02:05 PM"));

@@ -41,6 +41,9 @@ public class FamilyJobTest extends AppRun {
         type(home, R.id.etFleetMonitorSearch, "Ele");
         ListView results = home.findViewById(R.id.lvFleetMonitorSeachList);
         waitUntil("search results", () -> results.getAdapter().getCount() == 1);
+        assertTrue(shownText(results).contains("Eleni"));
+        assertEquals(View.GONE, results.getChildAt(0).findViewById(R.id.llSearchByStateLayout).getVisibility());
+        assertTrue(!results.getChildAt(0).findViewById(R.id.tvFleetMonitorStateName).isShown());
         tapRow(results, "Eleni");
         waitUntil("the picked member", () -> home.familySafetyPolicyMembers.size() == 1 && home.familySafetyPolicyMembers.get(0).getId() == 3);
 

@@ -35,6 +35,7 @@ public class WorkOrderJobTest extends AppRun {
         View open = page(jh, 0);
         String shown = shownText(open.findViewById(R.id.workOrder_recyclerView));
         assertTrue(shown, shown.contains("Windscreen chip repair"));
+        assertTrue(shown, shown.contains(open.getContext().getString(R.string.work_order_details_appointment)) && !shown.contains("Work app time"));
         assertFalse("past order among open ones", shown.contains("Brake pads replaced"));
 
         ((EditText) open.findViewById(R.id.etSearch)).setText("windscreen");
@@ -54,6 +55,7 @@ public class WorkOrderJobTest extends AppRun {
         // its completion time (seed: 3 days ago at 15:45)
         String done = new java.text.SimpleDateFormat("MMM dd, yyyy hh:mm a").format(java.sql.Timestamp.valueOf(java.time.LocalDate.now().minusDays(3).atTime(15, 45)));
         assertTrue(done, shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains(done));
+        assertTrue(shownText(past.findViewById(R.id.past_workOrder_recyclerView)).contains(past.getContext().getString(R.string.work_order_details_appointment)));
         for (int k = 0; k < 2; k++) past.findViewById(R.id.past_rlLeftArrow).performClick();
         waitUntil("orders done 5 days ago", () -> {
             String s = shownText(past.findViewById(R.id.past_workOrder_recyclerView));
