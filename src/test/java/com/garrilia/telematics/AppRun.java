@@ -225,11 +225,16 @@ public abstract class AppRun {
         if (plate.equals(app.api.AppState.vehicleInfo.getLicence_plate_number())) return d;
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
         SwitchVehicleActivity sv = next(d, SwitchVehicleActivity.class);
+        chooseVehicle(sv, plate);
+        waitUntil("the vehicle assigned", sv::isFinishing);
+        return d;
+    }
+
+    /** On the Switch vehicle screen, once the vehicles are listed: taps the row with the plate, then Switch. */
+    public static void chooseVehicle(SwitchVehicleActivity sv, String plate) {
         android.widget.ListView list = sv.findViewById(R.id.lvAvailableVehicleList);
         waitUntil("the vehicles", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         tapRow(list, plate);
         click(sv, R.id.tvSwitchVehicle);
-        waitUntil("the vehicle assigned", sv::isFinishing);
-        return d;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -58,10 +57,7 @@ public class RegisterJobTest extends AppRun {
         assertEquals(stored.get("id").getAsInt(), AppState.userId);
 
         // a vehicle picked, the terms accepted, the tour skipped: the Dashboard shows the policy holder's name
-        ListView vehicles = sv.findViewById(R.id.lvAvailableVehicleList);
-        waitUntil("the vehicles", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() > 0);
-        tapRow(vehicles, "IKH-4821");
-        click(sv, R.id.tvSwitchVehicle);
+        chooseVehicle(sv, "IKH-4821");
         waitUntil("the vehicle assigned", sv::isFinishing);
         shadowOf(back).receiveResult(sv.getIntent(), Activity.RESULT_CANCELED, null);
         TermsAndConditions terms = next(back, TermsAndConditions.class);

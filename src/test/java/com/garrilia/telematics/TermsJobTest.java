@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -48,10 +47,7 @@ public class TermsJobTest extends AppRun {
         type(login, R.id.etLoginPassword, password);
         click(login, R.id.btnLogin);
         SwitchVehicleActivity sv = next(login, SwitchVehicleActivity.class);
-        ListView list = sv.findViewById(R.id.lvAvailableVehicleList);
-        waitUntil("the vehicles", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        tapRow(list, text(sv, R.id.tvCurrentVehicleName).contains("ZKN-3350") ? "YZB-1907" : "ZKN-3350");
-        click(sv, R.id.tvSwitchVehicle);
+        chooseVehicle(sv, text(sv, R.id.tvCurrentVehicleName).contains("ZKN-3350") ? "YZB-1907" : "ZKN-3350");
         waitUntil("the vehicle assigned", sv::isFinishing);
         shadowOf(login).receiveResult(new Intent(login, SwitchVehicleActivity.class), Activity.RESULT_OK, null);
         return next(login, landing);

@@ -43,10 +43,7 @@ public class VehicleJobTest extends AppRun {
         assertEquals("Attica-ZKN-3350(Pool Van)", text(again, R.id.tvCurrentVehicleName));
 
         // a second switch is shown too, not the vehicle the screen read first
-        ListView list2 = again.findViewById(R.id.lvAvailableVehicleList);
-        waitUntil("the vehicles again", () -> list2.getAdapter().getCount() == 3);
-        tapRow(list2, "IKH-4821");
-        click(again, R.id.tvSwitchVehicle);
+        chooseVehicle(again, "IKH-4821");
         waitUntil("the second assignment", again::isFinishing);
         assertEquals(101, server.record("users", "id", 1).get("selected_vehicle_id").getAsInt());
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_switch_vehicle));
@@ -54,10 +51,7 @@ public class VehicleJobTest extends AppRun {
         assertEquals("Attica-IKH-4821(Family Yaris)", text(third, R.id.tvCurrentVehicleName));
 
         // the current vehicle chosen again is refused on the screen, not assigned again
-        ListView list3 = third.findViewById(R.id.lvAvailableVehicleList);
-        waitUntil("the vehicles a third time", () -> list3.getAdapter().getCount() == 3);
-        tapRow(list3, "IKH-4821");
-        click(third, R.id.tvSwitchVehicle);
+        chooseVehicle(third, "IKH-4821");
         assertEquals(third.getString(R.string.this_veh_already_selected12),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(third.isFinishing());
