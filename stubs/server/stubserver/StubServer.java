@@ -140,7 +140,7 @@ public class StubServer {
     /** The one-time code last sent to a user (as the text message would carry it). */
     public String otp(int uid) { return otps.get(uid); }
     public JsonElement stored(String key) { synchronized (db) { return db.get(key).deepCopy(); } }
-    public JsonObject record(String coll, String idKey, Object id) { JsonObject o = find(coll, idKey, id); return o == null ? null : copy(o); }
+    public JsonObject record(String coll, String idKey, Object id) { synchronized (db) { JsonObject o = find(coll, idKey, id); return o == null ? null : copy(o); } }
 
     public void stop() {
         try { server.close(); if (fixedServer != null) fixedServer.close(); } catch (IOException ignored) { }
@@ -771,7 +771,10 @@ public class StubServer {
                 JsonArray ev = renamed(x.get("events"), "eventType", "event_type", "lat", "latitude", "lon", "longitude", "currentSpeed", "speed",
                         "speedLimit", "speed_limit", "isDefaultSpeedLimit", "is_default_speedlimit", "turnAngle", "turn_angle",
                         "timeTakenForEvent", "time_taken_for_event", "netAcceleration", "net_acceleration", "speedPreEvent", "speed_pre_event");
-                for (int k = 0; k < ev.size(); k++) ev.get(k).getAsJsonObject().addProperty("event_date_time", s(x.getAsJsonArray("events").get(k).getAsJsonObject(), "date") + " " + s(x.getAsJsonArray("events").get(k).getAsJsonObject(), "time"));
+                for (int k = 0; k < ev.size(); k++) {
+                    JsonObject sent = x.getAsJsonArray("events").get(k).getAsJsonObject();
+                    ev.get(k).getAsJsonObject().addProperty("event_date_time", s(sent, "date") + " " + s(sent, "time"));
+                }
                 t.add("events", ev);
                 t.add("phone_usage", renamed(x.get("phoneUsage"), "activity", "mobile_activity_id", "appName", "mobile_activity_name", "appName", "mobile_app_name",
                         "startTime", "mobile_activity_start_time", "endTime", "mobile_activity_end_time", "duration", "mobile_activity_duration",

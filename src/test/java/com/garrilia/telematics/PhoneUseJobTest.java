@@ -102,15 +102,13 @@ public class PhoneUseJobTest extends AppRun {
         String tripId = TripSegmentReport.tripId;
         TripRecordingJobTest.fix(lat, 23.7348, 0);
         ShadowLooper.idleMainLooper(SpeedThresholds.nonMovementBeforeTripMinutes + 1, TimeUnit.MINUTES);
-        waitUntil("the trip in the server's list", () -> server.stored("trips").toString().contains("\"trip_id\":" + tripId));
+        waitUntil("the trip in the server's list", () -> server.record("trips", "trip_id", tripId) != null);
         JsonObject used = null, call = null;
-        for (JsonElement t : server.stored("trips").getAsJsonArray())
-            if (t.getAsJsonObject().get("trip_id").getAsString().equals(tripId))
-                for (JsonElement e : t.getAsJsonObject().getAsJsonArray("phone_usage")) {
-                    JsonObject u = e.getAsJsonObject();
-                    if (u.get("mobile_activity_id").getAsInt() == 3 && unlockedAt.equals(u.get("mobile_activity_start_lat").getAsString())) used = u;
-                    if (u.get("mobile_activity_id").getAsInt() == 1) call = u;
-                }
+        for (JsonElement e : server.record("trips", "trip_id", tripId).getAsJsonArray("phone_usage")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("mobile_activity_id").getAsInt() == 3 && unlockedAt.equals(u.get("mobile_activity_start_lat").getAsString())) used = u;
+            if (u.get("mobile_activity_id").getAsInt() == 1) call = u;
+        }
         assertNotNull("the unlocked phone's use, as app interaction", used);
         assertNotNull("the call, as calling", call);
         assertEquals("Calling", call.get("mobile_activity_name").getAsString());

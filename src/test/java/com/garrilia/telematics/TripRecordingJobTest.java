@@ -212,10 +212,8 @@ public class TripRecordingJobTest extends AppRun {
         assertEquals("turned to positive roll, driver on the left", "1", AppState.exitResult);
         assertTrue(shadowOf(roll).isStoppedBySelf());
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "tripEnded".equals(i.getAction())));
-        waitUntil("the trip in the server's list", () -> server.stored("trips").toString().contains("\"trip_id\":" + tripId));
-        JsonObject trip = null;
-        for (JsonElement e : server.stored("trips").getAsJsonArray())
-            if (e.getAsJsonObject().get("trip_id").getAsString().equals(tripId)) trip = e.getAsJsonObject();
+        waitUntil("the trip in the server's list", () -> server.record("trips", "trip_id", tripId) != null);
+        JsonObject trip = server.record("trips", "trip_id", tripId);
         assertTrue("distance " + trip.get("distance_travelled"), trip.get("distance_travelled").getAsDouble() > 1.5);
         int speeding = 0;
         for (JsonElement e : trip.getAsJsonArray("events"))
