@@ -871,7 +871,8 @@ public class StubServer {
                 c.addProperty("winner", won ? 1 : 0); c.addProperty("rewarad_earned", won ? d(c, "campaign_reward") : 0);
                 a.add(c);
             }
-            JsonObject o = a.size() == 0 ? fail("No campaigns") : ok(a.size() + " campaigns");
+            // an empty list is still a success: the campaigns screens show their notice for it
+            JsonObject o = ok(a.size() + " campaigns");
             o.add("campaigns", a);
             return o;
         }, M + "/campaign/get");

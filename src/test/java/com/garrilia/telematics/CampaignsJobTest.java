@@ -1,6 +1,7 @@
 package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrilia.telematics.Fragments.BadgesMainFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.xemplar.drive.R;
 
 import org.junit.Test;
@@ -35,11 +38,13 @@ public class CampaignsJobTest extends AppRun {
         assertTrue(shown, shown.contains("Lost score .00") && shown.contains("$0"));
         // the running campaign's reward is "to be won"; no placeholder texts
         assertTrue(shown, shown.contains(sc.getString(R.string.campaign_to_be_won)) && !shown.contains("Tobewon") && !shown.contains("Result\n") && !shown.contains("Reward\n"));
+        assertFalse("no-campaigns notice under the rows", sc.findViewById(R.id.rlNocampaingsFound1).isShown());
 
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
         BadgesMainFragment badges = next(d, BadgesMainFragment.class);
         ViewPager pager = badges.findViewById(R.id.riskpager);
         waitUntil("campaigns tab", () -> shownText(pager).contains("#31: Safe Summer Roads"));
+        assertFalse("no-campaigns notice under the tab's rows", pager.findViewById(R.id.rlNocampaingsFound1).isShown());
         tapRow((ViewGroup) ((ViewGroup) badges.findViewById(R.id.risktabs)).getChildAt(0), "AWARDS");
         waitUntil("awards tab", () -> pager.getCurrentItem() == 1);
         shown = shownText(pager);
@@ -67,5 +72,23 @@ public class CampaignsJobTest extends AppRun {
         ViewPager pager = badges.findViewById(R.id.riskpager);
         waitUntil("nikos's badges", () -> pager.findViewById(R.id.ratingBar2) != null && ((RatingBar) pager.findViewById(R.id.ratingBar2)).getRating() == 3);
         assertEquals(1, ((RatingBar) pager.findViewById(R.id.ratingBar1)).getRating(), 0);
+    }
+
+    @Test
+    public void withNoCampaignsBothScreensShowTheNotice() throws Exception {
+        // the organization has no campaigns today
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject store = (JsonObject) db.get(server);
+        synchronized (store) { store.add("campaigns", new JsonArray()); }
+        Dashboard d = dashboard();
+        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.safety_campaigns));
+        SafetyCampaignsActivity sc = next(d, SafetyCampaignsActivity.class);
+        waitUntil("no campaigns", () -> sc.findViewById(R.id.rlNocampaingsFound1).isShown());
+        assertEquals(0, ((ListView) sc.findViewById(R.id.lv_campaigns_list_view)).getCount());
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
+        BadgesMainFragment badges = next(d, BadgesMainFragment.class);
+        ViewPager pager = badges.findViewById(R.id.riskpager);
+        waitUntil("no campaigns in the tab", () -> pager.findViewById(R.id.rlNocampaingsFound1) != null && pager.findViewById(R.id.rlNocampaingsFound1).isShown());
     }
 }

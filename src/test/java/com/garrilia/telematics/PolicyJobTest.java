@@ -30,6 +30,10 @@ public class PolicyJobTest extends AppRun {
         assertEquals("2021", text(policy, R.id.tvVehicleYear));
         assertEquals("VNKKG3D3X0A112233", text(policy, R.id.tvVIN));
         assertTrue(text(policy, R.id.tvDriverFullName), text(policy, R.id.tvDriverFullName).contains("Maria"));
+        // each number once, with one prefix
+        assertEquals("+1 (694) 555-0111", text(policy, R.id.tvDriverPhone));
+        assertEquals("+1 (694) 555-0190", text(policy, R.id.tvDriverFleetManagerPhoneNo));
+        assertEquals("+1 (210) 555-0142", text(policy, R.id.tvAgentPhone));
 
         tapRow(menu, d.getString(R.string.dashboard_menu_profile));
         ProfileScreen profile = next(d, ProfileScreen.class);

@@ -1,6 +1,7 @@
 package com.garrilia.telematics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -108,7 +109,8 @@ public class RoadsideJobTest extends AppRun {
         assertEquals("Does the vehicle need to be towed?", text(chat, R.id.tv_question));
         tapRow(options, "NO");
         SendRequestDialog send = next(chat, SendRequestDialog.class);
-        assertTrue(text(send, R.id.tvPhoneNumber), text(send, R.id.tvPhoneNumber).contains("694"));
+        // the profile's ten digits, with one prefix
+        assertEquals(" +1 (694) 555-0111", text(send, R.id.tvPhoneNumber));
 
         // another callback number: ten digits at least
         click(send, R.id.rootrelativeid);
@@ -151,6 +153,7 @@ public class RoadsideJobTest extends AppRun {
         assertTrue(shown, shown.contains("44012") && shown.contains("Flat tyre"));
         String day = new java.text.SimpleDateFormat("MMM dd, yyyy").format(java.sql.Date.valueOf(java.time.LocalDate.now().minusDays(40)));
         assertTrue(shown, shown.contains(day) && shown.contains("09:10 PM"));
+        assertFalse("no-requests notice under the rows", rsa.findViewById(R.id.rlNoTripsFound1).isShown());
 
         click(policy, R.id.llClaims_list);
         FnolHistoryActivity fnol = next(policy, FnolHistoryActivity.class);
@@ -159,6 +162,24 @@ public class RoadsideJobTest extends AppRun {
         assertEquals(1, fnolList.getAdapter().getCount());
         shown = shownText(fnolList);
         assertTrue(shown, shown.contains("FNOL-26-00318"));
+        assertFalse("no-claims notice under the rows", fnol.findViewById(R.id.rlNoTripsFound1).isShown());
+    }
+
+    @Test
+    public void aDriverWithNoRequestsOrClaimsSeesTheNotices() {
+        Activity tour = logIn("nikos@drive.test", "Nikos#2026", GuideTour.class);
+        click(tour, R.id.tvSkip);
+        Dashboard d = next(tour, Dashboard.class);
+        tapRow((ListView) d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
+        MyPolicy policy = next(d, MyPolicy.class);
+        click(policy, R.id.llRsaReq);
+        RsaRequestHistoryActivity rsa = next(policy, RsaRequestHistoryActivity.class);
+        waitUntil("no roadside requests", () -> rsa.findViewById(R.id.rlNoTripsFound1).isShown());
+        assertEquals(rsa.getString(R.string.no_roadsiderequest_message), text(rsa, R.id.tvNoTripsFound1));
+        click(policy, R.id.llClaims_list);
+        FnolHistoryActivity fnol = next(policy, FnolHistoryActivity.class);
+        waitUntil("no claims", () -> fnol.findViewById(R.id.rlNoTripsFound1).isShown());
+        assertEquals(fnol.getString(R.string.no_claimsintiated_message), text(fnol, R.id.tvNoTripsFound1));
     }
 
     /** The map the screen's map fragment hands out. */

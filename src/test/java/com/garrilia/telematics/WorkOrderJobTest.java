@@ -63,6 +63,10 @@ public class WorkOrderJobTest extends AppRun {
         });
         ((ViewGroup) past.findViewById(R.id.past_workOrder_recyclerView)).getChildAt(0).findViewById(R.id.pastlinearLayout).performClick();
         PastWorkOrderDetailsActivity pd = next(jh, PastWorkOrderDetailsActivity.class);
-        assertTrue(shownText(pd.findViewById(R.id.llWorkOrderDetailsFields)).contains("Next test in two years"));
+        String fields = shownText(pd.findViewById(R.id.llWorkOrderDetailsFields));
+        assertTrue(fields, fields.contains("Next test in two years"));
+        // completed 5 days ago at 11:20, written as the list writes it
+        done = new java.text.SimpleDateFormat("MMM dd, yyyy hh:mm a").format(java.sql.Timestamp.valueOf(java.time.LocalDate.now().minusDays(5).atTime(11, 20)));
+        assertTrue(fields, fields.contains(pd.getString(R.string.work_order_details_action_date) + ": " + done));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.PastWorkOrderInfo;
 import com.xemplar.drive.R;
 
@@ -23,7 +24,7 @@ public class PastWorkOrderDetailsActivity extends AppCompatActivity {
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_number, info.getWork_order_number());
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_type, info.getWorkOrderTypeName());
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_status, info.getWorkOrderStatusName());
-        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_action_date, info.getWorkOrderActionDate());
+        OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_action_date, AppUtility.formatIsoDate(info.getWorkOrderActionDate()));
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_due_date, info.getWorkOrderDueDate());
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_appointment, info.getWorkOrderAppointmentDate() + " " + info.getWorkOrderAppointmentTime());
         OpenWorkOrderDetailsActivity.addField(fields, R.string.work_order_details_address, info.getWorkOrderAddressCity() + ", " + info.getWorkOrderAddressState()
