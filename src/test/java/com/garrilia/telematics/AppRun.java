@@ -132,7 +132,12 @@ public abstract class AppRun {
 
     /** Logs maria in, skips the guide tour and lands on the Dashboard. */
     public Dashboard dashboard() {
-        Activity tour = logIn(USER, PASSWORD, GuideTour.class);
+        return dashboard(USER, PASSWORD);
+    }
+
+    /** Logs the given user in, skips the guide tour and lands on the Dashboard. */
+    public Dashboard dashboard(String user, String password) {
+        Activity tour = logIn(user, password, GuideTour.class);
         click(tour, R.id.tvSkip);
         return next(tour, Dashboard.class);
     }

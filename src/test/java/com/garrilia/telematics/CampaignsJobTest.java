@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -64,9 +63,7 @@ public class CampaignsJobTest extends AppRun {
 
     @Test
     public void anotherUserSeesTheirOwnBadges() {
-        Activity tour = logIn("nikos@drive.test", "Nikos#2026", GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard("nikos@drive.test", "Nikos#2026");
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
         BadgesMainFragment badges = next(d, BadgesMainFragment.class);
         ViewPager pager = badges.findViewById(R.id.riskpager);

@@ -167,9 +167,7 @@ public class RoadsideJobTest extends AppRun {
 
     @Test
     public void aDriverWithNoRequestsOrClaimsSeesTheNotices() {
-        Activity tour = logIn("nikos@drive.test", "Nikos#2026", GuideTour.class);
-        click(tour, R.id.tvSkip);
-        Dashboard d = next(tour, Dashboard.class);
+        Dashboard d = dashboard("nikos@drive.test", "Nikos#2026");
         tapRow((ListView) d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_policy));
         MyPolicy policy = next(d, MyPolicy.class);
         click(policy, R.id.llRsaReq);
