@@ -119,7 +119,7 @@ public class PrepareAndroid {
         if (!Files.exists(cache)) {
             Process p = new ProcessBuilder("aapt", "dump", "resources", framework.toString()).start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            p.waitFor();
+            if (p.waitFor() != 0) throw new IllegalStateException("aapt dump failed");
             Matcher m = Pattern.compile("android:attr/([A-Za-z0-9_]+):").matcher(out);
             Set<String> names = new TreeSet<>();
             while (m.find()) names.add(m.group(1));
@@ -206,7 +206,7 @@ public class PrepareAndroid {
         for (Path f : xml) {
             String s = Files.readString(f);
             if (!s.contains("@macro/")) continue;
-            for (Map.Entry<String, String> e : macros.entrySet()) s = s.replace("@macro/" + e.getKey(), e.getValue());
+            for (String k : macros.keySet().stream().sorted(Comparator.comparing(String::length).reversed()).collect(Collectors.toList())) s = s.replace("@macro/" + k, macros.get(k));
             Files.writeString(f, s);
         }
     }
