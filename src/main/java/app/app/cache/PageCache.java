@@ -2,6 +2,7 @@ package app.cache;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class PageCache
     {
         ArrayList<LocationInfo> address = new ArrayList<LocationInfo>();
         PathDatabaseHelper databaseHelper = null;
+        Cursor c = null;
 
 
 
@@ -37,7 +39,7 @@ public class PageCache
             else
                 query += " where " + PathDbConstants.isDbSynced + "=" + isSynched;
 
-            Cursor c = db.rawQuery(query + ";", null);
+            c = db.rawQuery(query + ";", null);
             if(c.getCount()>0)
             {
                 int pathNameIndex      = c.getColumnIndex(PathDbConstants.pathName);
@@ -118,6 +120,8 @@ public class PageCache
         }
         finally
         {
+            if (c != null)
+                c.close();
             if (databaseHelper != null)
                 databaseHelper.closeDatabase();
 
@@ -140,9 +144,15 @@ public class PageCache
             String query= "delete from "+PathDbConstants.locationInfoTable;
                     query+=" where "+PathDbConstants.pathId+"="+pathId;
 
-            db.execSQL(query+";");
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try
+            {
+                db.execSQL(query+";");
+                db.setTransactionSuccessful();
+            }
+            finally
+            {
+                db.endTransaction();
+            }
 
         }
         catch(Exception e)
@@ -169,10 +179,16 @@ public class PageCache
             db.beginTransaction();
 
             String sqlQuery = "INSERT OR REPLACE INTO " + PathDbConstants.locationInfoTable+ "(" + PathDbConstants.userName + "," + PathDbConstants.travelledTime + "," + PathDbConstants.pathName + "," + PathDbConstants.startDate + "," + PathDbConstants.endDate + "," + PathDbConstants.isPathSaved+ "," + PathDbConstants.userId + "," + PathDbConstants.pathId+","+PathDbConstants.isDbSynced+","+PathDbConstants.distanceTravelled+","+PathDbConstants.averageSpeed+","+PathDbConstants.tripDrivingScore+","+PathDbConstants.dangerousManeuversPercentage+","+PathDbConstants.hardBreakPercentage+","+PathDbConstants.rapidAccelerationPercentage+","+PathDbConstants.speedLimitViolationPercentage+","+PathDbConstants.latLng+","+PathDbConstants.userDrivingScore+")";
-            sqlQuery += "values('" + address.userName+ "','" + address.travelledTime+ "','" + address.pathName + "','" + address.startDate + "','" + address.endDate + "'," + address.isPathSaved + "," + address.userId + "," + address.pathId + ","+address.isDbSynced+","+address.distanceTravelled+","+address.averageSpeed+","+address.tripDrivingScore+","+address.dangerousManeuversPercentage+","+address.hardBreakPercentage+","+address.rapidAccelerationPercentage+","+address.speedLimitViolationPercentage+",'"+address.latLng+"',"+address.userDrivingScore+")";
-            db.execSQL(sqlQuery);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            sqlQuery += "values(" + sqlText(address.userName)+ "," + sqlText(address.travelledTime)+ "," + sqlText(address.pathName) + "," + sqlText(address.startDate) + "," + sqlText(address.endDate) + "," + address.isPathSaved + "," + address.userId + "," + address.pathId + ","+address.isDbSynced+","+address.distanceTravelled+","+address.averageSpeed+","+address.tripDrivingScore+","+address.dangerousManeuversPercentage+","+address.hardBreakPercentage+","+address.rapidAccelerationPercentage+","+address.speedLimitViolationPercentage+","+sqlText(address.latLng)+","+address.userDrivingScore+")";
+            try
+            {
+                db.execSQL(sqlQuery);
+                db.setTransactionSuccessful();
+            }
+            finally
+            {
+                db.endTransaction();
+            }
         }
         catch(Exception e)
         {
@@ -208,15 +224,21 @@ public class PageCache
             for(;size>0;)
             {
                 LocationInfo pathAddress = address.get(size - 1);
-                sqlQuery +=" ('" + pathAddress.userName + "','" + pathAddress.travelledTime + "','" + pathAddress.pathName + "','" + pathAddress.startDate + "','" + pathAddress.endDate + "'," + pathAddress.isPathSaved + "," + pathAddress.userId + "," + pathAddress.pathId+","+pathAddress.isDbSynced+","+pathAddress.distanceTravelled+","+pathAddress.averageSpeed+","+pathAddress.tripDrivingScore+","+pathAddress.dangerousManeuversPercentage+","+pathAddress.hardBreakPercentage+","+pathAddress.rapidAccelerationPercentage+","+pathAddress.speedLimitViolationPercentage+",'"+pathAddress.latLng+"',"+pathAddress.userDrivingScore+")";
+                sqlQuery +=" (" + sqlText(pathAddress.userName) + "," + sqlText(pathAddress.travelledTime) + "," + sqlText(pathAddress.pathName) + "," + sqlText(pathAddress.startDate) + "," + sqlText(pathAddress.endDate) + "," + pathAddress.isPathSaved + "," + pathAddress.userId + "," + pathAddress.pathId+","+pathAddress.isDbSynced+","+pathAddress.distanceTravelled+","+pathAddress.averageSpeed+","+pathAddress.tripDrivingScore+","+pathAddress.dangerousManeuversPercentage+","+pathAddress.hardBreakPercentage+","+pathAddress.rapidAccelerationPercentage+","+pathAddress.speedLimitViolationPercentage+","+sqlText(pathAddress.latLng)+","+pathAddress.userDrivingScore+")";
                 if(size!=1)
                     sqlQuery+=",";
                 size--;
             }
-            db.execSQL(mquery);
-            db.execSQL(sqlQuery);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try
+            {
+                db.execSQL(mquery);
+                db.execSQL(sqlQuery);
+                db.setTransactionSuccessful();
+            }
+            finally
+            {
+                db.endTransaction();
+            }
         }
         catch(Exception e)
         {
@@ -243,10 +265,16 @@ public class PageCache
             db.beginTransaction();
 
             String sqlQuery = "INSERT OR REPLACE INTO " + PathDbConstants.locationInfoTable+ "(" + PathDbConstants.id + "," + PathDbConstants.userName + "," + PathDbConstants.travelledTime + "," + PathDbConstants.pathName + "," + PathDbConstants.startDate + "," + PathDbConstants.endDate + "," + PathDbConstants.isPathSaved+ "," + PathDbConstants.userId + "," + PathDbConstants.pathId+","+PathDbConstants.isDbSynced+","+PathDbConstants.distanceTravelled+","+PathDbConstants.averageSpeed+","+PathDbConstants.tripDrivingScore+","+PathDbConstants.dangerousManeuversPercentage+","+PathDbConstants.hardBreakPercentage+","+PathDbConstants.rapidAccelerationPercentage+","+PathDbConstants.speedLimitViolationPercentage+","+PathDbConstants.latLng+","+PathDbConstants.userDrivingScore+")";
-            sqlQuery += "values("+address.id+",'" + address.userName+ "','" + address.travelledTime+ "','" + address.pathName + "','" + address.startDate + "','" + address.endDate + "'," + address.isPathSaved + "," + address.userId + "," + address.pathId + ","+address.isDbSynced+","+address.distanceTravelled+","+address.averageSpeed+","+address.tripDrivingScore+","+address.dangerousManeuversPercentage+","+address.hardBreakPercentage+","+address.rapidAccelerationPercentage+","+address.speedLimitViolationPercentage+",'"+address.latLng+"',"+address.userDrivingScore+")";
-            db.execSQL(sqlQuery);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            sqlQuery += "values("+address.id+"," + sqlText(address.userName)+ "," + sqlText(address.travelledTime)+ "," + sqlText(address.pathName) + "," + sqlText(address.startDate) + "," + sqlText(address.endDate) + "," + address.isPathSaved + "," + address.userId + "," + address.pathId + ","+address.isDbSynced+","+address.distanceTravelled+","+address.averageSpeed+","+address.tripDrivingScore+","+address.dangerousManeuversPercentage+","+address.hardBreakPercentage+","+address.rapidAccelerationPercentage+","+address.speedLimitViolationPercentage+","+sqlText(address.latLng)+","+address.userDrivingScore+")";
+            try
+            {
+                db.execSQL(sqlQuery);
+                db.setTransactionSuccessful();
+            }
+            finally
+            {
+                db.endTransaction();
+            }
         }
         catch(Exception e)
         {
@@ -262,6 +290,9 @@ public class PageCache
         return true;
     }
 
-
+    private static String sqlText(Object value)
+    {
+        return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+    }
 
 }
