@@ -55,7 +55,7 @@ public class IntentBroadcastHelper {
                 // next.
                 Intent broadcastIntent = new Intent(intent);
                 if (info != null) {
-                    broadcastIntent.setPackage(info.resolvePackageName);
+                    broadcastIntent.setPackage(info.activityInfo.packageName);
                     context.sendBroadcast(broadcastIntent);
                 }
             }
