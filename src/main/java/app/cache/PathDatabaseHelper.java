@@ -85,12 +85,13 @@ public class PathDatabaseHelper {
                     +PathDbConstants.dangerousManeuversPercentage+ " double,"+PathDbConstants.hardBreakPercentage+ " double,"
                     +PathDbConstants.rapidAccelerationPercentage+ " double,"+PathDbConstants.speedLimitViolationPercentage+ " double,"+PathDbConstants.userDrivingScore+ " double,"+PathDbConstants.latLng + " varchar(100), text)");
             database.setTransactionSuccessful();
-            database.endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            database.endTransaction();
         }
-        database.close();
+        closeDatabase();
         return result;
     }
 
