@@ -46,7 +46,7 @@ public class BluetoothDriverHelper {
     AppUtility.logChunked(tag, "init BluetoothLoader called____");
     loaderReady = false;
     this.adapter = BluetoothAdapter.getDefaultAdapter();
-    bluetoothEnabled = adapter.isEnabled();
+    bluetoothEnabled = adapter != null && adapter.isEnabled();
     prefs.putLong(AppConstants.bluetoothLastCheckKey, System.currentTimeMillis());
     if (bluetoothEnabled) {
       AppState.bluetoothState = AppConstants.bluetoothOnStatus;
@@ -86,7 +86,7 @@ public class BluetoothDriverHelper {
           handler.post(() -> {
             // State is refreshed only while TripSegmentReport.tripId is non-empty.
             if(TripSegmentReport.tripId!=null&&!TripSegmentReport.tripId.equalsIgnoreCase("")){
-              bluetoothEnabled = adapter.isEnabled();
+              bluetoothEnabled = adapter != null && adapter.isEnabled();
 
               if (AppUtility.isBluetoothA2dpConnected(context)) {
                 AppState.driverStatus = AppConstants.bluetoothOnStatus;
