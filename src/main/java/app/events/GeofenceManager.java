@@ -7,7 +7,11 @@ import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.UsersGeofenceInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -78,11 +82,9 @@ public class GeofenceManager {
 			jsonObject.accumulate("lon", ""
 					+ aLocation.getLongitude());
 
-			String endTime = AppUtility.getCurrentFormattedTime("yyyy-MM-dd",
-					"DefaultTime")
-					+ " "
-					+ AppUtility.formatNowInDefaultZone("HH:mm:ss",
-							"DefaultTime") + " +0000";
+			SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+			utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			String endTime = utcFormat.format(new Date()) + " +0000";
 			jsonObject.accumulate("dateTime",
 					endTime);
 
@@ -94,15 +96,14 @@ public class GeofenceManager {
 	}
 
 	/**
-	 * When a fence is loaded, AppState.currentLocation must be non-null, because it is read
-	 * without a check.
+	 * When no location is available yet, the check does nothing.
 	 */
 	public void checkBreach() {
 
 		AppUtility.logChunked("geofence breaching", "checking geofenceBreach");
 
 		// Check if geofence exists
-		if (AppState.geofenceXs.size() > 0) {
+		if (AppState.geofenceXs.size() > 0 && AppState.currentLocation != null) {
 
 			// Get current location
 			Point2D point = new Point2D(AppState.currentLocation.getLatitude(),
