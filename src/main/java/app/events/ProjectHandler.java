@@ -64,6 +64,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -230,7 +231,7 @@ public class ProjectHandler {
         // single-thread executor. Each side is looked up only when one of its three fields is
         // empty, using only the first result. An exception on one side does not skip the other.
         AppUtility.logChunked("ProjectHandler", "PROJECTHANDLER Geocode getLocationDetails called");
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             try {
 
@@ -268,6 +269,7 @@ public class ProjectHandler {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     /** Get the TripFolder to Save Segment */
@@ -430,19 +432,21 @@ public class ProjectHandler {
             // getTimeInMillis returns epoch time, so the zone passed to Calendar.getInstance does
             // not change this value.
             String formattedTime = CrashDetectionUtility.formatTimeHourMinuteSecond(Calendar.getInstance(AppState.appTimeZone).getTimeInMillis());
-            if (crashReadingsByTime == null) {
-                crashReadingsByTime = new HashMap<>();
+            HashMap<String, ArrayList<CrashReadingModel>> readingsByTime = crashReadingsByTime;
+            if (readingsByTime == null) {
+                readingsByTime = new HashMap<>();
+                crashReadingsByTime = readingsByTime;
             }
             ArrayList<CrashReadingModel> existingEvents = null;
-            if (crashReadingsByTime.containsKey(formattedTime)) {
-                existingEvents = crashReadingsByTime.get(formattedTime);
+            if (readingsByTime.containsKey(formattedTime)) {
+                existingEvents = readingsByTime.get(formattedTime);
             }
             if (existingEvents == null) {
                 existingEvents = new ArrayList<>();
             }
             existingEvents.add(crashReadingModel);
-            crashReadingsByTime.put(formattedTime, existingEvents);
-            Set<String> timestampKeys = crashReadingsByTime.keySet();
+            readingsByTime.put(formattedTime, existingEvents);
+            Set<String> timestampKeys = readingsByTime.keySet();
             // Keys are collected here and removed after the loop, because removing from the map
             // while iterating its keySet would throw ConcurrentModificationException.
             ArrayList<String> timestampsToRemove = new ArrayList<>();
@@ -456,7 +460,7 @@ public class ProjectHandler {
                     // by newlines and no trailing newline. The field order mirrors the setters
                     // above.
                     String rawData = "";
-                    for (CrashReadingModel accEvent : crashReadingsByTime.get(timestamp)) {
+                    for (CrashReadingModel accEvent : readingsByTime.get(timestamp)) {
                         if (!rawData.isEmpty())
                             rawData = rawData + "\n";
                         rawData = rawData +
@@ -505,7 +509,7 @@ public class ProjectHandler {
             }
 
             for (String eventTimestamp : timestampsToRemove) {
-                crashReadingsByTime.remove(eventTimestamp);
+                readingsByTime.remove(eventTimestamp);
             }
         }
     }
@@ -1170,10 +1174,6 @@ public class ProjectHandler {
                 newLocation.setLongitude(fileTempInfo.curLong);
                 AppState.lastWrittenLocation = newLocation;
 
-                // The file is opened in append mode and closed after each row.
-                FileOutputStream fileOutputStream = new FileOutputStream(rawDataFile, true);
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-
                 String currentTimeStamp = fileTempInfo.currentTimeStamp + AppConstants.columnSeparator;
                 String locationBearing = fileTempInfo.locationBearing + AppConstants.columnSeparator;
                 String locationSpeed = AppUtility.roundTo3Decimals(fileTempInfo.locationSpeed) + AppConstants.columnSeparator;
@@ -1255,10 +1255,19 @@ public class ProjectHandler {
                         deviceAngle +
                         orientation;
 
-                outputStreamWriter.append(mergedData);
-                outputStreamWriter.append("\n");
-                outputStreamWriter.close();
-                fileOutputStream.close();
+                // The file is opened in append mode and closed after each row.
+                FileOutputStream fileOutputStream = new FileOutputStream(rawDataFile, true);
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+                try {
+                    outputStreamWriter.append(mergedData);
+                    outputStreamWriter.append("\n");
+                } finally {
+                    try {
+                        outputStreamWriter.close();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                }
                 // rawDataFileSize holds the length after this append and drives the 1 MiB rollover
                 // check at the top.
                 rawDataFileSize = (int) rawDataFile.length();
@@ -2028,6 +2037,7 @@ public class ProjectHandler {
         locationBundle.putParcelable("location", location);
         Intent locationIntent = new Intent(BroadcastActions.locationUpdateAction);
         locationIntent.putExtras(locationBundle);
+        locationIntent.setPackage(context.getPackageName());
         context.sendBroadcast(locationIntent);
         AppState.lastLocation = location;
 
@@ -2496,6 +2506,7 @@ public class ProjectHandler {
                             Intent locationIntent = new Intent(BroadcastActions.locationUpdateAction);
                             locationIntent.putExtras(locationBundle);
                             if (context != null) {
+                                locationIntent.setPackage(context.getPackageName());
                                 context.sendBroadcast(locationIntent);
                             }
 
@@ -3075,6 +3086,7 @@ public class ProjectHandler {
 
     void startFileDeletionLoader() {
         try {
+            stopFileDeletionLoader();
             fileDeletionExecutor = Executors.newSingleThreadScheduledExecutor();
             // Runs at once, then every CrashDetectionUtility.sensorCount minutes.
             fileDeletionExecutor.scheduleAtFixedRate(() -> deleteOldFiles(), 0, CrashDetectionUtility.sensorCount, TimeUnit.MINUTES);
@@ -3087,6 +3099,7 @@ public class ProjectHandler {
     void startStringDataSaveLoader() {
         try {
 
+            stopStringDataSaveLoader();
             stringDataSaveExecutor = Executors.newSingleThreadScheduledExecutor();
             // The first save runs after CrashDetectionUtility.maxReadings ms, then every
             // sampleCount ms.
