@@ -9,6 +9,7 @@ import app.api.SpeedThresholds;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
 
@@ -52,9 +53,9 @@ public class RawDataZipper {
 		try {
 
 			newFile.createNewFile();
-			GZIPOutputStream zos = new GZIPOutputStream(Files.newOutputStream(newFile.toPath()));
-
-			FileInputStream in = new FileInputStream(file);
+			try (OutputStream os = Files.newOutputStream(newFile.toPath());
+				 GZIPOutputStream zos = new GZIPOutputStream(os);
+				 FileInputStream in = new FileInputStream(file)) {
 
 			while ((length = in.read(buff)) > 0) {
 				zos.write(buff, 0, length);
@@ -63,6 +64,7 @@ public class RawDataZipper {
 			// finish writes the gzip trailer. Without it the archive is truncated.
 			zos.finish();
 			zos.close();
+			}
 
 			// The raw file is deleted only after both streams closed without an exception. On
 			// failure it is kept.
