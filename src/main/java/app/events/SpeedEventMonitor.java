@@ -613,7 +613,7 @@ public class SpeedEventMonitor {
             rapidAccRecapInfo.setUserId("" + AppState.userId);
             rapidAccRecapInfo.setTime(AppUtility.formatNowInDefaultZone("HH:mm:ss", "DefaultTime"));
             rapidAccRecapInfo.setDate(AppUtility.getCurrentFormattedTime("yyyy-MM-dd", "DefaultTime"));
-            rapidAccRecapInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 0.000621371f);
+            rapidAccRecapInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 2.24f);
             rapidAccRecapInfo.setSpeedLimit("" + AppState.speedLimit);
             rapidAccRecapInfo.setEventType("3");
             rapidAccRecapInfo.setIsEventOccur("0");
@@ -633,7 +633,7 @@ public class SpeedEventMonitor {
             hardBreakRecapInfo.setUserId("" + AppState.userId);
             hardBreakRecapInfo.setTime(AppUtility.formatNowInDefaultZone("HH:mm:ss", "DefaultTime"));
             hardBreakRecapInfo.setDate(AppUtility.getCurrentFormattedTime("yyyy-MM-dd", "DefaultTime"));
-            hardBreakRecapInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 0.000621371f);
+            hardBreakRecapInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 2.24f);
             hardBreakRecapInfo.setSpeedLimit("" + AppState.speedLimit);
             hardBreakRecapInfo.setEventType("2");
             hardBreakRecapInfo.setIsEventOccur("0");
@@ -653,7 +653,7 @@ public class SpeedEventMonitor {
             dabeventInfo.setLat("" + AppState.currentLocation.getLatitude());
             dabeventInfo.setTime(AppUtility.formatLocationTime(AppState.currentLocation));
             dabeventInfo.setDate(AppUtility.getDateUtc(AppState.currentLocation));
-            dabeventInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 0.000621371f);
+            dabeventInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 2.24f);
             dabeventInfo.setSpeedLimit("" + AppState.speedLimit);
             dabeventInfo.setEventType("1");
             dabeventInfo.setIsEventOccur("0");
@@ -674,7 +674,7 @@ public class SpeedEventMonitor {
             dabeventInfo.setLat("" + AppState.currentLocation.getLatitude());
             dabeventInfo.setTime(AppUtility.formatLocationTime(AppState.currentLocation));
             dabeventInfo.setDate(AppUtility.getDateUtc(AppState.currentLocation));
-            dabeventInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 0.000621371f);
+            dabeventInfo.setCurrentSpeed("" + AppState.currentLocation.getSpeed() * 2.24f);
             dabeventInfo.setSpeedLimit("" + AppState.speedLimit);
             dabeventInfo.setEventType("4");
             dabeventInfo.setIsEventOccur("0");
