@@ -377,6 +377,8 @@ public class CarMakeDataLoader {
 
                         while (iter.hasNext()) {//The questionaries and options here
                             String key = iter.next();
+                            questionariesInfo = new QuestionariesInfo();
+                            questionariesInfo.setQuestionary_name(String.valueOf(questionaryNames.get(j)));
                             questionariesInfo.setQuestion(key);
                             JSONObject optObj = queobj.optJSONObject(key);
                             ArrayList<String> options = new ArrayList<>();
