@@ -30,7 +30,7 @@ public class DrivingDataParser {
 
         try {
             jsonObject = new JSONObject(response);
-            JSONObject jsonObject1 = jsonObject.optJSONObject("userscore");
+            JSONObject jsonObject1 = jsonObject.getJSONObject("userscore");
             drivingScoreInfo.setDangerous_maneuvers_percentage(jsonObject1.optDouble("dangerous_maneuvers_percentage"));
             AppUtility.logChunked("DrivingData", "_" + jsonObject1.optDouble("dangerous_maneuvers_percentage"));
             drivingScoreInfo.setSpeed_violation_percentage(jsonObject1.optDouble("speed_violation_percentage"));
