@@ -38,7 +38,7 @@ public class FamilySafetyParser{
 
                 ArrayList<FamilySafetyPolicyMember> familySafetyPolicyMemberList = new ArrayList<FamilySafetyPolicyMember>();
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject jsonObjectMemebers = jsonArray.getJSONObject(i);
                     FamilySafetyPolicyMember familySafetyPolicyMember = new FamilySafetyPolicyMember();
 
