@@ -24,7 +24,7 @@ public class FamilyTrackingParser {
         try {
             JSONObject jsonObject=new JSONObject(response);
             JSONArray jsonArray=jsonObject.optJSONArray("data");
-            for(int i=0;i<jsonArray.length();i++){
+            for(int i=0;jsonArray!=null && i<jsonArray.length();i++){
                 FamilyTrackingInfo familyTrackingInfo=new FamilyTrackingInfo();
                 JSONObject jsonObject1=jsonArray.optJSONObject(i);
                 String fname=jsonObject1.optString("user_name");
