@@ -135,6 +135,14 @@ public class GeofenceResponseHandler {
                             if (type == UsersGeofenceInfo.UPDATED_STATUS) {
                                 AppState.geofenceList.get(indexList).setGeofence(geofenceString);
                                 AppState.geofenceList.get(indexList).setGeoFenceBoundaryId(geofence_boundary_id);
+                                if (userId == mainUserUserId) {
+                                    if (AppState.userInfo != null) {
+                                        AppState.userInfo.setGeo_fence_boundary_id(geofence_boundary_id);
+                                        AppState.userInfo.setBoundary_coordinates(geofenceString);
+                                    }
+                                    store.putString("geofenceme", geofenceString);
+                                    loadBoundaryPoints(geofenceString);
+                                }
                             } else if (type == UsersGeofenceInfo.NOT_UPDATED_STATUS) {
                                 pushGeofence(AppState.geofenceList.get(indexList), context);
                             } else if (type == UsersGeofenceInfo.DELTED_STATUS) {
