@@ -4,6 +4,7 @@ import com.garrilia.telematics.model.LastTripInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class LastTripParser {
 
     public ArrayList<LastTripInfo> parseTrips(String response) {
         // collected in a set so that duplicate trips are dropped
-        HashSet<LastTripInfo> lastTripInfos = new HashSet<>();
+        HashSet<LastTripInfo> lastTripInfos = new LinkedHashSet<>();
         try {
             JSONObject json = new JSONObject(response);
             JSONArray tripsArray = json.optJSONArray("userTrips");
@@ -67,7 +68,7 @@ public class LastTripParser {
             e.printStackTrace();
         }
 
-        // HashSet iteration order is unspecified, so the list need not follow the response order.
+        // LinkedHashSet keeps insertion order, so the list follows the response order.
         ArrayList<LastTripInfo> temp = new ArrayList<>(lastTripInfos);
         return temp;
     }
