@@ -14,9 +14,12 @@ public class LogbookParser {
     public ArrayList<LogbookInfo> parseLogbookTokens(JSONObject json) {
 
         ArrayList<LogbookInfo> arrayList = new ArrayList<>();
-        // The response must hold a "tokens" array; without one, length() fails and only
-        // JSONException is caught below.
+        // The response should hold a "tokens" array; without one, an empty list is
+        // returned.
         JSONArray jsonArray = json.optJSONArray("tokens");
+        if (jsonArray == null) {
+            return arrayList;
+        }
         int listSize = jsonArray.length();
         for (int i = 0; i < listSize; i++) {
             LogbookInfo logbookInfo = new LogbookInfo();
