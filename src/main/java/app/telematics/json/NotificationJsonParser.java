@@ -18,9 +18,8 @@ import org.json.JSONObject;
 public class NotificationJsonParser {
     public static ArrayList<String> notificationTypeNames = new ArrayList<>();
    /**
-    * Keys are display names taken from notificationTypeNames by index. They match
-    * notificationTypesLists only when notificationTypeNames was empty before the call, because
-    * that list only grows.
+    * Keys are display names taken from notificationTypeNames by index. That list is cleared at
+    * the start of each successful parse, so the keys match notificationTypesLists.
     */
    public static HashMap<String, ArrayList<Notificationdetails>> subNotificationsByType = new HashMap<>();
 
@@ -36,6 +35,7 @@ public class NotificationJsonParser {
         try {
             if (s.optString("success").equals("1")) {
                 notificationDeeplist = s.getJSONArray("notificationTypesList");
+                notificationTypeNames.clear();
                 for (int i = 0; i < notificationDeeplist.length(); i++) {
                     JSONObject notiifictionobj = notificationDeeplist.getJSONObject(i);
                     NotificationTypesList notificationTypes = new NotificationTypesList();
