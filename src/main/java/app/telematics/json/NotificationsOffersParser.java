@@ -21,7 +21,7 @@ public class NotificationsOffersParser {
         try {
             JSONObject json = new JSONObject(response);
             JSONArray notificationsArray = json.optJSONArray("notificationsList");
-            for (int i = 0; i < notificationsArray.length(); i++) {
+            for (int i = 0; notificationsArray != null && i < notificationsArray.length(); i++) {
                 JSONObject innerJson = notificationsArray.getJSONObject(i);
                 GenralNotificationInfo notificationInfo = new GenralNotificationInfo();
 
@@ -49,7 +49,7 @@ public class NotificationsOffersParser {
         try {
             JSONObject json = new JSONObject(response);
             JSONArray notificationsArray = json.optJSONArray("message");
-            for (int i = 0; i < notificationsArray.length(); i++) {
+            for (int i = 0; notificationsArray != null && i < notificationsArray.length(); i++) {
                 JSONObject innerJson = notificationsArray.getJSONObject(i);
                 DiscountInfo discountInfo = new DiscountInfo();
 
