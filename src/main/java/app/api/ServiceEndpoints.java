@@ -139,6 +139,7 @@ public class ServiceEndpoints {
     public static String deviceSettingsUrl = hostPrefix + "/drive-device-settings.html";
     public static String nsdFnolDetailsUrl = hostPrefix + "/telematics/nsd/get-nsd-fnol-details";
     public static String serviceHistoryUrl = hostPrefix + mobilePath + "/user/get-service-history";
+    public static String campaignUrl = hostPrefix + mobilePath + "/campaign/get";
     public static String notificationsUrl = hostPrefix + mobilePath + "/user/notifications";
     public static String deleteNotificationUrl = hostPrefix + mobilePath + "/delete-user-notification";
     public static String vehicleDetailsUrl = hostPrefix + genericPath + "/user/vehicle-details?";

@@ -126,19 +126,24 @@ public class ServerConfigLoader {
 
     }
 
+    // Base URL used by the last completed call, or null before the first one.
+    private static String appliedBaseUrl;
+
     /**
-     * Prefixes the service URLs with the base URL. When the login URL contains neither the base URL
-     * nor ".com", the current values are prefixed; otherwise they are rebuilt from the endpoint paths.
+     * Prefixes the service URLs with the base URL. When no base has been applied yet and the login
+     * URL contains neither the base URL nor ".com", the current values are prefixed; otherwise they
+     * are rebuilt from the endpoint paths.
      */
     private void applyServerConfig() {
 
-        // The check runs once, on loginUrl as it was before this branch reassigns it. If the value
-        // holds neither baseUrl nor ".com", the current ServiceUrls values are taken as bare paths
+        // The check runs once, on loginUrl as it was before this branch reassigns it. If no base has
+        // been applied yet and the value holds neither baseUrl nor ".com", the current ServiceUrls
+        // values are taken as bare paths
         // and prefixed. Otherwise they are taken as full URLs and rebuilt from ServiceEndpoints,
         // so a second call with the same base does not prefix twice. Example: with base B and
         // login path P, the first call gives B+P. A second call finds B in the login URL and takes
         // the else branch, again giving B+P.
-        if (!ServiceUrls.loginUrl.contains(ServiceUrls.baseUrl) && !ServiceUrls.loginUrl.contains(".com")) {
+        if (appliedBaseUrl == null && !ServiceUrls.loginUrl.contains(ServiceUrls.baseUrl) && !ServiceUrls.loginUrl.contains(".com")) {
             // The two branches do not set the same fields. tripStatusUrl through settingsUrl are
             // prefixed only here. serverConfigUrlOne to Six and spareValueOne/Two are set only in
             // the else branch. A field listed in just one branch is left unchanged whenever the
@@ -290,7 +295,7 @@ public class ServerConfigLoader {
             ServiceUrls.deviceSettingsUrl = ServiceUrls.baseUrl + ServiceEndpoints.deviceSettingsUrl;
             ServiceUrls.nsdFnolDetailsUrl = ServiceUrls.baseUrl + ServiceEndpoints.nsdFnolDetailsUrl;
             ServiceUrls.serviceHistoryUrl = ServiceUrls.baseUrl + ServiceEndpoints.serviceHistoryUrl;
-            ServiceUrls.serviceHistoryUrl = ServiceUrls.baseUrl + ServiceEndpoints.serviceHistoryUrl;
+            ServiceUrls.campaignUrl = ServiceUrls.baseUrl + ServiceEndpoints.campaignUrl;
             ServiceUrls.serverConfigUrlOne = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlOne;
             ServiceUrls.serverConfigUrlTwo = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlTwo;
             ServiceUrls.serverConfigUrlThree = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlThree;
@@ -302,5 +307,6 @@ public class ServerConfigLoader {
             ServiceUrls.spareValueOne = ServiceUrls.baseUrl + "/telematics/service/mobile/feedback/upload/image";
             ServiceUrls.spareValueTwo = ServiceUrls.baseUrl + "/telematics/service/mobile/post/feedback";
         }
+        appliedBaseUrl = ServiceUrls.baseUrl;
     }
 }
