@@ -875,7 +875,7 @@ public class UserSessionParser {
 			JSONObject gameProfileDetailsJson = json
 					.optJSONObject("gameProfileActiveStatus");
 			
-			if (gameProfileDetailsJson
+			if (gameProfileDetailsJson != null && gameProfileDetailsJson
 					.optInt("game_profile_active_status") == 1) {
 				// These flags are only ever set to true here. A later login with status 0 does not
 				// clear them.
@@ -884,7 +884,7 @@ public class UserSessionParser {
 			}
 			
 			
-			if (gameProfileDetailsJson.optInt("is_facebook_registered") == 1) {
+			if (gameProfileDetailsJson != null && gameProfileDetailsJson.optInt("is_facebook_registered") == 1) {
 				AppState.facebookRegistered = true;
 			}
 			
@@ -1163,6 +1163,7 @@ public class UserSessionParser {
 			info.setShift_working_start_time(user_details
 					.optString("shift_working_start_time"));
 			JSONObject manager_details = json.optJSONObject("manager_details");
+			if (manager_details != null) {
 			String fleetManagerLastName = manager_details
 					.optString("fleet_mgr_last_name");
 			info.setFleetManagerLastName(fleetManagerLastName);
@@ -1188,6 +1189,7 @@ public class UserSessionParser {
 					.optInt("enable_campaigns"));
 			info.setOrg_type(manager_details
 					.optString("org_type"));
+			}
 
 			policy_details = json.getJSONObject("policy_details");
 			info.setId(policy_details.optInt("id"));
