@@ -67,8 +67,8 @@ public class VehicleJsonParser {
      */
     public ArrayList<VehicleDetailsInfo> parseVehicleList(JSONArray dataArray) {
 
-        // Produces one entry per array element, in array order. An empty array gives an empty
-        // list.
+        // Produces one entry per object element, in array order; other elements are skipped. An
+        // empty array gives an empty list.
         ArrayList<VehicleDetailsInfo> vehicleDetailsInfoArrayList = new ArrayList<>();
 
         for (int j = 0; j < dataArray.length(); j++) {
@@ -77,6 +77,7 @@ public class VehicleJsonParser {
                 vehiDetObj = dataArray.getJSONObject(j);
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             VehicleDetailsInfo vehicleDetailsInfo = new VehicleDetailsInfo();
 
