@@ -37,7 +37,11 @@ public class TypefaceCache {
 
         // Caching by name lets later calls skip the asset read. Typeface.DEFAULT is returned
         // uncached.
-        typeface = Typeface.createFromAsset(context.getAssets(), name);
+        try {
+            typeface = Typeface.createFromAsset(context.getAssets(), name);
+        } catch (Exception e) {
+            typeface = null;
+        }
         if (typeface != null) {
             typefaceByName.put(name, typeface);
             return typeface;
