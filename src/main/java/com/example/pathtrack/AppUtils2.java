@@ -10,6 +10,7 @@ import com.garrilia.telematics.Utility.AppUtility;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
@@ -310,8 +311,8 @@ public class AppUtils2
         LocationInfo locaInfo = null;
         try
         {
-            // Only spaces are percent-encoded, and the rest of the address is inserted as is.
-            String url = "https://maps.googleapis.com/maps/api/geocode/json?address=" + address.replace(" ", "%20") + "&key=YOUR_API_KEY&sensor=true";
+            // The address is percent-encoded before it is inserted into the query string.
+            String url = "https://maps.googleapis.com/maps/api/geocode/json?address=" + Uri.encode(address) + "&key=YOUR_API_KEY&sensor=true";
             String jsonData = ApiClient.fetchUrl(url);
 
             if(jsonData != null)
@@ -427,7 +428,7 @@ public class AppUtils2
     public ArrayList<String> autocompletePlaces(String input)
     {
         ArrayList<String> resultList = new ArrayList<String>();
-        String createUrl = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + input
+        String createUrl = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + Uri.encode(input)
                 + "&key=YOUR_API_KEY";
         createUrl = createUrl.replace(" ","%20");
 
@@ -497,17 +498,25 @@ public class AppUtils2
     public static StringBuilder readStreamLines(InputStream is)
     {
         StringBuilder sb=new StringBuilder();
+        InputStreamReader iReader = null;
         try {
-            InputStreamReader iReader = new InputStreamReader(is);
+            iReader = new InputStreamReader(is);
             BufferedReader bReader=new BufferedReader(iReader);
             String line;
             while((line=bReader.readLine())!=null)
             {
                 sb.append(line);
             }
-            iReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (iReader != null) {
+                try {
+                    iReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb;
     }
