@@ -64,7 +64,9 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 	 */
 	static String convertStreamToString(InputStream is) {
 		Scanner s = new Scanner(is).useDelimiter("\\A");
-		return s.hasNext() ? s.next() : "";
+		String result = s.hasNext() ? s.next() : "";
+		s.close();
+		return result;
 	}
 
 	/**
@@ -132,7 +134,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			if (sEntityStrings != null) {
 				StringEntity se;
 				
-				se = new StringEntity(sEntityStrings);
+				se = new StringEntity(sEntityStrings, "UTF-8");
 
 				objPost.setEntity(se);
 				AppUtils2.logLongText(TAG, " SE______" + se);
@@ -155,9 +157,14 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			HttpConnectionParams.setConnectionTimeout(htp, timeOutConnection);
 			HttpConnectionParams.setSoTimeout(htp, timeOutSoc);
 			HttpClient objHttpClient = new DefaultHttpClient(htp);
-			HttpResponse objHttpResponse = FirebasePerfHttpClient.execute(objHttpClient, objPost);
-			sResponse = convertStreamToString(objHttpResponse.getEntity()
-					.getContent()).toString();
+			HttpResponse objHttpResponse;
+			try {
+				objHttpResponse = FirebasePerfHttpClient.execute(objHttpClient, objPost);
+				sResponse = convertStreamToString(objHttpResponse.getEntity()
+						.getContent()).toString();
+			} finally {
+				objHttpClient.getConnectionManager().shutdown();
+			}
 			AppUtils2.logLongText("objHttpResponse",
 					objHttpResponse.getStatusLine().getStatusCode()
 							+ "________");
@@ -168,15 +175,15 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			if (isSession == true) // take the new session id from the response cookies
 			{
 				// Each Set-Cookie value is cut at its first ';', so "JSESSIONID=abc; Path=/"
-				// becomes "JSESSIONID=abc". With several headers, the last one wins. A body that
+				// becomes "JSESSIONID=abc". With several headers, the last JSESSIONID one wins. A body that
 				// is not JSON throws here, before the token is set.
 				Header[] headers = objHttpResponse.getHeaders("Set-Cookie");
 				JSONObject jSSessionObj = new JSONObject(sResponse);
 				for (int i = 0; i < headers.length; i++) {
 					String value = headers[i].getValue();
 					AppUtils2.logLongText(TAG, " Value______" + value.split("=")[0]);
-					ScoringConfig.sessionId = value.split(";")[0];
 					if (value.contains("JSESSIONID") == true) {
+						ScoringConfig.sessionId = value.split(";")[0];
 					}
 				}
 			}
