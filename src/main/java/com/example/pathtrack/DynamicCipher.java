@@ -121,7 +121,7 @@ public class DynamicCipher {
 					
 					String oldValueOf =sp.getOldValueOf();
 					String newValueOf = sp.getNewValueOf();
-					if (encrypt) {
+					if (!encrypt) {
 						oldValueOf=sp.getNewValueOf();
 						newValueOf=sp.getOldValueOf();
 					}
