@@ -55,6 +55,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		}
 
 		final LocationInfo objBooky = lstBookingInfo.get(position);
+		((Button) convertView.getTag()).setTag(objBooky);
 
 		LinearLayout linearLayout = (LinearLayout) convertView.findViewById(ViewIds.rowContainer);
 
@@ -114,16 +115,21 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 			txtDistance.setText(Html.fromHtml(text));
 			AppUtils2.logLongText("distancebalue",text);
 
+		} else {
+			txtDistance.setText("");
 		}
 
 		// A literal "null" shows "---". Other dates are parsed as yyyy-MM-dd and shown as MMM dd,
 		// yyyy.
-		if (objBooky.date != null)
+		if (objBooky.date != null) {
 			if (objBooky.date.equalsIgnoreCase("null")) {
 				txtpickupdate.setText("---");
 			} else {
 				txtpickupdate.setText(AppUtils2.reformatDate(objBooky.date, "yyyy-MM-dd", "MMM dd, yyyy"));
 			}
+		} else {
+			txtpickupdate.setText("");
+		}
 		int differenceInTime = (int) AppUtils2.tripDurationSeconds(objBooky);
 		int min = differenceInTime / 60;
 		int seconds = differenceInTime % 60;
@@ -184,6 +190,7 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		final Button button2 = btnAction;
 
 		button2.setTag(lstBookingInfo.get(position));
+		v.setTag(button2);
 
 		btnAction.setOnClickListener(new View.OnClickListener() {
 
