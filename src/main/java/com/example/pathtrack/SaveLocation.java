@@ -86,14 +86,12 @@ public class SaveLocation extends Activity{
         llOtherInfo =UiHelper.createLinearLayout(this,UiHelper.fullWidthParams(34+18),LinearLayout.VERTICAL,false);
         llSaveLocation.addView(llOtherInfo);
 
-        // The cast applies to totalDistance before the division, so this is integer division and
-        // truncates. A distance of 125 over 60 seconds gives 2, not 2.08. noOfSec must be nonzero
-        // or this throws ArithmeticException.
-        avgSpeed = (int) GoogleMapsActivity.totalDistance / GoogleMapsActivity.noOfSec;
+        // The division is done in floating point, so a distance of 125 over 60 seconds gives
+        // 2.08 rather than 2. A trip with no elapsed seconds gives 0.
+        double avgSpeedExact = GoogleMapsActivity.noOfSec > 0 ? GoogleMapsActivity.totalDistance / GoogleMapsActivity.noOfSec : 0;
 
-        // The multiplier is applied after truncation, so the shown speed moves in whole steps of
-        // speedMultiply.
-        avgSpeed = (int) (avgSpeed * GoogleMapsActivity.speedMultiply);
+        // The multiplier is applied before truncation to a whole number.
+        avgSpeed = (int) (avgSpeedExact * GoogleMapsActivity.speedMultiply);
         avgSpeedValue = avgSpeed + getString(StringIds.speedUnit);
         DistanceValue = String.format("%.1f", GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply) + getString(StringIds.distanceUnit);
         // In metric mode both strings are rebuilt, replacing the imperial text set just above. The
@@ -101,7 +99,7 @@ public class SaveLocation extends Activity{
         if (AppConstants.useKilometers) {
             double avgKmSpeed = AppUtils2.milesToKm(avgSpeed);
             double distanceKmValue = AppUtils2.milesToKmRounded(GoogleMapsActivity.totalDistance * GoogleMapsActivity.DistanceMultiply);
-            avgSpeedValue =  avgKmSpeed + getResources().getString(StringIds.speedUnitMetric);
+            avgSpeedValue =  String.format("%.1f", avgKmSpeed) + getResources().getString(StringIds.speedUnitMetric);
             DistanceValue =  String.format("%.1f", distanceKmValue) + getResources().getString(StringIds.distanceUnitMetric);
 
 
@@ -143,12 +141,12 @@ public class SaveLocation extends Activity{
 
         LinearLayout ll3 = createTripInfoSubPart(getResources().getString(StringIds.tripTimeLabel), tripDuration+" "+getString(StringIds.minutesUnit));
 
-        // reformatDate is given the stored timestamps as yyyy-MM-dd HH:mm:ss. KK is the 0–11 hour,
-        // so a time just after noon shows as 00:xx PM.
-        String strSheetStartDate = AppUtils2.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,KK:mm a");
+        // reformatDate is given the stored timestamps as yyyy-MM-dd HH:mm:ss. hh is the 1–12 hour,
+        // so a time just after noon shows as 12:xx PM.
+        String strSheetStartDate = AppUtils2.reformatDate(GoogleMapsActivity.tripStartDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,hh:mm a");
         LinearLayout llsheetStartDate = createTripInfoSubPart(getResources().getString(StringIds.startTimeLabel), strSheetStartDate);
 
-        String strSheetEndDate = AppUtils2.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,KK:mm a");
+        String strSheetEndDate = AppUtils2.reformatDate(GoogleMapsActivity.tripEndDateTime, "yyyy-MM-dd HH:mm:ss", "MMM  dd,hh:mm a");
         LinearLayout llSheetEndDate = createTripInfoSubPart(getResources().getString(StringIds.endTimeLabel), strSheetEndDate);
         llSheetEndDate.setPadding(ScreenDimens.screenWidth/100, ScreenDimens.screenHeight/200, ScreenDimens.screenWidth/100,ScreenDimens.screenHeight/50);
         createEmptyLineView(llOtherInfo);
