@@ -63,7 +63,7 @@ public class SaveLocationDialog extends Activity implements View.OnClickListener
 
         // Unlike SaveLocation, nothing is truncated here, so the speed keeps its fraction and is
         // shown with two decimals.
-        avgSpeed = GoogleMapsActivity.totalDistance / GoogleMapsActivity.noOfSec;
+        avgSpeed = GoogleMapsActivity.noOfSec > 0 ? GoogleMapsActivity.totalDistance / GoogleMapsActivity.noOfSec : 0;
 
         avgSpeed = avgSpeed * GoogleMapsActivity.speedMultiply;
 
