@@ -221,7 +221,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 				 Environment.getExternalStorageDirectory();
 				 
 				 /*******Create a file*/
-				 lastImageFilePath=  getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() +
+				 lastImageFilePath=  getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator +
 							System.currentTimeMillis() + ".png";
 				 
 				 image=new File(lastImageFilePath);
@@ -265,7 +265,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		   Intent iShareIntent = new Intent();
 		   iShareIntent.setAction(Intent.ACTION_SEND); 
 		   iShareIntent.putExtra(Intent.EXTRA_STREAM, oriUri);
-		   iShareIntent.setType("image/jpeg");
+		   iShareIntent.setType("image/png");
 		   startActivity(Intent.createChooser(iShareIntent, "Share MapShot"));
 		   
 		 
@@ -538,7 +538,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 	
 	
 	SeekBar sbarBrushSize=new SeekBar(this);
-	sbarBrushSize.setLayoutParams(UiHelper.horizontalWeightParams(75));
+	sbarBrushSize.setLayoutParams(UiHelper.horizontalWeightParams(60));
 	sbarBrushSize.setMinimumHeight(ScreenDimens.screenHeight*8/100);
 	// The progress range is 0 to 20, and that becomes the brush size.
 	sbarBrushSize.setMax(20);
@@ -582,6 +582,8 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 			
 		}
 	});
+	
+	llMainBrushSize.addView(tvOk);
 	
 	llBrushSizeView.removeAllViews();
 	llBrushSizeView.addView(llMainBrushSize);
@@ -1141,6 +1143,10 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
  */
 void shareMapShotUI() {
 	 	
+			if(mMap==null)
+			{
+				return;
+			}
 			mMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
 					  
 					    /**
