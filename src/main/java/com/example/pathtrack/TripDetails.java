@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -101,11 +102,13 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
         findid();
 
         // When a tripId is set but no network is available, nothing is added to the empty root
-        // layout.
+        // layout and a message is shown.
         if (!tripId.equalsIgnoreCase("")) {
             if(AppUtility.isNetworkAvailable(this)){
                 UiHelper.showProgress(this, getString(StringIds.loading));
                 new FetchTripDetailsTask().execute("");
+            } else {
+                Toast.makeText(this, "No network connection. Unable to load trip details.", Toast.LENGTH_LONG).show();
             }
         } else {
             udpateDetailOfView();
@@ -148,6 +151,7 @@ public class TripDetails extends FragmentActivity implements OnMapReadyCallback 
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Unable to load trip details.", Toast.LENGTH_LONG).show();
         }
 
     }
