@@ -43,6 +43,7 @@ public class ApplicationClass extends Application implements Application.Activit
     private String UserID, UserEmailID;
     private static FirebaseAnalytics mFirebaseAnalytics;
     static boolean appIsVisible = false;
+    private Activity currentActivity;
 
     /**
      * This is the last notification type recorded app-wide. It starts empty, and BreachView resets
@@ -62,6 +63,7 @@ public class ApplicationClass extends Application implements Application.Activit
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     /**
@@ -120,13 +122,6 @@ public class ApplicationClass extends Application implements Application.Activit
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            MultiDex.install(this);
-        } catch (NoClassDefFoundError e) {
-            e.printStackTrace();
-        } catch (Exception e1) {
-            e1.printStackTrace();
-        }
     }
 
     /**
@@ -145,7 +140,11 @@ public class ApplicationClass extends Application implements Application.Activit
     }
 
     public void showUserLogoutDialog(String Message) {
-        new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle).setMessage(Message).setPositiveButton(getString(R
+        Activity activity = currentActivity;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle).setMessage(Message).setPositiveButton(getString(R
                 .string.general_ok_text), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -240,6 +239,7 @@ public class ApplicationClass extends Application implements Application.Activit
     @Override
     public void onActivityResumed(Activity activity) {
         appIsVisible = true;
+        currentActivity = activity;
         AppUtility.updateNotificationBadge(this, 0);
     }
 
@@ -248,6 +248,9 @@ public class ApplicationClass extends Application implements Application.Activit
         // Any paused activity clears the flag. While one activity hands over to the next,
         // isAppVisible briefly reads false until the next resume.
         appIsVisible = false;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
 
     }
 
