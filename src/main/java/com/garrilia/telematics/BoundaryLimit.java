@@ -327,7 +327,9 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         });
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
-        mMap.setMyLocationEnabled(true);
+        if (LocationPermissionHelper.hasLocationPermission(this)) {
+            mMap.setMyLocationEnabled(true);
+        }
         return mMap != null;
     }
 
@@ -446,6 +448,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         super.onStop();
         // registered on the activity context in onResume
         unregisterReceiver(mMessageReceiver);
+        unregisterReceiver(locationUpdatesListener);
     }
 
 
@@ -454,7 +457,9 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             checkUserType();
-            drawUserPolygon();
+            if (selectedUserId != AppState.userId) {
+                drawUserPolygon();
+            }
         }
     };
 
@@ -532,7 +537,9 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(asyncTaskGeofenceGetComplete,
                         new IntentFilter(BroadcastActions.GEOFENCE_FETCHED_ACTION));
-        drawUserPolygon();
+        if (selectedUserId != AppState.userId) {
+            drawUserPolygon();
+        }
     }
 
     @Override
@@ -1294,6 +1301,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
             CameraUpdate currentLocationCam = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), DEFAULTZOOM);
             MarkerOptions markerOpt = new MarkerOptions().title(getString(R.string.geofence_current_location_label)).position(new LatLng(location.getLatitude(), location.getLongitude())).draggable(false).icon(BitmapDescriptorFactory.defaultMarker(180.0F));
             marker = mMap.addMarker(markerOpt);
+            mMap.animateCamera(currentLocationCam);
 
         }
     }
@@ -1329,7 +1337,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         locationUpdatesListener = new LocationUpdateReceiver();
         IntentFilter updateFilter = new IntentFilter(BroadcastActions.LOCATION_UPDATE_ACTION);
         registerReceiver(locationUpdatesListener, updateFilter,
-                RECEIVER_EXPORTED);
+                RECEIVER_NOT_EXPORTED);
     }
 
     public void getGeofenceData() {
