@@ -57,7 +57,7 @@ public class BreachView extends BaseActivity {
     boolean isClearApiCalled = false;
 
     /**
-     * This is a local broadcast receiver. It is registered in onResume and unregistered in onStop.
+     * This is a local broadcast receiver. It is registered in onResume and unregistered in onPause and onStop.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -256,6 +256,7 @@ public class BreachView extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -332,8 +333,8 @@ public class BreachView extends BaseActivity {
 
     /**
      * Each timestamp becomes one HTML row, and rows are indexed across all users by iter. The date
-     * part after splitting on "T" is shown as "MMM dd, yyyy". The time part uses KK, whose hours
-     * run 0 to 11: "14:05:00" becomes "02:05 PM" and "12:30:00" becomes "00:30 PM".
+     * part after splitting on "T" is shown as "MMM dd, yyyy". The time part uses hh, whose hours
+     * run 1 to 12: "14:05:00" becomes "02:05 PM" and "12:30:00" becomes "12:30 PM".
      */
     public void showBreachesData(String data) {
         ArrayList<String> dataList = new ArrayList<>();
@@ -358,7 +359,7 @@ public class BreachView extends BaseActivity {
                         // "<br/>" that is appended next.
                         dataList.add("<font color=#F15E22>" + name + " </font>" + geofenceBreachesData.getUserName() + "\n");
                         dataList.set(iter, dataList.get(iter) + "<font color=#F15E22><br/>" + date + " </font>" + AppUtility.convertDateFormat(dateTimeArrayList.get(j).split("T")[0], "yyyy-MM-dd", "MMM dd, yyyy"));
-                        dataList.set(iter, dataList.get(iter) + " " + AppUtility.convertDateFormat(dateTimeArrayList.get(j).split("T")[1], "HH:mm:ss", "KK:mm a"));
+                        dataList.set(iter, dataList.get(iter) + " " + AppUtility.convertDateFormat(dateTimeArrayList.get(j).split("T")[1], "HH:mm:ss", "hh:mm a"));
                     } catch (Exception ex) {
                         // A row that fails to format is kept as "" rather than dropped, so iter
                         // stays aligned with dataList.
