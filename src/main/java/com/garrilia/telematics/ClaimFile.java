@@ -58,6 +58,7 @@ public class ClaimFile extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) pickedType = savedInstanceState.getString("pickedType", pickedType);
         setContentView(R.layout.activity_claim_file);
         spClaimDriver = findViewById(R.id.spClaimDriver);
         etClaimDateTime = findViewById(R.id.etClaimDateTime);
@@ -141,6 +142,12 @@ public class ClaimFile extends AppCompatActivity implements View.OnClickListener
     void pick(String type) {
         pickedType = type;
         pickMedia.launch(type + "/*");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickedType", pickedType);
     }
 
     /** Copies the picked media to a file and uploads it; the reply's link is kept for the claim. */
