@@ -103,4 +103,12 @@ public class Confirm_Delete_Account extends Activity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (confirmDeleteDialog != null && confirmDeleteDialog.isShowing()) {
+			confirmDeleteDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
