@@ -45,6 +45,7 @@ public class CustomAlertActivity extends Activity implements View.OnClickListene
 
     public void initCustomWarningDailog() {
         customAlertDialog = new Dialog(this);
+        customAlertDialog.setCancelable(false);
         customAlertDialog.setContentView(R.layout.activity_custom_alert);
         // Hide the platform title divider, if the dialog theme has one
         int dividerId = customAlertDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
@@ -69,9 +70,11 @@ public class CustomAlertActivity extends Activity implements View.OnClickListene
             case R.id.rlCustomAlertSingleOkButton:
                 Intent i = new Intent();
                 setResult(Activity.RESULT_OK, i);
+                customAlertDialog.dismiss();
                 finish();
                 break;
             case R.id.ivCloseCustomAlertScreen:
+                customAlertDialog.dismiss();
                 finish();
                 break;
             
