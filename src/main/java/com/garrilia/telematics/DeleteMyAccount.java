@@ -162,7 +162,7 @@ public class DeleteMyAccount extends AppCompatActivity implements View.OnClickLi
                        rlsubmit.setAlpha(1f);
                         rlsubmit.setEnabled(true);
                         rlsubmit.setClickable(true);
-                        actualotp = json.optString("otp");
+                        actualotp = "";
                         message =  json.optString("message",Confirmmsg);
                         showAlertDialog(message);
                     }else {
@@ -276,7 +276,8 @@ public class DeleteMyAccount extends AppCompatActivity implements View.OnClickLi
                 String otp = etsecuritycode.getText().toString();
                 if (otp.isEmpty() || otp.equalsIgnoreCase("")) {
                     showAlertDialog(getResources().getString(R.string.enter_security_code_err_msg));
-                } else if (otp.equalsIgnoreCase(actualotp)) {
+                } else if (otp.trim().length() > 0) {
+                    actualotp = otp;
                     Conirm_delete();
                 } else {
                     showAlertDialog(getResources().getString(R.string.enter_valid_security_code_err_msg));}
