@@ -35,11 +35,11 @@ class DeleteResponseCallback implements ResponseCallback {
         String response = responseInfo.getResponse();
         try {
             // The response replaces the whole parser state, and the list is redrawn for the
-            // current filter. A JSONException leaves both collections empty.
+            // current filter. A body that is not valid JSON leaves the state and list untouched.
+            JSONObject json = new JSONObject(response);
             NotificationJsonParser.subNotificationsByType.clear();
             NotificationJsonParser.notificationTypeNames.clear();
-            notifications.notification = NotificationJsonParser.parseNotifications(new JSONObject(
-                    response));
+            notifications.notification = NotificationJsonParser.parseNotifications(json);
             if (notifications.SpinnerSelection != null) {
                 notifications.refreshNotifications(notifications.SpinnerSelection);
             } else {
