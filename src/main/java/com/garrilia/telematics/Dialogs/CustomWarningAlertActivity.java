@@ -44,6 +44,7 @@ public class CustomWarningAlertActivity extends Activity implements View.OnClick
 
     public void initCustomWarningDailog() {
         customWarningDialog = new Dialog(this);
+        customWarningDialog.setCancelable(false);
         customWarningDialog.setContentView(R.layout.activity_custom_warning_alert);
         int dividerId = customWarningDialog.getContext().getResources().getIdentifier("android:id/titleDivider",null,null);
         View divider = customWarningDialog.findViewById(dividerId);
@@ -60,6 +61,7 @@ public class CustomWarningAlertActivity extends Activity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        customWarningDialog.dismiss();
         switch (v.getId()){
             case R.id.rlCustomAlertYesButton:
                 setResult(111);
