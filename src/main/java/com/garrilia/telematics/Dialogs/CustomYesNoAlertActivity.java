@@ -45,6 +45,7 @@ public class CustomYesNoAlertActivity extends android.app.Activity implements Vi
     public void initCustomYesNoDailog() {
         customYesNoDialog = new Dialog(this);
         customYesNoDialog.setContentView(R.layout.activity_custom_yes_no_alert);
+        customYesNoDialog.setCancelable(false);
         int dividerId = customYesNoDialog.getContext().getResources().getIdentifier("android:id/titleDivider",null,null);
         View divider = customYesNoDialog.findViewById(dividerId);
         if (divider != null) {
@@ -60,6 +61,7 @@ public class CustomYesNoAlertActivity extends android.app.Activity implements Vi
 
     @Override
     public void onClick(View v) {
+        customYesNoDialog.dismiss();
         switch (v.getId()){
             case R.id.rlCustomAlertYesButton:
                 setResult(111);
