@@ -18,7 +18,7 @@ import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.adapters.GooglePlacesAutocompleteAdapter;
 import com.xemplar.drive.R;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import model.LocationInfo;
@@ -35,12 +35,12 @@ public class EnterLocationDialog extends Activity implements
     TextView ivCancel, ivSave;
 
     private void locationInfoLatLngFromNameExcecutor() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         // Resolve the location off the main thread, then report back on it
         executor.execute(() -> {
-            objLocationInfo = AppUtils2.geocodeAddress(etLocName.getText().toString().replace(" ", ""));
+            objLocationInfo = AppUtils2.geocodeAddress(etLocName.getText().toString());
 
             if (objLocationInfo != null) {
                 AppUtility.split("RSA Location dialog", objLocationInfo.toString() + objLocationInfo.address);
@@ -57,6 +57,7 @@ public class EnterLocationDialog extends Activity implements
                 }
             });
         });
+        executor.shutdown();
     }
 
     public void initViews() {
