@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.httphandler.ApiClient;
-import com.garrilia.telematics.httphandler.HttpDefaults;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.xemplar.drive.R;
 
@@ -96,6 +95,7 @@ public class Forgotpassowrd2Activity extends Activity implements View.OnClickLis
         boolean cancel = false;
         switch (view.getId()) {
             case R.id.iv_Close_forgtpswrd:
+                resetpassworddialog.dismiss();
                 finish();
                 break;
             case R.id.rl_verifycode:
@@ -125,7 +125,7 @@ public class Forgotpassowrd2Activity extends Activity implements View.OnClickLis
                 if (!cancel) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.accumulate("id", HttpDefaults.defaultValue);
+                        jsonObject.accumulate("id", userID);
                         jsonObject.accumulate("password", confirmNewPassword);
                         if (AppUtility.isInternetAvailable(Forgotpassowrd2Activity.this)) {
                             AppUtility.showDataLoadingDialog(Forgotpassowrd2Activity.this, true);
@@ -248,6 +248,7 @@ public class Forgotpassowrd2Activity extends Activity implements View.OnClickLis
                 } catch (Exception e) {
                     AppUtility.dismissProgressDialog();
                     e.printStackTrace();
+                    AppUtility.showToast(Forgotpassowrd2Activity.this, getString(R.string.backend_api_failure_msg));
                 }
             }
         }
