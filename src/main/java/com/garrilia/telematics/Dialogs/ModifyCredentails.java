@@ -219,6 +219,7 @@ public class ModifyCredentails extends Activity implements View.OnClickListener 
                 } catch (Exception e) {
                     AppUtility.dismissProgressDialog();
                     e.printStackTrace();
+                    AppUtility.showToast(ModifyCredentails.this, getString(R.string.backend_api_failure_msg));
                 }
             }
         }
