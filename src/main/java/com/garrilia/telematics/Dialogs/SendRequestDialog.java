@@ -239,13 +239,14 @@ public class SendRequestDialog extends Activity implements View.OnClickListener 
                         AppUtility.showErrorDialog(status, SendRequestDialog.this);
                     } else {
                         DispatchSummaryActivity.dispatchId = disppathid;
-                        DispatchSummaryActivity.vehilce_involved = objVehicleDetailsInfo.getMake() + ", " + objVehicleDetailsInfo.getYear();
+                        DispatchSummaryActivity.vehilce_involved = objVehicleDetailsInfo != null ? objVehicleDetailsInfo.getMake() + ", " + objVehicleDetailsInfo.getYear() : "";
                         Intent i = new Intent(SendRequestDialog.this, DispatchSummaryActivity.class);
                         SendRequestDialog.this.startActivity(i);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtility.showToast(SendRequestDialog.this, getString(R.string.backend_api_failure_msg));
             }
         }
     }
