@@ -3,6 +3,7 @@ package com.garrilia.telematics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -82,8 +83,10 @@ public class Disclaimer extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Any load error replaces the content with termsConditionsUrl.
-                wvTermsandConditions.loadUrl(ServiceUrls.termsConditionsUrl);
+                // A load error replaces the content with termsConditionsUrl, unless that URL itself failed.
+                if (!ServiceUrls.termsConditionsUrl.equals(failingUrl)) {
+                    wvTermsandConditions.loadUrl(ServiceUrls.termsConditionsUrl);
+                }
             }
         });
 
@@ -101,7 +104,9 @@ public class Disclaimer extends AppCompatActivity implements View.OnClickListene
     public void initTermsandConditionsView() {
 
         wvTermsandConditions = findViewById(R.id.wvTermsandConditions);
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         startWebView(ServiceUrls.placeholderTextI);
     }
 
