@@ -266,9 +266,8 @@ public class DrivingData extends BaseActivity implements View.OnClickListener {
                 AppUtility.showRetryDialog(DrivingData.this, new RetryCallback() {
                     @Override
                     public void onRetry() {
-                        // Retry always asks for the "All" period, whatever period was requested
-                        // before.
-                        getDrivingData("All");
+                        // Retry asks again for the same period that was requested before.
+                        getDrivingData(periodType);
                     }
 
                     @Override
