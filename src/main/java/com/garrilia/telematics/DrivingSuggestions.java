@@ -240,8 +240,8 @@ public class DrivingSuggestions extends AppCompatActivity implements
 
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
-                // A null response leaves the screen as it was. A parse exception is only printed,
-                // and DSInfoList keeps its previous contents.
+                // A null response leaves the screen as it was. A parse exception is printed and
+                // shows the empty placeholder, and DSInfoList keeps its previous contents.
                 if (responseInfo != null) {
                     JSONObject json = null;
                     try {
@@ -261,6 +261,7 @@ public class DrivingSuggestions extends AppCompatActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showEmptyDrivingSuggestionsView();
                     }
                 }
             }
