@@ -45,12 +45,14 @@ public class EditCallbackNumberActivity extends Activity implements OnClickListe
     }
 
     /**
-     * Unlike the button paths, this relaunch carries no breakdown or service type extras.
+     * Like the button paths, this relaunch carries the breakdown and service type extras.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, SendRequestDialog.class);
+        intent.putExtra(AppConstants.BREAKDOWN_TYPE, breakdowntype);
+        intent.putExtra(AppConstants.SERVICE_TYPE, serviceType);
         startActivity(intent);
 
     }
