@@ -48,6 +48,7 @@ class FamilyDataResponseHandler implements ResponseCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(responseInfo);
         }
     }
 
