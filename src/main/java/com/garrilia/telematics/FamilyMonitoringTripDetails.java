@@ -76,6 +76,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 	List<LatLng> missedLatLngs;
 	Context context;
 	Marker currentMarkerInfoVisible;
+	Marker tappedEventMarker;
 	LastTripInfo lastTripInfo;
 	ArrayList<Marker> rapidAccMarkers = new ArrayList<Marker>(), hardbreakMarkers = new ArrayList<Marker>()
 			, dangMnvrMarkers = new ArrayList<Marker>(), speedLimitMarkers = new ArrayList<Marker>()
@@ -191,18 +192,20 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             }
         }
         // LatLngBounds.Builder.build() throws when no point was included, for example with an
-        // empty path and no fallback geometry. Because drawAppUsageCoordinates sits inside the
-        // same try, any exception here also leaves the app usage markers undrawn.
+        // empty path and no fallback geometry. The app usage markers are drawn after the try, so
+        // such an exception does not leave them undrawn.
         try {
             //Move map to current bounds
             LatLngBounds tempBound = boundBuilder.build();
             // The 100 is padding in pixels around the bounds.
             CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(tempBound, 100);
             mMap.animateCamera(bounds);
-            if(appUsageDataFound){
-                drawAppUsageCoordinates();
-            }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if(appUsageDataFound){
+            drawAppUsageCoordinates();
+        }
     }
     private boolean initMap(GoogleMap googleMap) {
         if (googleMap!=null) {
@@ -423,12 +426,15 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                         TextView tvTime=(TextView)view.findViewById(R.id.tvTime);
                         ArrayList <LatLonInfo>latLonInfoList =lastTripInfo.getTripDetailsInfo().getLatLngs();
                         // Start and end are recognised by longitude alone. Any marker whose
-                        // longitude equals the first path point, or the first decoded missed
-                        // point, is treated as the start. The start marker may have been moved
-                        // onto missedLatLngs.get(0) in drawPath, which is why that point is
-                        // checked as well.
+                        // longitude equals the first path point, the first decoded missed
+                        // point, or the last geofence location when nothing was decoded, is
+                        // treated as the start. The start marker may have been moved onto
+                        // either of those points in drawPath, which is why they are checked as
+                        // well.
+                        LatLng lastLatLngOnGeofence = lastTripInfo.getTripDetailsInfo().getLastGeofenceLocation();
                         if(marker.getPosition().longitude==latLonInfoList.get(0).lon ||
-                                (missedLatLngs!=null && missedLatLngs.size()>0 && missedLatLngs.get(0).longitude==marker.getPosition().longitude)){//Start marker
+                                (missedLatLngs!=null && missedLatLngs.size()>0 && missedLatLngs.get(0).longitude==marker.getPosition().longitude) ||
+                                (missedLatLngs==null && lastLatLngOnGeofence!=null && lastLatLngOnGeofence.longitude==marker.getPosition().longitude)){//Start marker
                             String timeTxt=AppUtility.convertDateFormat(lastTripInfo.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm a");
                             tvText.setText(getString(R.string.trips_history_start_location_text));
                             tvTime.setText(timeTxt);
@@ -441,10 +447,17 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                             String snippet = marker.getTitle();
                             // The string from marker.getTitle() is split on commas. Field 0 is the
                             // activity or app name, 1 is a duration parsed as a Double, and 2 is
-                            // the timestamp; all three are required. Field 3 (distance text) and
-                            // field 4 (app names) are optional. A comma inside any field shifts
-                            // every later field.
+                            // the timestamp; all three are needed for the full window, and a title
+                            // with fewer fields only shows field 0 in the plain window. Field 3
+                            // (distance text) and field 4 (app names) are optional. A comma inside
+                            // any field shifts every later field.
                             String[] typeDurationDate = snippet.split(",");
+                            if (typeDurationDate.length < 3) {
+                                tvText.setText( typeDurationDate[0].equalsIgnoreCase( "1" ) ? getString( R.string.calling )
+                                        : typeDurationDate[0].equalsIgnoreCase( "3" ) ? getString( R.string.app_interaction ) : snippet );
+                                tvTime.setText( "" );
+                                return view;
+                            }
                             View v = getLayoutInflater().inflate(R.layout.phone_usage_pin_layout, null);
                             TextView tvuserType = (TextView) v.findViewById(R.id.tvEventDate);
                             TextView tvDate = (TextView) v.findViewById(R.id.tvEventTime);
@@ -580,6 +593,10 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
             if (currentMarkerInfoVisible != null) {
                 currentMarkerInfoVisible.hideInfoWindow();
             }
+            if (tappedEventMarker != null) {
+                tappedEventMarker.remove();
+                tappedEventMarker = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -591,10 +608,10 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                     && lastTripInfo.getTripDetailsInfo().getApplicationUsageBeanArrayList().size() > 0) {
                 for (ApplicationUsageBean appUsageBean :
                         lastTripInfo.getTripDetailsInfo().getApplicationUsageBeanArrayList()) {
-                    // Beans with an empty latitude are skipped. Any other latitude or longitude
-                    // must parse as a double, or the remaining beans are skipped by the catch
-                    // below.
-                    if (!appUsageBean.getLatitude().equals( "" )) {
+                    // Beans with an empty or "null" latitude are skipped. Any other latitude or
+                    // longitude must parse as a double, or the remaining beans are skipped by the
+                    // catch below.
+                    if (!appUsageBean.getLatitude().equals( "" ) && !appUsageBean.getLatitude().equals( "null" )) {
                         double eventLat = Double.parseDouble( appUsageBean.getLatitude() );
                         double eventLng = Double.parseDouble( appUsageBean.getLongitude() );
                         String usageDetail=appUsageBean.getUsageDetails();
@@ -770,7 +787,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 					if (lastKnown != null) {
 						CameraUpdate location = CameraUpdateFactory.newLatLngZoom(new LatLng( lastKnown.
 								getLatitude(), lastKnown.getLongitude()), 13.0F );
-						mMap.animateCamera( location );
+						if(mMap!=null) mMap.animateCamera( location );
 					}
 				}
 			}
@@ -786,7 +803,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                 // Geocoder.getFromLocationName blocks until it returns. At most one address is
                 // requested, and only the first one is used.
                 List<Address> addresses = coder.getFromLocationName(location, 1);
-                // The loading dialog is dismissed only when the lookup returns normally.
+                // The loading dialog is dismissed here, or in the catch below when the lookup fails.
                 AppUtility.dismissProgressDialog();
                 if (addresses.size() > 0) {
                     double lat = addresses.get(0).getLatitude();
@@ -798,6 +815,7 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                     result = true;
                 }
             } catch (Exception e) {
+                AppUtility.dismissProgressDialog();
                 e.printStackTrace();
             }
         }
@@ -870,13 +888,13 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
 		case R.id.rlPhoneUsage:
 			closeInfoWindowIfOpened();
 			if (isPhoneUsageEventsShown) {
-				removeMarkersForEvent(6);
+				for (Marker m : phoneUsageMarkers) m.setVisible(false);
 				rlPhoneUsage.setAlpha(0.5f);
 				isPhoneUsageEventsShown=false;
 			} else {
-				// Re-showing only redraws the app usage markers. Pins that drawPath derived from
-				// activity changes are not recreated after being hidden.
-				drawAppUsageCoordinates();
+				// Hiding and re-showing keep the markers, so the pins that drawPath derived from
+				// activity changes come back along with the app usage markers.
+				for (Marker m : phoneUsageMarkers) m.setVisible(true);
 				rlPhoneUsage.setAlpha(1);
 				isPhoneUsageEventsShown=true;
 			}
@@ -903,9 +921,8 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
         if (AppUtility.checkGooglePlayServices(this)) {
             getTripExtra(); //Get trip extras from bundle
             setClickListeners();
-            // The trip request starts before the map is requested. drawPath then depends on
-            // onMapReady having set mMap before the response arrives.
-            getTripDetails();
+            // The trip request starts from onMapReady, so drawPath always has mMap set when the
+            // response arrives.
          SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                  .findFragmentById(R.id.map );
          mapFragment.getMapAsync( this );
@@ -914,14 +931,15 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
     @Override
 	public void onMapReady(GoogleMap googleMap) {
 		initMap(googleMap);
+		getTripDetails();
 	}
 
     @Override
 	public boolean onMarkerClick(Marker marker) {
 		// Returning true consumes the click, so the map does not also run its default marker
-		// behaviour. Each click on a marker with a non-null b() adds another transparent marker at
-		// the same position. These extra markers are not kept in any of the event lists, so
-		// removeMarkersForEvent does not remove them.
+		// behaviour. Each click on a marker with a non-null b() replaces the previous transparent
+		// marker with a new one at the same position; closeInfoWindowIfOpened removes it when a
+		// filter tile is tapped.
 		if(marker.getSnippet()!=null) {
             //Show the info window on a transparent marker at the event position
             MarkerOptions newMarker = new MarkerOptions()
@@ -929,7 +947,9 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                             .getPosition()).icon( BitmapDescriptorFactory
                                     .fromResource(R.drawable
                                             .transparent));
+            if (tappedEventMarker != null) tappedEventMarker.remove();
             Marker markerObj = mMap.addMarker(newMarker);
+            tappedEventMarker = markerObj;
             markerObj.showInfoWindow();
 		}
         else{//Path marker
