@@ -48,6 +48,7 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 	ImageView ivBackFromFamilyTracker, ivRefreshFromFamilyTracker;
 	ArrayList<FamilyTrackingInfo> familyTrackingInfoList;
 	private TextView header;
+	private Marker infoMarker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,10 +130,12 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Needs mMap from onMapReady. If the response arrives before the map is ready, the call on the
-	 * null map throws, the exception is only logged, and no markers are drawn.
+	 * Needs mMap from onMapReady. If the response arrives before the map is ready, nothing is drawn
+	 * here and onMapReady draws the markers once the map exists.
 	 */
 	public void addMarkers() {
+		if (mMap == null)
+			return;
 
 		try {
 
@@ -174,7 +177,7 @@ public class FamilyTrackerActivity extends FragmentActivity implements View.OnCl
 			// With an empty list, build() throws IllegalStateException, which the catch below
 			// logs.
 			LatLngBounds bounds = builder.build();
-			if(familyTrackingInfoList.size() < 1)
+			if(familyTrackingInfoList.size() > 1)
 			{
 				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 100);
 				mMap.animateCamera(cameraUpdate);
@@ -294,6 +297,8 @@ header.setText(getResources().getString(R.string.family_tracker));
 	public void onMapReady(GoogleMap googleMap) {
 
 		 initMap(googleMap);
+		if (familyTrackingInfoList != null)
+			addMarkers();
 	}
 
 	@Override
@@ -305,7 +310,10 @@ header.setText(getResources().getString(R.string.family_tracker));
 					.snippet(marker.getSnippet()).position(marker.getPosition())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.transparent));
 
-			mMap.addMarker(markerOptions).showInfoWindow();
+			if (infoMarker != null)
+				infoMarker.remove();
+			infoMarker = mMap.addMarker(markerOptions);
+			infoMarker.showInfoWindow();
 		}
 		// Returning true consumes the click, so the map's default marker-click handling does not
 		// run.
