@@ -157,10 +157,10 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         imageLink = "";
         // A non-empty stored userid counts as signed in. In that case the email and the
         // upper-cased user name are filled in and locked. An empty name leaves the policy field
-        // holding a single space and editable.
+        // holding a single space and editable. Without loaded user info both stay editable.
         if(!new PreferenceStore(this).getString("userid","").isEmpty()){
             new PreferenceStore(this);
-            String email =  AppState.userInfo.getEmail();
+            String email = AppState.userInfo != null ? AppState.userInfo.getEmail() : "";
             if (!email.isEmpty())
                 etReporterEmail.setText(email);
             if (AppState.userInfo != null) {
@@ -177,7 +177,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 etReporterPolicyNumber.setEnabled(true);
             }
 
-            etReporterEmail.setEnabled(false);
+            etReporterEmail.setEnabled(AppState.userInfo == null);
         } else {
             etReporterEmail.setEnabled(true);
             etReporterPolicyNumber.setEnabled(true);
@@ -536,9 +536,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                     // The limit uses decimal megabytes. For example, a limit of 5 rejects files
                     // larger than 5,000,000 bytes.
                     if(file.length() > (SpeedThresholds.attachmentSizeLimitMb * 1000 * 1000)) {
-                        // showSuccessDialog finishes the activity when closed, so an oversized
-                        // pick also closes this screen.
-                        showSuccessDialog(FeedBackActivity.this, getString(R.string.attachment_size_limit) + " " + SpeedThresholds.attachmentSizeLimitMb + " MB.");
+                        // The error dialog only closes itself, so the filled-in form stays on
+                        // this screen.
+                        showErrorDialog(FeedBackActivity.this, getString(R.string.attachment_size_limit) + " " + SpeedThresholds.attachmentSizeLimitMb + " MB.");
                         return;
                     }
                     // An image is accepted if the URI mentions "image" or the path has a jpg, jpeg
@@ -654,8 +654,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         if (getWindow() != null) {
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         setContentView(R.layout.activity_feed_back);
@@ -787,6 +786,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(ResponseInfo responseInfo) {
+                        AppUtility.dismissProgressDialog();
+                        showErrorDialog(FeedBackActivity.this, getString(R.string.backend_api_failure_msg));
                         AppUtility.logChunked("responseInfo",responseInfo.getResponse().toString());
                     }
                 }, true);
@@ -927,7 +928,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 // 401 goes to the shared session-expired handling. 403 dismisses the loader before
                 // showing the session dialog. Any other failure offers a retry of the same file.
                 if (responseInfo.getStatusCode() == 401) {
-                    AppUtility.handleSessionExpired(context, "Feedback screen AsyncTaskMedia");
+                    AppUtility.dismissProgressDialog();
+                    AppUtility.handleSessionExpired(FeedBackActivity.this, "Feedback screen AsyncTaskMedia");
                 }
                 else if(responseInfo.getStatusCode() == 403) {
                     AppUtility.dismissProgressDialog();
