@@ -192,8 +192,10 @@ public class FnolHistoryActivity extends BaseActivity implements View.OnClickLis
 							}
 
 						} catch (JSONException e1) {
-							// Malformed JSON is only logged, and the list stays as it was.
+							// Malformed JSON is logged and the no-data message is shown.
 							e1.printStackTrace();
+							rlNoTripsFound.setVisibility(View.VISIBLE);
+							tvNoTripsFound11.setText(getResources().getString(R.string.no_claimsintiated_message));
 						}
 
 					}
