@@ -74,6 +74,14 @@ public class BadgesTab extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (customizeDialog != null && customizeDialog.isShowing()) {
+            customizeDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /** The user's badges, kept in badgesObjects and shown on the tiles. */
     private void getBadges() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -232,7 +240,7 @@ public class BadgesTab extends Fragment implements View.OnClickListener {
 
             customizeDialog.dismiss();
 
-        } else {
+        } else if (badgesObjects != null) {
             // Title, image and colours are set before show() so the first frame already matches
             // the badge.
             customizeDialog.showBadge(pos, badgesObjects.getBadgesObjectsList().get(pos).getBadge_name());
