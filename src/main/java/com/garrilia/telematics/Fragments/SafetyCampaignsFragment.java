@@ -122,6 +122,7 @@ public class SafetyCampaignsFragment extends Fragment implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        rlNocampaingsFound.setVisibility(View.VISIBLE);
                     }
                 }
 
