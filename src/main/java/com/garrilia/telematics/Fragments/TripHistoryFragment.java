@@ -90,7 +90,7 @@ public class TripHistoryFragment extends Fragment {
         String startDate = tvTripHistoryStart.getText().toString();
 
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
             Date sDate = sdf.parse(startDate);
             myCalendar.setTime(sDate);
         } catch (Exception e) {
@@ -140,8 +140,9 @@ public class TripHistoryFragment extends Fragment {
         Date currentDate = Calendar.getInstance().getTime();
         String startDate = sdfTripHistoryFromToDates
                 .format(putInStartDate);
-        // Only the start label changes here; the end label keeps its previous text.
+        // The start and end labels both show the new day.
         tvTripHistoryStart.setText(startDate);
+        tvTripHistoryEnd.setText(" - " + startDate);
 
         //for right arrow icon
         SimpleDateFormat apiDate = new SimpleDateFormat("yyyy-MM-dd",
@@ -469,13 +470,14 @@ public class TripHistoryFragment extends Fragment {
 
     /**
      * Sorts AppState.lastTrips in place. When isDateBefore holds for arg0 against arg1, the result
-     * is 1, which places arg0 after arg1. The result is never 0.
+     * is 1, which places arg0 after arg1. When neither is before the other, the result is 0.
      */
     public void sort() {
         Collections.sort(AppState.lastTrips, new Comparator<LastTripInfo>() {
             @Override
             public int compare(LastTripInfo arg0, LastTripInfo arg1) {
-                int i = AppUtility.isDateBefore(arg0.getStartDateTime(), arg1.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ? 1 : -1;
+                int i = AppUtility.isDateBefore(arg0.getStartDateTime(), arg1.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ? 1
+                        : AppUtility.isDateBefore(arg1.getStartDateTime(), arg0.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ? -1 : 0;
                 return i;
             }
         });
