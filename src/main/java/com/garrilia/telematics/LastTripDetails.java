@@ -97,6 +97,7 @@ public class LastTripDetails extends BaseActivity implements
 	ArrayList<Marker> speedLimitMarkers =new ArrayList<>();
 	ArrayList<Marker> phoneUsageMarkers = new ArrayList<>();
 	Marker currentMarkerInfoVisible;
+	Marker tappedEventMarker;
 	boolean isDangrMnvrEventShown = true;
 	boolean isPhoneUsageEventsShown = true;
 	boolean isHardBreakEventShown = true;
@@ -273,8 +274,8 @@ public class LastTripDetails extends BaseActivity implements
                     builder.include(lastGeofenceLoc);
                }
           }
-          // Any failure here is swallowed. With no points at all, builder.build() throws, and the
-          // app-usage markers below are then not drawn either. The 100 is padding in pixels around
+          // A failure here is logged. With no points at all, builder.build() throws, and the
+          // app-usage markers below are still drawn. The 100 is padding in pixels around
           // the bounds.
           try {
                /*bounds update according to points in builder*/
@@ -282,12 +283,12 @@ public class LastTripDetails extends BaseActivity implements
 
                /*updating camera bounds*/
                mMap.animateCamera(cu);
-
-               /*If markers are not drawn then draw markers on app usage lat long.*/
-               if (hasAppUsage)
-                    drawAppUsageCoordinates();
           } catch (Exception e) {
+               e.printStackTrace();
           }
+          /*If markers are not drawn then draw markers on app usage lat long.*/
+          if (hasAppUsage)
+               drawAppUsageCoordinates();
      }
 	
 	/**
@@ -517,8 +518,10 @@ public class LastTripDetails extends BaseActivity implements
 					/*Getting all the points*/
 					ArrayList<LatLonInfo> latLngs = lastTripInfo.getTripDetailsInfo().getLatLngs();
 					/*Setting title and time according to type of point*/
+					LatLng lastGeofenceLoc = lastTripInfo.getTripDetailsInfo().getLastGeofenceLocation();
 					if (currentMarker.getPosition().longitude == latLngs.get(0).lon ||
-							(missedLatLngs != null && missedLatLngs.size() > 0 && missedLatLngs.get(0).longitude == currentMarker.getPosition().longitude)) {
+							(missedLatLngs != null && missedLatLngs.size() > 0 && missedLatLngs.get(0).longitude == currentMarker.getPosition().longitude) ||
+							(missedLatLngs == null && lastGeofenceLoc != null && lastGeofenceLoc.longitude == currentMarker.getPosition().longitude)) {
 						String startTime = AppUtility.convertDateFormat(lastTripInfo.getStartDateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
 								"hh:mm a");
 						title.setText(getString(R.string.trips_history_start_location_text));
@@ -536,6 +539,13 @@ public class LastTripDetails extends BaseActivity implements
 
 						/*Splitting data for showing on map*/
 						String[] splittedData = data.split(",");
+						// An activity marker's title is only the activity number: the plain window shows it.
+						if (splittedData.length < 3) {
+							title.setText(splittedData[0].equalsIgnoreCase("1") ? getString(R.string.calling)
+									: splittedData[0].equalsIgnoreCase("3") ? getString(R.string.app_interaction) : data);
+							time.setText("");
+							return v1;
+						}
 
 						v = getLayoutInflater().inflate(R.layout.phone_usage_pin_layout, null);	
 						TextView tvEventDateHA = (TextView) v.findViewById(R.id.tvEventDate);
@@ -727,6 +737,10 @@ public class LastTripDetails extends BaseActivity implements
 		try {
 			if(currentMarkerInfoVisible!=null)
 				currentMarkerInfoVisible.hideInfoWindow();
+			if(tappedEventMarker!=null) {
+				tappedEventMarker.remove();
+				tappedEventMarker=null;
+			}
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -739,7 +753,7 @@ public class LastTripDetails extends BaseActivity implements
 			if (lastTripInfo.getTripDetailsInfo() != null && lastTripInfo.getTripDetailsInfo().getApplicationUsageBeanArrayList() != null && lastTripInfo.getTripDetailsInfo().getApplicationUsageBeanArrayList().size() > 0) {
 				for (ApplicationUsageBean appUsageData : lastTripInfo.getTripDetailsInfo().getApplicationUsageBeanArrayList()) {
 					double lat, lon;
-					if (appUsageData.getLatitude().equals("")) {
+					if (appUsageData.getLatitude().equals("") || appUsageData.getLatitude().equals("null")) {
 					} else {
 						lat = Double.parseDouble(appUsageData.getLatitude());
 						lon = Double.parseDouble(appUsageData.getLongitude());
@@ -912,6 +926,7 @@ public class LastTripDetails extends BaseActivity implements
 					return true;
 				}
 			} catch (Exception e) {
+				AppUtility.dismissProgressDialog();
 				e.printStackTrace();
 			}
 		}
@@ -1069,8 +1084,9 @@ public class LastTripDetails extends BaseActivity implements
 	}
 
 	/**
-	 * Filter tiles: a shown type is removed and dimmed to 0.5, a hidden type is re-added at full
-	 * alpha. The flag flips after each change. Any open info window is closed first.
+	 * Filter tiles: a shown type is removed (phone usage is hidden) and dimmed to 0.5, a hidden type
+	 * is re-added (phone usage is shown again) at full alpha. The flag flips after each change. Any
+	 * open info window is closed first.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -1130,10 +1146,12 @@ public class LastTripDetails extends BaseActivity implements
 
 				closeInfoWindowIfOpened();
 				if (isPhoneUsageEventsShown) {
-					removeMarkersForEvent(6);
+					for (Marker m : phoneUsageMarkers)
+						m.setVisible(false);
 					rlPhoneUsage.setAlpha((float) 0.5);
 				} else {
-					drawAppUsageCoordinates();
+					for (Marker m : phoneUsageMarkers)
+						m.setVisible(true);
 					rlPhoneUsage.setAlpha(1);
 				}
 
@@ -1242,8 +1260,7 @@ public class LastTripDetails extends BaseActivity implements
 
 	/**
 	 * Order matters: views are bound before getTripExtra writes to them. The details request
-	 * starts before the map is ready, and setScreen draws through mMap, so it relies on onMapReady
-	 * having stored the map first.
+	 * starts from onMapReady, since setScreen draws through mMap.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1258,7 +1275,6 @@ public class LastTripDetails extends BaseActivity implements
 		if(AppUtility.isSessionValid(this)) {
 			getTripExtra();
 			setClickListeners();
-			getTripDetails();
 			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map);
 			mapFragment.getMapAsync(this);
@@ -1475,7 +1491,7 @@ public class LastTripDetails extends BaseActivity implements
 				isPrivateClicked = true;
 				isPassenger = false;
 			}else if(driver ==0 && passenger == 1) {
-				ivDriver.setImageResource(R.drawable.tripcheck_inactive);
+				ivDriver.setImageResource(R.drawable.tripcheck_active);
 				ivPassenger.setImageResource(R.drawable.tripcheck_active);
 				lastTripInfo.setDriver(false);
 				lastTripInfo.setPrivate(true);
@@ -1498,7 +1514,7 @@ public class LastTripDetails extends BaseActivity implements
 				isPrivateClicked = false;
 				isPassenger = false;
 			} else if(driver ==0 && passenger == 0) {
-				ivDriver.setImageResource(R.drawable.tripcheck_inactive);
+				ivDriver.setImageResource(R.drawable.tripcheck_active);
 				ivPassenger.setImageResource(R.drawable.tripcheck_inactive);
 				lastTripInfo.setDriver(false);
 				lastTripInfo.setPrivate(false);
@@ -1611,12 +1627,14 @@ public class LastTripDetails extends BaseActivity implements
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		boolean check = initMap(googleMap);
+		if (check)
+			getTripDetails();
 
 	}
 
 	/**
-	 * Each tap on an event marker adds one more transparent marker that is kept in no list, so the
-	 * filters never remove it.
+	 * Each tap on an event marker replaces the previous transparent marker with a new one, which is
+	 * removed when any filter tile is tapped.
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
@@ -1627,7 +1645,10 @@ public class LastTripDetails extends BaseActivity implements
 					.position(marker.getPosition())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.transparent));
 
+			if (tappedEventMarker != null)
+				tappedEventMarker.remove();
 			Marker m = mMap.addMarker(options);
+			tappedEventMarker = m;
 			m.showInfoWindow();
 
 		} else {

@@ -13,6 +13,7 @@ public final class Marker {
     private final boolean draggable;
     private Object tag;
     private boolean infoWindowShown;
+    private boolean visible = true;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
@@ -70,6 +71,14 @@ public final class Marker {
 
     public boolean isInfoWindowShown() {
         return infoWindowShown;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public void remove() {
