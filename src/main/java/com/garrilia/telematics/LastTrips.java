@@ -840,8 +840,8 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
             timeValue = timeValue.toUpperCase();
 
 
-            if (lastTripInfo.getTrip_start_city() == null && lastTripInfo.getTrip_start_city().length() <= 0 && lastTripInfo.getTrip_end_city() == null && lastTripInfo.getTrip_end_city().length() <= 0 &&
-                    lastTripInfo.getTrip_start_state() == null && lastTripInfo.getTrip_start_state().length() <= 0 && lastTripInfo.getTrip_end_state() == null && lastTripInfo.getTrip_end_state().length() <= 0) {
+            if ((lastTripInfo.getTrip_start_city() == null || lastTripInfo.getTrip_start_city().length() <= 0) && (lastTripInfo.getTrip_end_city() == null || lastTripInfo.getTrip_end_city().length() <= 0) &&
+                    (lastTripInfo.getTrip_start_state() == null || lastTripInfo.getTrip_start_state().length() <= 0) && (lastTripInfo.getTrip_end_state() == null || lastTripInfo.getTrip_end_state().length() <= 0)) {
                 tripRowViewHolder.cityState.setText(context.getResources().getString(R.string.not_available));
             }
             else {
@@ -850,12 +850,12 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
 
                 // Each end of the trip shows "city, state" only when both parts are non-empty.
                 // Otherwise it shows the unidentified text.
-                if (lastTripInfo.getTrip_start_city().length() > 0 && lastTripInfo.getTrip_start_state().length() > 0) {
+                if (lastTripInfo.getTrip_start_city() != null && lastTripInfo.getTrip_start_city().length() > 0 && lastTripInfo.getTrip_start_state() != null && lastTripInfo.getTrip_start_state().length() > 0) {
                     tripStart = lastTripInfo.getTrip_start_city() + ", " + lastTripInfo.getTrip_start_state();
                 } else {
                     tripStart = context.getResources().getString(R.string.unidentified);
                 }
-                if (lastTripInfo.getTrip_end_city().length() > 0 && lastTripInfo.getTrip_end_state().length() > 0) {
+                if (lastTripInfo.getTrip_end_city() != null && lastTripInfo.getTrip_end_city().length() > 0 && lastTripInfo.getTrip_end_state() != null && lastTripInfo.getTrip_end_state().length() > 0) {
                     tripEnd = lastTripInfo.getTrip_end_city() + ", " + lastTripInfo.getTrip_end_state();
                 } else {
                     tripEnd = context.getResources().getString(R.string.unidentified);
