@@ -153,7 +153,7 @@ public class LogBookSessionListActivity extends BaseActivity implements View.OnC
                     String response = responseInfo.getResponse();
                     try {
                         // If parsing fails, the shown list keeps its previous contents and the
-                        // empty label stays hidden.
+                        // failure handling below runs.
                         JSONObject jsonObject = new JSONObject(response);
                         LogbookParser logbookParser = new LogbookParser();
                         completeList = logbookParser.parseLogbookTokens(jsonObject);
@@ -187,6 +187,7 @@ public class LogBookSessionListActivity extends BaseActivity implements View.OnC
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(responseInfo);
                     }
                 }
 
