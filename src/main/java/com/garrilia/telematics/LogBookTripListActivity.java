@@ -48,8 +48,7 @@ public class LogBookTripListActivity extends AppCompatActivity implements Logboo
 
     /**
      * Fetches the session's trips, sending the session id as "token" and "-1" for both dates. No
-     * network and a failed request both show the dialog that closes this screen. A JSONException
-     * only prints a stack trace and leaves the list as it was.
+     * network, a failed request and a JSONException all show the dialog that closes this screen.
      */
     public void getSessionWiseMobileReport() {
         if (AppUtility.isNetworkAvailable(this)) {
@@ -86,6 +85,7 @@ public class LogBookTripListActivity extends AppCompatActivity implements Logboo
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showldialog();
                     }
                 }
 
