@@ -127,6 +127,14 @@ public class MainActivity extends AppCompatActivity {
         Dashboard.isAppInBackground = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (idleTimer != null) {
+            idleTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds the locale from the language alone, so a default of en_GB becomes en with no
      * country.
@@ -190,8 +198,8 @@ public class MainActivity extends AppCompatActivity {
                     AppUtility.moveToLoginScreen(MainActivity.this, "Main Activity move to Main screen for fresh launch");
 
                 } else {
-                    // Building the profile from stored JSON can throw. The outer catch then only
-                    // prints the error, and no navigation happens.
+                    // Building the profile from stored JSON can throw. The outer catch then
+                    // prints the error and moves to the login screen.
                     AppState.userInfo = new UserSessionParser().parseLoginResponse(new JSONObject(profileInfo), this);
                     AppState.userId = AppState.userInfo.getId();
                     AppState.sessionId = sharedPref.getString(PrefKeys.sessionIdKey, "");
@@ -243,6 +251,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtility.moveToLoginScreen(MainActivity.this, "Main Activity move to login screen because stored login info could not be read");
         }
     }
 
