@@ -231,7 +231,6 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
                             // This loading dialog is dismissed at the else branch below when the
                             // category is empty, otherwise by DeleteResponseCallback.
                             AppUtility.showDataLoadingDialog(Notifications.this, false);
-                            notify.clear();
                             ArrayList<Notificationdetails> noti;
                             noti = new ArrayList<>();
                             noti.addAll(NotificationJsonParser.subNotificationsByType.get(SpinnerSelection));
@@ -329,6 +328,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
                     setAdapterr();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(responseInfo);
                 }
             }
 
