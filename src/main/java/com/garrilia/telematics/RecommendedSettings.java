@@ -79,9 +79,8 @@ public void deviceSettingsClicked() {
 
 @Override
 public void enablePermissionClicked(String permission) {
-        // When the rationale is needed or the permission is permanently denied, the system request
-        // is made again directly. A plain denial shows dialog type 1, whose confirm button opens
-        // the app settings page.
+        // When the rationale is needed, the system request is made again directly. A plain or
+        // permanent denial shows dialog type 1, whose confirm button opens the app settings page.
         PermissionHelper.requestPermission(this, permission, new PermissionHelper.PermissionResultListener() {
 @Override
 public void onPermissionGranted() {
@@ -98,10 +97,7 @@ public void onRationaleNeeded() {
 
 @Override
 public void onPermanentlyDenied() {
-        ActivityCompat.requestPermissions(
-        RecommendedSettings.this,
-        new String[]{permission},
-        REQUEST_CODE_ASK_PERMISSIONS);
+        showAlertDialog(RecommendedSettings.this, "Please enable the permission from settings page.", 1);
         }
 
 @Override
