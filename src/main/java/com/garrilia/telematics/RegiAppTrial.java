@@ -105,6 +105,7 @@ public class RegiAppTrial extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onBackInvoked() {
                     cancelStatusFlag = true;
+                    finish();
                 }
             };
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
