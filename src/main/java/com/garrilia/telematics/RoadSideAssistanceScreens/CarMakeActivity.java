@@ -123,7 +123,6 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
         carModelAdapter = new CarModelAndYearAdapter(this, carModelData,
                 this);
         rv_carmodel.setAdapter(carModelAdapter);
-        rv_carmodelitemclick();
     }
 
     /**
@@ -230,6 +229,7 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
     @Override
     public void carMakeSelected(int position) {
         hideSoftKeyboard();
+        isCarMakeSelected = true;
         cv_CarMake.setVisibility(View.GONE);
         cvyourvehicle.setVisibility(View.VISIBLE);
         search_model.setVisibility(View.VISIBLE);
@@ -538,9 +538,11 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
                             @Override
                             public void onItemClick2(View view, int position) {
                                 hideSoftKeyboard();
+                                isCarMakeSelected = true;
                                 cv_CarMake.setVisibility(View.GONE);
                                 cvyourvehicle.setVisibility(View.VISIBLE);
                                 rl_yourVehicle.setVisibility(View.VISIBLE);
+                                SendRequestDialog.objVehicleDetailsInfo.setMake(filteredList.get(position).getImg_name());
                                 int resource_img = filteredList.get(position).getImg_resorce();
                                 AppUtility.logChunked("tom", resource_img + "filteredList.get(position)" + filteredList.get(position).getImg_name());
                                 iv_carlogo.setImageResource(resource_img);
@@ -675,11 +677,10 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
         modellayout.setOnClickListener(this);
         year_bg.setOnClickListener(this);
         textchangeListener();
-        // Make taps in the grid are wired only if the network is up when the screen is built.
-        // Otherwise this instance never responds to grid taps on a make.
-        if (AppUtility.isInternetAvailable(CarMakeActivity.this)) {
-            rv_carmakeitemclick();
-        } else {
+        rv_carmodelitemclick();
+        // Make taps in the grid are always wired; the model request itself checks the network.
+        rv_carmakeitemclick();
+        if (!AppUtility.isInternetAvailable(CarMakeActivity.this)) {
             AppUtility.showToast(this, getString(R.string.general_no_internet_connection_label));
         }
         // This replaces the listener set on iv_bactbtn above. Both paths end in hideCurrentView.
@@ -765,7 +766,9 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
             @Override
             public void afterTextChanged(final Editable s) {
                 AppUtility.logChunked("tom", "After text change");
-                carModelAdapter.getFilter().filter(s);
+                if (carModelAdapter != null) {
+                    carModelAdapter.getFilter().filter(s);
+                }
             }
         });
     }
