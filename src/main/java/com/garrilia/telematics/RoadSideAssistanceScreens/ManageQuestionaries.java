@@ -409,6 +409,7 @@ public class ManageQuestionaries extends AppCompatActivity implements
         // that entry's options and values.
         if (!itemclick) {
             itemclick = true;
+            lastQuestion = selectionScreenInfo.getServicesInfoArrayList().get(0).getQuestion();
             option = selectionScreenInfo.getServicesInfoArrayList().get(0).getOptions().get(position);
             value = selectionScreenInfo.getServicesInfoArrayList().get(0).getValues().get(position);
             AppUtility.logChunked("tag",
@@ -443,9 +444,9 @@ public class ManageQuestionaries extends AppCompatActivity implements
                     break;
                 }
             }
-            // Set only on later taps, so it holds the value of the last option chosen.
-            finalServiceTypeValue = value;
         }
+        // Set on every tap, so it holds the value of the last option chosen.
+        finalServiceTypeValue = value;
         ConditionOnBasisOfQuestionValue(question, option, options, valueslist);
     }
 
