@@ -192,7 +192,8 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
 
     /**
      * Shows the assistance dialog only once READ_PHONE_STATE is granted. A plain denial offers the
-     * settings page. Rationale and permanent denial request the permission again directly.
+     * settings page. Rationale requests the permission again directly, and permanent denial offers
+     * the settings page.
      */
     public void call() {
         PermissionHelper.requestPermission(this, Manifest.permission.READ_PHONE_STATE, new PermissionHelper.PermissionResultListener() {
@@ -221,7 +222,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
 
             @Override
             public void onPermanentlyDenied() {
-                ActivityCompat.requestPermissions(RoadSideAssistanceHomeScreen.this, new String[]{Manifest.permission.READ_PHONE_STATE}, ENABLE_READ_PHONE_STATE);
+                showAlertDialog(RoadSideAssistanceHomeScreen.this, getString(R.string.custom_phone_text), 4);
             }
         });
 
@@ -403,8 +404,11 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                             if (AppUtility.isGpsEnabled(this)) {
                                 LocationInfo location = AppState.selectedLocation;
                                 if (location == null) {
-                                    // A null AppState.lastLocation throws here. The catch below
-                                    // swallows it, so no screen opens and the user sees nothing.
+                                    // Without a cached fix the user is asked to choose a location.
+                                    if (AppState.lastLocation == null) {
+                                        AppUtility.showErrorDialog("Please choose location or enable location services", this);
+                                        break;
+                                    }
                                     SendRequestDialog.locLat = AppUtility.roundTo6Decimals(AppState.lastLocation.getLatitude());
                                     SendRequestDialog.locLng = AppUtility.roundTo6Decimals(AppState.lastLocation.getLongitude());
                                 } else {
@@ -417,12 +421,11 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
                                 AppUtility.showErrorDialog("Please choose location or enable location services", this);
                             }
                         } else {
-                            // When a location was chosen, the device fix is still sent while
-                            // location services are on. The chosen point is used only when they
-                            // are off.
+                            // When a location was chosen, the chosen point is sent whether or not
+                            // location services are on.
                             if (AppUtility.isGpsEnabled(this)) {
-                                SendRequestDialog.locLat = AppUtility.roundTo6Decimals(AppState.lastLocation.getLatitude());
-                                SendRequestDialog.locLng = AppUtility.roundTo6Decimals(AppState.lastLocation.getLongitude());
+                                SendRequestDialog.locLat = AppUtility.roundTo6Decimals(AppState.selectedLocation.latitude);
+                                SendRequestDialog.locLng = AppUtility.roundTo6Decimals(AppState.selectedLocation.longitude);
                             } else {
                                 SendRequestDialog.locLat = AppUtility.roundTo6Decimals(AppState.selectedLocation.latitude);
                                 SendRequestDialog.locLng = AppUtility.roundTo6Decimals(AppState.selectedLocation.longitude);
