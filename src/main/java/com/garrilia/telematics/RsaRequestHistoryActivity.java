@@ -113,6 +113,8 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        rlNoTripsFound.setVisibility(View.VISIBLE);
+                        tvNoTripsFound1.setText(getResources().getString(R.string.no_roadsiderequest_message));
                     }
                 }
 
