@@ -285,6 +285,9 @@ public class Signup extends AppCompatActivity implements View.OnClickListener, S
                         AppUtility.dismissProgressDialog();
                         showErrorDialog(Signup.this, messgaeSignUp);
                     }
+                }else {
+                    AppUtility.dismissProgressDialog();
+                    showErrorDialog(Signup.this, getString(R.string.signup_an_error_occur_msg));
                 }
             }else {
                 AppUtility.dismissProgressDialog();
@@ -293,6 +296,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener, S
         }catch(Exception ex){
             AppUtility.dismissProgressDialog();
             ex.printStackTrace();
+            showErrorDialog(Signup.this, getString(R.string.signup_an_error_occur_msg));
         }
     }
 }
