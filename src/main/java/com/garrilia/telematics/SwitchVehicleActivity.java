@@ -402,10 +402,11 @@ public class SwitchVehicleActivity extends Activity implements View.OnClickListe
 
 		if (!AppUtility.isInternetAvailable(this)) {
 			noInternetMessage();
-		}
-		pbGettingVehicles.setVisibility(View.VISIBLE);
+		} else {
+			pbGettingVehicles.setVisibility(View.VISIBLE);
 
-		getVehicles();
+			getVehicles();
+		}
 
 	}
 
