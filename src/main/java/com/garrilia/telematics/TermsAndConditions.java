@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.http.SslError;
@@ -94,7 +95,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                wvTermsandConditions.loadUrl(ServiceUrls.termsConditionsUrl);
+                AppUtility.showToast(TermsAndConditions.this, getResources().getString(R.string.general_internet_not_available_text));
             }
 
             @Override
@@ -104,7 +105,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
                 builder.setPositiveButton(TermsAndConditions.this.getString(R.string.general_continue_text), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(TermsAndConditions.this.getString(R.string.general_cancel_text), new DialogInterface.OnClickListener() {
@@ -128,9 +129,9 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
 
         wvTermsandConditions.getSettings().setJavaScriptEnabled(true);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("Cookie", AppState.sessionId);
+        cookieManager.setCookie(url, AppState.sessionId);
         cookieManager.flush();
-        cookieManager.setCookie("Cookie", AppState.sessionId);
+        cookieManager.setCookie(url, AppState.sessionId);
         AppUtility.logChunked("cookies cleared", "http true");
 
         Map<String, String> customHeader = new HashMap<>();
@@ -229,7 +230,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
     public void initTermsandConditionsView() {
         wvTermsandConditions = (WebView) findViewById(R.id.wvTermsandConditions);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         startWebView(ServiceUrls.termsConditionsUrl);
     }
 
