@@ -286,7 +286,8 @@ public class TrafficCondition extends BaseActivity implements
             zoomToDefaultLatLog();
             mMap.getUiSettings().setMapToolbarEnabled(false);
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
-            mMap.setMyLocationEnabled(true);
+            if (LocationPermissionHelper.hasLocationPermission(this))
+                mMap.setMyLocationEnabled(true);
             mMap.setOnMarkerClickListener(this);
 
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
