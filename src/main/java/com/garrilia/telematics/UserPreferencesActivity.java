@@ -108,6 +108,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rllowScore.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rllowScore.setOnClickListener(null);
 
                         }
                         // Exactly one of the pair is visible after each pass. This keeps a stale
@@ -119,6 +120,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                         // A locked off toggle gets the faded grey style and no new listener.
                         if (preference.getCanChange() == 0) {
                             rllowScore1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rllowScore1.setOnClickListener(null);
 
                         } else {
                             rllowScore1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
@@ -165,6 +167,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rlrewardNotificationToggle.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rlrewardNotificationToggle.setOnClickListener(null);
 
                         }
                         rlrewardNotificationToggle.setVisibility(View.VISIBLE);
@@ -172,6 +175,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             rlrewardNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rlrewardNotificationToggle1.setOnClickListener(null);
 
                         } else {
                             rlrewardNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
@@ -218,6 +222,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rlotherNotificationToggle.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rlotherNotificationToggle.setOnClickListener(null);
                         }
                         rlotherNotificationToggle.setVisibility(View.VISIBLE);
                         rlotherNotificationToggle1.setVisibility(View.GONE);
@@ -225,6 +230,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             rlotherNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rlotherNotificationToggle1.setOnClickListener(null);
                         } else {
                             rlotherNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
                             rlotherNotificationToggle1.setOnClickListener(new View.OnClickListener() {
@@ -270,6 +276,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rlsafetyNotificationToggle.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rlsafetyNotificationToggle.setOnClickListener(null);
 
                         }
                         rlsafetyNotificationToggle.setVisibility(View.VISIBLE);
@@ -277,6 +284,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             rlsafetyNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rlsafetyNotificationToggle1.setOnClickListener(null);
                         } else {
                             rlsafetyNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
                             rlsafetyNotificationToggle1.setOnClickListener(new View.OnClickListener() {
@@ -322,12 +330,14 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rlInfoNotificationToggle.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rlInfoNotificationToggle.setOnClickListener(null);
                         }
                         rlInfoNotificationToggle.setVisibility(View.VISIBLE);
                         rlInfoNotificationToggle1.setVisibility(View.GONE);
                     } else {
                         if (preference.getCanChange() == 0) {
                             rlInfoNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rlInfoNotificationToggle1.setOnClickListener(null);
                         } else {
                             rlInfoNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
                             rlInfoNotificationToggle1.setOnClickListener(new View.OnClickListener() {
@@ -373,6 +383,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rldigitalNotificationToggle.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rldigitalNotificationToggle.setOnClickListener(null);
 
                         }
                         rldigitalNotificationToggle.setVisibility(View.VISIBLE);
@@ -380,6 +391,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             rldigitalNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rldigitalNotificationToggle1.setOnClickListener(null);
                         } else {
                             rldigitalNotificationToggle1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
                             rldigitalNotificationToggle1.setOnClickListener(new View.OnClickListener() {
@@ -429,6 +441,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rldrivingdetection.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rldrivingdetection.setOnClickListener(null);
 
                         }
                         // The label is the only visible sign of state for this preference besides
@@ -438,6 +451,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             rldrivingdetection.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rldrivingdetection.setOnClickListener(null);
                         } else {
                             rldrivingdetection.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
                             rldrivingdetection.setOnClickListener(new View.OnClickListener() {
@@ -494,6 +508,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rldistanceUnits.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rldistanceUnits.setOnClickListener(null);
 
                         }
                         rldistanceUnits.setVisibility(View.VISIBLE);
@@ -505,6 +520,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                         // a listener is attached.
                         if (preference.getCanChange() == 0) {
                             rldistanceUnitsKms.setBackground(getResources().getDrawable(R.drawable.enabled_right));
+                            rldistanceUnitsKms.setOnClickListener(null);
                         } else {
                             rldistanceUnitsKms.setBackground(getResources().getDrawable(R.drawable.enabled_right));
                             rldistanceUnitsKms.setOnClickListener(new View.OnClickListener() {
@@ -551,6 +567,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             rltripendNotification.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            rltripendNotification.setOnClickListener(null);
 
                         }
                         rltripendNotification.setVisibility(View.VISIBLE);
@@ -558,6 +575,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             rltripendNotification1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            rltripendNotification1.setOnClickListener(null);
 
                         } else {
                             rltripendNotification1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
@@ -605,6 +623,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             shareScore.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            shareScore.setOnClickListener(null);
 
                         }
                         shareScore.setVisibility(View.VISIBLE);
@@ -612,6 +631,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             shareScore1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            shareScore1.setOnClickListener(null);
 
                         } else {
                             shareScore1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
@@ -657,6 +677,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                             });
                         } else {
                             sharelocation.setBackground(getResources().getDrawable(R.drawable.faded_green_toggle1));
+                            sharelocation.setOnClickListener(null);
 
                         }
                         sharelocation.setVisibility(View.VISIBLE);
@@ -664,6 +685,7 @@ public class UserPreferencesActivity extends AppCompatActivity {
                     } else {
                         if (preference.getCanChange() == 0) {
                             sharelocation1.setBackground(getResources().getDrawable(R.drawable.grey_toggle_faded));
+                            sharelocation1.setOnClickListener(null);
 
                         } else {
                             sharelocation1.setBackground(getResources().getDrawable(R.drawable.grey_toggle));
