@@ -165,6 +165,7 @@ public class CrashDetectionUtility {
         if (filesInFolder.length > 0) {
             for (int j = 0; j < filesInFolder.length; j++) {
                 String fileName = filesInFolder[j].getName();
+                if (fileName.contains("CRASH")) continue;
                 // The name part before the first underscore is read as the file's start time in
                 // epoch milliseconds.
                 long fileStartTime = Long.parseLong(fileName.substring(0, fileName.indexOf("_")));
@@ -328,7 +329,7 @@ public class CrashDetectionUtility {
         if (fileName.isEmpty()) {
             fileName = currentMillis + "_" + currentDt + ".csv";
         } else {
-            File f = new File(fileName);
+            File f = new File(crashDataFolder, fileName);
             int filelength = (int) f.length();
             // The size limit is 10 * 1024 * 1024 = 10485760 bytes. At that size a new name with
             // the current milliseconds is used for this minute.
@@ -520,6 +521,7 @@ public class CrashDetectionUtility {
                 if (filesInFolder != null && filesInFolder.length > 0) {
                     for (File acf : filesInFolder) {
                         String name = acf.getName();
+                        if (name.contains("CRASH")) continue;
                         long nameL = Long.parseLong(name.substring(0, name.indexOf("_")));
                         allFilesName.add(nameL);
                         map.put(nameL, acf);
@@ -561,8 +563,7 @@ public class CrashDetectionUtility {
                             long fileStartTime = allFilesName.get(k);
                             File file = map.get(fileStartTime);
                             if (file != null) {
-                                try {
-                                    BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()));
+                                try (BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()))) {
                                     String line = null;
                                     while ((line = br.readLine()) != null) {
                                         CrashReadingModel crashReadingModel = parseReadingLine(line);
@@ -650,6 +651,7 @@ public class CrashDetectionUtility {
                 if (filesInFolder != null && filesInFolder.length > 0) {
                     for (File acf : filesInFolder) {
                         String name = acf.getName();
+                        if (name.contains("CRASH")) continue;
                         long nameL = Long.parseLong(name.substring(0, name.indexOf("_")));
                         allFilesName.add(nameL);
                         map.put(nameL, acf);
@@ -693,8 +695,7 @@ public class CrashDetectionUtility {
 
                         }
                         ArrayList<CrashReadingModel> list = new ArrayList<>();
-                        try {
-                            BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()));
+                        try (BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()))) {
                             String line = null;
                             while ((line = br.readLine()) != null) {
                                 CrashReadingModel crashReadingModel = parseReadingLine(line);
