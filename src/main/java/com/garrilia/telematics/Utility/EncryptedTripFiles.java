@@ -29,6 +29,8 @@ public class EncryptedTripFiles {
             if ((fileList = createdDir.list()) != null && fileList.length > 0.) {
                 int fileLength = fileList.length;
                 for (int i = 0; i < fileLength; i++) {
+                    if (fileList[i].contains(AppUtility.encryptedFileSuffix))
+                        continue;
                     String tripFilePath = filePath + "/" + fileList[i];
                     AppUtility.logChunked("TRIP_LOGS", "createEncryptedFile  tripFilePath >>  " + tripFilePath);
                     byte[] bs = Files.readAllBytes(Paths.get(tripFilePath));
@@ -73,6 +75,7 @@ public class EncryptedTripFiles {
                         outputStream.write(nextByte);
                         nextByte = inputStream.read();
                     }
+                    inputStream.close();
 
                     byte[] plaintext = outputStream.toByteArray();
                     String decryptNameOfEncryptFile = tripFileToDecrypt.getName();
