@@ -27,6 +27,7 @@ public class SlidingIconTabLayout extends HorizontalScrollView {
     private int tabViewTextViewId;
     private ViewPager viewPager;
     private final SlidingTabStrip tabStrip;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingIconTabLayout(Context context) {
         this(context, null);
@@ -48,9 +49,13 @@ public class SlidingIconTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = null;
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     tabStrip.setSelectedPositionAndOffset(position, positionOffset);
@@ -67,7 +72,8 @@ public class SlidingIconTabLayout extends HorizontalScrollView {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
