@@ -3,6 +3,7 @@ package com.garrilia.telematics;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -58,7 +59,9 @@ public class WebViewActivity extends AppCompatActivity {
             }
         });
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
 
         mPD = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
