@@ -84,12 +84,13 @@ public class AppUsageListAdapter extends BaseAdapter {
 
         // The duration is read as seconds and split into hours, minutes and seconds, each
         // truncated. Example: 5430 s is 90.5 min, which gives 1 h, 30 min and 0.5 min, or 30 s.
-        double minutes = applicationUsageBean.getDurarion() / 60.0;
-        int hours = (int) (minutes/60);
+        long totalSeconds = (long) applicationUsageBean.getDurarion();
+        double minutes = totalSeconds / 60.0;
+        int hours = (int) (totalSeconds / 3600);
         double remanningMinutes = minutes - (hours * 60);
-        int realMinutes = (int) remanningMinutes;
+        int realMinutes = (int) (totalSeconds % 3600 / 60);
         double remainingSeconds = remanningMinutes - realMinutes;
-        int realSeconds = (int)(remainingSeconds *60);
+        int realSeconds = (int) (totalSeconds % 60);
 
         String timeString = "";
         // Each part is padded to two digits, so 5430 s shows as "01:30:30". Hours of 100 or more
