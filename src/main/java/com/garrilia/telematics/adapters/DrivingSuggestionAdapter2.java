@@ -84,6 +84,11 @@ public class DrivingSuggestionAdapter2  extends RecyclerView.Adapter<DrivingSugg
                 holder.titleText.setText(context.getString(R.string.driving_stats_phone_usage_text));
                 break;
 
+            default:
+                holder.indicatorImage.setImageDrawable(null);
+                holder.titleText.setText("");
+                break;
+
 
 
         }
