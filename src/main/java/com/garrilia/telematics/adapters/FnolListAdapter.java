@@ -28,7 +28,7 @@ public class FnolListAdapter extends BaseAdapter {
 
     ArrayList<FnolHistory> fnolInfoList;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public FnolListAdapter(ArrayList<FnolHistory> fnolInfos, Context context) {
