@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,6 +201,8 @@ public class LogbookTripListAdapter extends BaseAdapter{
 		String vehicleNickName = tripInfo.getVehicleId();
 		if (vehicleNickName != null && !vehicleNickName.equalsIgnoreCase("")) {
 			tvVehicleNumber.setText(vehicleNickName);
+		} else {
+			tvVehicleNumber.setText("");
 		}
 
 		String time = tripInfo.getStart_time();
@@ -288,17 +291,18 @@ public class LogbookTripListAdapter extends BaseAdapter{
 
 		try{
 			// Distance is rounded to one decimal, e.g. "12.34" becomes "12.3", before commas are
-			// added. Any exception here, such as a non-numeric distance, leaves whatever text the
-			// view already had.
+			// added. Any exception here, such as a non-numeric distance, shows "--".
 			String distanceFormatted = String.format("%.1f", Float.valueOf(tripInfo.getDistance()));
 			tvDistance.setText(AppUtility.formatNumberWithCommas(String.valueOf(distanceFormatted)) + " " +context.getString(R.string.general_units_miles));
 
 			// In kilometre mode the miles text is overwritten, and the conversion starts from the
 			// already rounded miles value.
 			if (AppState.isMetric) {
-				tvDistance.setText(AppUtility.formatNumberWithCommas(String.valueOf(AppUtility.formatTo1DecimalString(AppUtility.roundTo2Decimals(AppUtility.kmConvert(Double.parseDouble(distanceFormatted)))))) + " " +context.getString(R.string.Unit_setting_km));
+				tvDistance.setText(AppUtility.formatNumberWithCommas(String.valueOf(AppUtility.formatTo1DecimalString(AppUtility.roundTo2Decimals(AppUtility.kmConvert(Double.parseDouble(String.format(Locale.US, "%.1f", Float.valueOf(tripInfo.getDistance())))))))) + " " +context.getString(R.string.Unit_setting_km));
 			}
-		}catch (Exception e){}
+		}catch (Exception e){
+			tvDistance.setText("--");
+		}
 
 		//last trip detail should not display break for that
 		if(position == tripInfoArrayList.size()-1){
