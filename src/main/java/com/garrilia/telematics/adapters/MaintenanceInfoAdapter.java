@@ -21,9 +21,9 @@ public class MaintenanceInfoAdapter extends BaseAdapter{
 	ArrayList<MaintenanceInfo> maintenanceInfoList;
 	Context context;
 	/**
-	 * Static, so constructing another adapter replaces the inflater that every instance uses.
+	 * Per instance, obtained from the context this adapter was constructed with.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 
 	public MaintenanceInfoAdapter(ArrayList<MaintenanceInfo> maintenanceInfoList, Context cntxt) {
 
