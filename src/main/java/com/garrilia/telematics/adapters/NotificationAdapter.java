@@ -69,8 +69,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
 
         // Any failure below, such as a parse error or a bad color code, is only logged and the
-        // rest of the binding is skipped. A recycled row can then keep the earlier item's text,
-        // color or remove listener.
+        // rest of the binding is skipped. The row is cleared first so a recycled row does not
+        // keep the earlier item's text or color.
+        holder.titleText.setText("");
+        holder.mainTitleText.setVisibility(View.GONE);
+        holder.detailText.setText("");
+        holder.priorityView.setBackgroundColor(Color.TRANSPARENT);
+        holder.removeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Uses the position captured at bind time and passes null as the event id.
+                deleteListener.deleteNotification(notifications.get(position),null);
+            }
+        });
         try {
             String inputDateString = notifications.get(position).getTime();
            // Reformat the ISO time; the result is treated as UTC below
@@ -115,14 +126,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // The code must be hex without the '#', e.g. "FF0000". Color.parseColor throws for
             // anything else.
             holder.priorityView.setBackgroundColor(Color.parseColor("#"+notifications.get(position).getColorcode()));
-
-            holder.removeButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Uses the position captured at bind time and passes null as the event id.
-                    deleteListener.deleteNotification(notifications.get(position),null);
-                }
-            });
         } catch (Exception e) {
            AppUtility.logChunked("exception",e.toString());
         }
