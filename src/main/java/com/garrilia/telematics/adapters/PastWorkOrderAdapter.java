@@ -146,7 +146,7 @@ public class PastWorkOrderAdapter extends RecyclerView.Adapter<PastWorkOrderAdap
     @NonNull
     @Override
     public PastWorkOrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.past_workorder_card, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.past_workorder_card, parent, false);
         return new PastWorkOrderViewHolder(itemView);
     }
 
