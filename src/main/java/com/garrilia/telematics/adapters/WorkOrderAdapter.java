@@ -143,7 +143,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.Work
     @NonNull
     @Override
     public WorkOrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workorder_card, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workorder_card, parent, false);
         return new WorkOrderViewHolder(itemView);
     }
 
