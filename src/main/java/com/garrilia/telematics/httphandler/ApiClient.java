@@ -173,8 +173,8 @@ public class ApiClient {
             }
             int status = conn.getResponseCode();
             // Statuses of 400 and above are read from the error stream. getErrorStream returns
-            // null when the server sent no body; Scanner then throws NullPointerException, which
-            // ends in the outer catch with the status not yet recorded.
+            // null when the server sent no body; readStream then returns "", so the status is
+            // still recorded.
             InputStream in = (status >= 400) ? conn.getErrorStream() : conn.getInputStream();
             String response = readStream(in);
             responseInfo.setStatusCode(status);
@@ -338,6 +338,7 @@ public class ApiClient {
                     ex.printStackTrace();
                 }
             }
+            if (payloadEncrypted.isEmpty() && payload != null) payloadEncrypted = payload;
             AppUtility.logChunked("API_BODY: ", payloadEncrypted);
             AppUtility.logChunked("API_HEADER: ", conn.getRequestProperties().toString());
             if (AppUtility.isKnownEventType(url))
@@ -729,8 +730,8 @@ public class ApiClient {
     }
 
     /**
-     * Sends a PUT whose body is optional; the map named headers becomes the query string. Only the
-     * connect timeout is set in this method.
+     * Sends a PUT whose body is optional; the map named headers becomes the query string. Both the
+     * connect and read timeouts are set in this method.
      */
     public static ResponseInfo putRequest(Context context, String url, String payload, HashMap<String, String> headers, boolean setCookie) {
         if(payload!= null){
@@ -760,6 +761,7 @@ public class ApiClient {
 
             HttpsURLConnection conn =  AppUtility.openSecureConnection(url1);
             conn.setRequestMethod("PUT");
+            conn.setReadTimeout(timeout);
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/json");
@@ -912,6 +914,7 @@ public class ApiClient {
 
             HttpsURLConnection conn =  AppUtility.openSecureConnection(url1);
             conn.setRequestMethod("PUT");
+            conn.setReadTimeout(timeout);
 
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setDoOutput(true);
@@ -1427,12 +1430,14 @@ public class ApiClient {
     }
 
     /**
-     * Same behaviour as streamToString, and the request methods call this one: the whole stream as
-     * one string, or "" when empty.
+     * Like streamToString, and the request methods call this one: the whole stream as one string,
+     * or "" when empty or null. The stream is closed afterwards.
      */
     public static String readStream(InputStream inputStream) {
-        Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
-        return scanner.hasNext() ? scanner.next() : "";
+        if (inputStream == null) return "";
+        try (Scanner scanner = new Scanner(inputStream).useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
     }
 
     /**
