@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * Request fields are instance state: each request method overwrites them and starts a task that
- * reads them later on a background thread, so overlapping calls on one instance share whatever
- * values were set last.
+ * copies them when it is created, so overlapping calls on one instance each keep their own
+ * values.
  */
 public class ApiRequestUtility {
     public ProgressDialog progressDialog;
@@ -107,8 +107,7 @@ public class ApiRequestUtility {
 
     /**
      * Type 3, sent through putRequest. With showLoader true, the task constructor replaces this
-     * dialog; with it false, this dialog is still shown in onPreExecute but onPostExecute does not
-     * dismiss it.
+     * dialog; with it false, no dialog is shown.
      */
     public void requestWithLoading(String url, String endpoint, HashMap<String, String> params,
                                    callbacks.ResponseCallback apiResponseListener,
@@ -128,6 +127,15 @@ public class ApiRequestUtility {
         int API_TYPE;
         callbacks.ResponseCallback apiResponseListener;
         boolean didShowLoading;
+        ProgressDialog dialog;
+        String url = ApiRequestUtility.this.url;
+        HashMap<String, String> params = ApiRequestUtility.this.params;
+        HashMap<String, String> extraParams = ApiRequestUtility.this.extraParams;
+        HashMap<String, String> headers = ApiRequestUtility.this.headers;
+        File file = ApiRequestUtility.this.file;
+        boolean secure = ApiRequestUtility.this.secure;
+        String endpoint = ApiRequestUtility.this.endpoint;
+        String fileName = ApiRequestUtility.this.fileName;
 
         public AsynTaskRequest(int APITYPERequest, callbacks.ResponseCallback apiResponseListener, boolean showLoader) {
             this.API_TYPE = APITYPERequest;
@@ -135,12 +143,13 @@ public class ApiRequestUtility {
             this.apiResponseListener = apiResponseListener;
 
             this.didShowLoading = showLoader;
-            // Replaces the shared progressDialog field, so the most recently constructed task owns
-            // the dialog.
+            // Replaces the shared progressDialog field; this task keeps its own reference to the
+            // dialog.
             if (showLoader) {
                 progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
                 progressDialog.setMessage("Loading....");
                 progressDialog.setCancelable(false);
+                dialog = progressDialog;
             }
 
         }
@@ -152,8 +161,8 @@ public class ApiRequestUtility {
                 // The cast requires context to be an Activity; any other Context throws, which is
                 // caught, and no dialog is shown.
                 if (context != null && !((Activity) context).isFinishing()) {
-                    if (progressDialog != null) {
-                        progressDialog.show();
+                    if (didShowLoading && dialog != null) {
+                        dialog.show();
                     }
                 }
             } catch (Exception e) {
@@ -269,10 +278,10 @@ public class ApiRequestUtility {
 
                 AppUtility.logDebug(false, context, "API call Response StartTime = " + startTime);
 
-                // progressDialog is the shared field and may have been replaced by a later task.
+                // dialog is this task's own reference, even if a later task replaced the shared field.
                 if (didShowLoading) {
-                    if (progressDialog.isShowing())
-                        progressDialog.dismiss();
+                    if (dialog.isShowing())
+                        dialog.dismiss();
                 }
 
                 if (responseInfo != null) {
