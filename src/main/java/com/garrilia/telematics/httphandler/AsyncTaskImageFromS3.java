@@ -152,6 +152,7 @@ public class AsyncTaskImageFromS3 extends AsyncTask<String, String, Bitmap> {
             FileOutputStream stream = new FileOutputStream(ff);
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = imageSize;
             bm = BitmapFactory.decodeFile(directoryFilePathImage, options);
@@ -225,6 +226,9 @@ public class AsyncTaskImageFromS3 extends AsyncTask<String, String, Bitmap> {
                     if (isConnected) {
 
                         bitmap = fetchAndSaveImage();
+                        if (bitmap == null && isImageExist()) {
+                            bitmap = getSavedImage();
+                        }
                     } else {
                         if (isImageExist()) {
                             bitmap = getSavedImage();
