@@ -284,9 +284,18 @@ public class AsyncTaskLogs extends AsyncTask<String, String, DebugLogsWithSource
                 AppUtility.logDebug(true, context, "API_HEADER: " + connection.getRequestProperties().toString());
             }
 
-            OutputStream os = connection.getOutputStream();
-            os.write(bodyParamsJson.getBytes(StandardCharsets.UTF_8));
-            os.close();
+            OutputStream os = null;
+            try {
+                os = connection.getOutputStream();
+                os.write(bodyParamsJson.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                connection.disconnect();
+                throw e;
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
+            }
 
             int statusCode = connection.getResponseCode();
             AppUtility.logChunked("ApiResponse", "POST Response Code :: " + statusCode);
@@ -453,7 +462,7 @@ public class AsyncTaskLogs extends AsyncTask<String, String, DebugLogsWithSource
             } else {
                 AppUtility.logDebug(false, context, "Logs syncing Response: " + responseInfo.getResponse() + " Exception: " + responseInfo.getException() + " Status code: " + responseInfo.getStatusCode());
             }
-        } else {
+        } else if (debugLogsWithSource != null) {
             AppUtility.logDebug(true, context, "Log data size is 0");
             String logFilesDirectoryPath = AppUtility.getAppDataDirectory(context) + "/" + AppUtility.logFilesDirectoryName;
 
