@@ -63,7 +63,11 @@ public class MultipartRequest {
         String fileName = uploadFile.getName(); // Get the name of the file
         writer.append("--" + boundary).append("\r\n"); // Append boundary
         writer.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"").append("\r\n"); // Append content disposition with file name
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName)).append("\r\n"); // Append content type based on file extension
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        if (contentType == null) {
+            contentType = "application/octet-stream";
+        }
+        writer.append("Content-Type: " + contentType).append("\r\n"); // Append content type based on file extension
         writer.append("Content-Transfer-Encoding: binary").append("\r\n"); // Set encoding as binary
         writer.append("\r\n"); // Add new line
         // Headers go through the writer but file bytes go straight to outputStream. The writer
@@ -74,11 +78,14 @@ public class MultipartRequest {
         FileInputStream inputStream = new FileInputStream(uploadFile);
         byte[] buffer = new byte[4096]; // Define a buffer size
         int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead); // Write bytes to the output stream
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead); // Write bytes to the output stream
+            }
+            outputStream.flush(); // Flush the output stream to send data
+        } finally {
+            inputStream.close(); // Close the input stream
         }
-        outputStream.flush(); // Flush the output stream to send data
-        inputStream.close(); // Close the input stream
 
         // Ends the file bytes with CRLF so the next boundary starts on its own line.
         writer.append("\r\n"); // Append new line
