@@ -40,6 +40,7 @@ public class FriendInfo implements Serializable{
    */
   @Override
   public boolean equals(Object o) {
+	  if (!(o instanceof FriendInfo)) return false;
 	  FriendInfo info = (FriendInfo) o;
 	  return this.userId == info.getUserId();
   }
