@@ -62,6 +62,13 @@ public class QuestionariesInfo implements Serializable
 
     @Override
     public boolean equals(Object obj) {
-        return (obj == this.questionary_name);
+        if (obj == this) return true;
+        if (!(obj instanceof QuestionariesInfo) || this.questionary_name == null) return false;
+        return this.questionary_name.equals(((QuestionariesInfo) obj).questionary_name);
+    }
+
+    @Override
+    public int hashCode() {
+        return questionary_name == null ? System.identityHashCode(this) : questionary_name.hashCode();
     }
 }
