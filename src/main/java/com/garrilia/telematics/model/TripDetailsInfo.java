@@ -2,6 +2,10 @@ package com.garrilia.telematics.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -63,5 +67,34 @@ public class TripDetailsInfo implements Serializable {
 
     public void setLatLngs(ArrayList<LatLonInfo> latLngs) {
         this.latLngs = latLngs;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        LatLng location = lastGeofenceLocation;
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("geometry", geometry);
+        fields.put("lastGeofenceLocation", null);
+        fields.put("latLngs", latLngs);
+        fields.put("eventInfoArrayList", eventInfoArrayList);
+        fields.put("applicationUsageBeanArrayList", applicationUsageBeanArrayList);
+        out.writeFields();
+        out.writeBoolean(location != null);
+        if (location != null) {
+            out.writeDouble(location.latitude);
+            out.writeDouble(location.longitude);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            if (in.readBoolean()) {
+                double latitude = in.readDouble();
+                double longitude = in.readDouble();
+                lastGeofenceLocation = new LatLng(latitude, longitude);
+            }
+        } catch (EOFException e) {
+            // Data written without the extra location values.
+        }
     }
 }
