@@ -728,12 +728,22 @@ public class TripInfo implements Serializable, Comparable<TripInfo> {
             cmp = secondTime.compareTo(firstTime);
         } catch (ParseException e) {
             e.printStackTrace();
-            // An unparseable date makes the pair compare as equal. With a mix of valid and invalid
-            // dates the ordering is not transitive, and List.sort may throw
-            // IllegalArgumentException.
-            cmp = 0;
+            // A trip whose start cannot be parsed sorts after every parseable one, and two such
+            // trips compare as equal, so the ordering stays consistent.
+            boolean firstValid = isStartParseable(df, this);
+            boolean secondValid = isStartParseable(df, another);
+            cmp = Boolean.compare(secondValid, firstValid);
         }
         return cmp;
 
+    }
+
+    private static boolean isStartParseable(DateFormat df, TripInfo trip) {
+        try {
+            df.parse(trip.getStart_date() + " " + trip.getStart_time());
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 }
