@@ -192,6 +192,7 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
         intent.putExtra("message", notificationInfo.getMessage());
         intent.putExtra("n_type", notificationInfo.getN_type());
         intent.putExtra("subUserId", notificationInfo.getSubUserId());
+        intent.setPackage(this.getApplicationContext().getPackageName());
         this.getApplicationContext().sendBroadcast(intent);
     }
 
@@ -340,7 +341,9 @@ public class GcmIntentService extends FirebaseMessagingService implements LoginT
                 prefs.putBoolean(AppConstants.parentalControlActivatedKey, false);
                 intent.putExtra("n_type", info.getN_type());
                 sendBroadcast(new Intent("parentalcontrol"));
-                AppState.userInfo.setRole_id(7);
+                if (AppState.userInfo != null) {
+                    AppState.userInfo.setRole_id(7);
+                }
 
                 AppUtility.logDebug(true, context,
                         "AsyncTaskLogin Called from GCM intent service for n_type " +
