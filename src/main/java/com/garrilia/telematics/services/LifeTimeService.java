@@ -211,8 +211,8 @@ public class LifeTimeService extends Service {
 
     /**
      * Builds the notification and moves the service to the foreground. Repeat calls replace the
-     * same notification because the id is fixed. Requires AppState.userInfo to be non-null; the
-     * role checks read it directly.
+     * same notification because the id is fixed. When AppState.userInfo is null, neither text is
+     * set and the layout's own default text stays.
      */
     @SuppressLint("WrongConstant")
     private void runAsForeground() {
@@ -238,12 +238,12 @@ public class LifeTimeService extends Service {
 
         // "Recording" text is shown only when a non-empty trip id exists. Role 7 never gets either
         // text set, so the layout's own default text stays.
-        if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("") && AppState.userInfo.getRole_id() != 7) {
+        if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("") && AppState.userInfo != null && AppState.userInfo.getRole_id() != 7) {
             AppUtility.logDebug(true, this, "Foreground Notification msg: Recording your trip.");
             mContentView.setTextViewText(R.id.tvGNText, getString(R.string.foreground_notification_in_trip_text));
         } else {
             AppUtility.logDebug(true, this, "Foreground Notification msg: Waiting to record your next trip.");
-            if (AppState.userInfo.getRole_id() != 7)
+            if (AppState.userInfo != null && AppState.userInfo.getRole_id() != 7)
                 mContentView.setTextViewText(R.id.tvGNText, getString(R.string.foreground_notification_waiting_for_trip_text));
         }
 
