@@ -30,6 +30,7 @@ public class ProximitySensorService extends Service implements SensorEventListen
     Sensor mSensor;
     AudioManager audioManager;
     ApplicationUsageTable applicationDataDao;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -84,7 +85,7 @@ public class ProximitySensorService extends Service implements SensorEventListen
             Log.i("proximity", "near");
             // The speaker state is read when the delayed task runs, not at event time: 2 s after
             // near, 5 s after far.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 // Using handler with postDelayed called runnable run method
 
@@ -98,7 +99,7 @@ public class ProximitySensorService extends Service implements SensorEventListen
             }, 2000);
         }else{
             Log.i("proximity", "far");
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 // Using handler with postDelayed called runnable run method
 
@@ -129,6 +130,7 @@ public class ProximitySensorService extends Service implements SensorEventListen
     public void onDestroy() {
         super.onDestroy();
         mSensorManager.unregisterListener(this);
+        handler.removeCallbacksAndMessages(null);
         Log.i("proximitySensor","unregistered");
         AppUtility.logDebug(false,getBaseContext(),"isSpeakerOn : unregistered" );
     }
