@@ -219,6 +219,9 @@ public class SensorService extends Service implements SensorEventListener {
     }
     @Override
     public void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
         super.onDestroy();
         AppUtility.logChunked("SensorService", " Service onDestroy Called" );
     }
