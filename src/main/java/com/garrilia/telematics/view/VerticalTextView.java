@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Text drawn rotated 90° counter-clockwise. The colour is read once in the attribute constructor.
+ * Text drawn rotated 90° counter-clockwise. The colour is read once in the constructor.
  */
 public class VerticalTextView extends TextView {
 
@@ -18,6 +18,7 @@ public class VerticalTextView extends TextView {
 
     public VerticalTextView(Context context) {
         super(context);
+        this.color = this.getCurrentTextColor(); //get the text color
     }
 
     public VerticalTextView(Context context, AttributeSet attrs) {
