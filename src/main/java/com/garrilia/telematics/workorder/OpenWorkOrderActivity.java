@@ -121,9 +121,11 @@ public class OpenWorkOrderActivity extends Fragment implements View.OnClickListe
                         workOrder_recyclerView.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON, or that lacks "success" or "message", ends in an
-                    // unchecked exception.
-                    throw new RuntimeException(e);
+                    // A body that is not JSON, or that lacks "success" or "message", shows the
+                    // no-data view instead of the list.
+                    e.printStackTrace();
+                    noDataFound.setVisibility(View.VISIBLE);
+                    workOrder_recyclerView.setVisibility(View.GONE);
                 }
 
             }
@@ -142,7 +144,8 @@ public class OpenWorkOrderActivity extends Fragment implements View.OnClickListe
                         noDataFound.setText(""+message);
                         noDataFound.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        noDataFound.setVisibility(View.VISIBLE);
                     }
                 }else {
                     showAlertDialogCommon(getResources().getString(R.string.general_internet_not_available_text),getActivity());
