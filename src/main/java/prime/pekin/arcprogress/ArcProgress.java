@@ -109,9 +109,8 @@ public class ArcProgress extends View {
         Drawable drawableBottomBitmap = typedArray.getDrawable(ArcProgressStyleable.BOTTOM_BITMAP);
         if (drawableBottomBitmap != null) {
             // Optional: without the attribute, bottomBitmap stays null and onDraw skips it. A
-            // drawable that is not a BitmapDrawable makes this cast throw ClassCastException.
-            BitmapDrawable bitmapDrawableBottomBitmap = (BitmapDrawable) drawableBottomBitmap;
-            bottomBitmap = bitmapDrawableBottomBitmap.getBitmap();
+            // drawable that is not a BitmapDrawable is rendered into a new bitmap.
+            bottomBitmap = drawableToBitmap(drawableBottomBitmap);
         }
 
         Drawable drawableBitmap = typedArray.getDrawable(ArcProgressStyleable.BITMAP);
@@ -120,9 +119,9 @@ public class ArcProgress extends View {
             // draws bitmap without a null check.
             bitmap = BitmapFactory.decodeResource(getResources(), ArcProgressDrawables.DEFAULT_BITMAP);
         } else {
-            BitmapDrawable bitmapDrawableBitmap = (BitmapDrawable) drawableBitmap;
-            bitmap = bitmapDrawableBitmap.getBitmap();
+            bitmap = drawableToBitmap(drawableBitmap);
         }
+        typedArray.recycle();
 
         // No text size is set here. onDraw sizes the text on every frame through setPaintTextSize.
         textPaint = new Paint();
@@ -222,7 +221,9 @@ public class ArcProgress extends View {
         setPaintTextSize(this.percentageToShow + "\t%", this.drawRectText.width(), this.textPaint);
         // The step happens before the compare. For a target of 50, about 100 more frames are drawn
         // and the arc ends at 180 degrees. A target of 0 goes straight to the final text.
-        this.sweepangle += 0.5f;
+        if (this.sweepangle <= this.percentage) {
+            this.sweepangle += 0.5f;
+        }
         if (this.sweepangle <= this.percentage) {
             //Draw the animated percentage text and schedule the next frame
             canvas.drawText(this.percentageToShow + "\t%", this.drawRectText.centerX(), this.drawRectText.centerY(), this.textPaint);
@@ -290,6 +291,19 @@ public class ArcProgress extends View {
         this.drawRectText.right = this.innerRectFixed.left + ((float) (this.innerRectFixed.width() * 7.5) / 10.0f);
         this.drawRectText.top = this.innerRectFixed.top + ((float) (this.innerRectFixed.height() * 1.5) / 10.0f);
         this.drawRectText.bottom = this.innerRectFixed.top + ((float) (this.innerRectFixed.height() * 4.5) / 10.0f);
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return result;
     }
 
     @Override
