@@ -144,6 +144,8 @@ public class ArcProgress1 extends View {
 			canvas.drawText(percentageToShow + "\t%", drawRectText.centerX(),
 					drawRectText.centerY(), textPaint);
 			percentageToShow += 1;
+			// Advances one percent per frame; setProgress resets it to zero to replay the animation.
+			sweepangle += 1;
 			invalidate();
 			requestLayout();
 		} else {
@@ -153,8 +155,6 @@ public class ArcProgress1 extends View {
 					drawRectText.centerY(), textPaint);
 			percentageToShow = 0;
 		}
-		// Advances one percent per frame; setProgress resets it to zero to replay the animation.
-		sweepangle += 1;
 	}
 
 	@Override
@@ -318,9 +318,8 @@ public class ArcProgress1 extends View {
 		Drawable drawableBottomBitmap = attributes
 				.getDrawable(ArcProgressStyleable.BOTTOM_BITMAP);
 		if (drawableBottomBitmap != null) {
-			// The cast requires the attribute to resolve to a BitmapDrawable; any other drawable
-			// type throws ClassCastException.
-			bottomBitmap = ((BitmapDrawable) drawableBottomBitmap).getBitmap();
+			// Non-bitmap drawables are rendered into a bitmap at their intrinsic size.
+			bottomBitmap = drawableToBitmap(drawableBottomBitmap);
 		}
 		Drawable drawableBitmap = attributes
 				.getDrawable(ArcProgressStyleable.BITMAP);
@@ -330,7 +329,7 @@ public class ArcProgress1 extends View {
 			bitmap = BitmapFactory.decodeResource(getResources(),
 					ArcProgressDrawables.DEFAULT_BITMAP);
 		} else {
-			bitmap = ((BitmapDrawable) drawableBitmap).getBitmap();
+			bitmap = drawableToBitmap(drawableBitmap);
 		}
 
 		textPaint = new Paint();
@@ -338,5 +337,19 @@ public class ArcProgress1 extends View {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setDither(true);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+		attributes.recycle();
+	}
+
+	private static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int width = Math.max(1, drawable.getIntrinsicWidth());
+		int height = Math.max(1, drawable.getIntrinsicHeight());
+		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return result;
 	}
 }
