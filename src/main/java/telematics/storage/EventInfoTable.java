@@ -124,6 +124,7 @@ public class EventInfoTable extends BaseDatabase {
         ContentValues values = new ContentValues();
 
         for (EventInfo eventInfo : eventInfoHashSet) {
+            values.clear();
             if (eventInfo.getUserId() != null) {
                 values.put("user_id", eventInfo.getUserId());
             }
