@@ -167,6 +167,20 @@ public class GeofenceJobTest extends AppRun {
         assertEquals(37.975, breach.get("latitude").getAsDouble(), 1e-6);
     }
 
+    /** A background check before the phone's first fix passes quietly; the next check with a fix outside still records the breach. */
+    @Test
+    public void backgroundCheckBeforeTheFirstFixLeavesLaterChecksWorking() {
+        dashboard();
+        GeofenceManager gm = AppState.geofenceManager != null ? AppState.geofenceManager : new GeofenceManager(ApplicationProvider.getApplicationContext());
+        gm.loadFences();
+        int before = server.stored("breaches").getAsJsonArray().size();
+        AppState.currentLocation = null;
+        gm.checkBreach();
+        AppState.currentLocation = fix(37.975, 23.735, 12);
+        gm.checkBreach();
+        waitUntil("breach recorded", () -> server.stored("breaches").getAsJsonArray().size() == before + 1);
+    }
+
     static Location fix(double lat, double lng, float speed) {
         Location l = new Location("gps");
         l.setLatitude(lat);

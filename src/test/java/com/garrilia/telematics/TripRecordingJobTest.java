@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -223,5 +224,18 @@ public class TripRecordingJobTest extends AppRun {
             }
         assertTrue("speeding recorded", speeding > 0);
         waitUntil("the trip's raw data uploaded", () -> server.stored("uploads").toString().contains("\"tripid\":\"" + tripId + "\""));
+    }
+
+    /** A phone without Bluetooth starts a trip when it drives, as any phone does. */
+    @Test
+    public void aDriveStartsATripOnAPhoneWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        AppState.projectHandler = null; // a fresh process: no recording service yet
+        devicePermissionsAndSensors();
+        startRecordingService(this);
+        double lat = 37.9755;
+        fix(lat, 23.7348, 0);
+        for (int i = 1; i <= 6; i++) fix(lat += 0.00135, 23.7348, 15f + (i % 2));
+        assertFalse("trip started", TripSegmentReport.tripId.isEmpty());
     }
 }
