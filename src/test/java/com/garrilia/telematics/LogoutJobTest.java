@@ -52,6 +52,21 @@ public class LogoutJobTest extends AppRun {
         assertEquals("YZB-1907", AppState.vehicleInfo.getLicence_plate_number());
     }
 
+    /** J2 after J3: the next login's central config names the server by another address; the URLs move to it. */
+    @Test
+    public void logInAgainWhenTheServerAddressChanged() throws Exception {
+        LoginScreen login = logOut(dashboard());
+        java.lang.reflect.Field url = server.getClass().getDeclaredField("url");
+        url.setAccessible(true);
+        url.set(server, server.url() + ":443");   // the same server, its port spelled out
+        type(login, R.id.etLoginUsername, USER);
+        type(login, R.id.etLoginPassword, PASSWORD);
+        click(login, R.id.btnLogin);
+        next(login, Dashboard.class);
+        assertEquals(server.url() + "/telematics/service/generic/user/login", ServiceUrls.loginUrl);
+        assertEquals(server.url() + "/telematics/service/mobile/campaign/get", ServiceUrls.campaignUrl);
+    }
+
     LoginScreen logOut(Dashboard dashboard) {
         ListView menu = dashboard.findViewById(R.id.lvDashboardMenu);
         int logout = menu.getCount() - 1;
