@@ -138,6 +138,44 @@ public class RoadsideJobTest extends AppRun {
         next(summary, Dashboard.class);
     }
 
+    /** A questionnaire step that holds two questions asks them one after the other. */
+    @Test
+    public void aStepWithTwoQuestionsAsksEachInTurn() throws Exception {
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject store = (JsonObject) db.get(server);
+        synchronized (store) {
+            store.getAsJsonObject("nsd").getAsJsonObject("questionnaires").add("Breakdown", com.google.gson.JsonParser.parseString(
+                    "[{\"Is the vehicle in a safe place?\": {\"YES\": \"Breakdown\", \"NO\": \"Breakdown\"}, \"Does the vehicle need to be towed?\": {\"YES\": \"TW\", \"NO\": \"RS\"}}]"));
+        }
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.97553);
+        fix.setLongitude(23.73481);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        Dashboard d = dashboardWithVehicle("IKH-4821");
+        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.roadside_nassistance));
+        RoadSideAssistanceHomeScreen home = next(d, RoadSideAssistanceHomeScreen.class);
+        GoogleMap map = map(home);
+        waitUntil("the device's fix pinned", () -> pinnedAt(map, 37.97553, 23.73481));
+        click(home, R.id.llYes);
+        UserVehiclesActivity vehicles = next(home, UserVehiclesActivity.class);
+        waitUntil("questionnaire loaded", () -> AppState.selectionScreenInfo != null);
+        click(vehicles, R.id.rl_UserCar);
+        ManageQuestionaries chat = next(vehicles, ManageQuestionaries.class);
+
+        GridView options = chat.findViewById(R.id.gridviewoptions);
+        tapRow(options, "Flat tyre");
+        assertEquals("Is the vehicle in a safe place?", text(chat, R.id.tv_question));
+        tapRow(options, "YES");
+        assertEquals("Does the vehicle need to be towed?", text(chat, R.id.tv_question));
+    }
+
     @Test
     public void myPolicyListsTheRoadsideRequestsAndClaimsTheServerHolds() {
         Dashboard d = dashboardWithVehicle("IKH-4821");
