@@ -40,6 +40,17 @@ public class LogoutJobTest extends AppRun {
         launchTo(LoginScreen.class); // the next start finds no session
     }
 
+    /** The sign-out's body reaches the server: the phone's last location is stored as the user's. */
+    @Test
+    public void logoutSendsTheLastLocation() {
+        TripRecordingJobTest.devicePermissionsAndSensors();
+        Dashboard dashboard = TripRecordingJobTest.startRecordingService(this);
+        TripRecordingJobTest.fix(38.0012, 23.7401, 0);
+        logOut(dashboard);
+        assertEquals(38.0012, server.record("users", "id", 1).get("last_lat").getAsDouble(), 1e-9);
+        assertEquals(23.7401, server.record("users", "id", 1).get("last_lng").getAsDouble(), 1e-9);
+    }
+
     /** J2 after J3: on the login screen that the logout opened, another user logs in and reaches the Dashboard. */
     @Test
     public void logInAgainAfterLogout() {

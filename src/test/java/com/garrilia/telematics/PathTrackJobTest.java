@@ -155,6 +155,18 @@ public class PathTrackJobTest extends AppRun {
         assertEquals("", TripSegmentReport.tripId);
     }
 
+    /** A path stopped at once shows 0 mph on its summary; 1 km tracked over six fixes (a minute) shows 37 mph, not 35 from whole metres a second. */
+    @Test
+    public void tripSummaryShowsTheAverageSpeed() {
+        GoogleMapsActivity maps = pathFinder();
+        TripRecordingJobTest.createStartedLifeTimeService();
+        String mph = maps.getString(R.string.pathtrack_speed_unit);
+        String shown = shownText(drive(maps, 1, new float[0], new ArrayList<>()).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("\n0" + mph + "\n"));
+        shown = shownText(drive(maps, 1, new float[]{15, 15, 15, 15, 15, 15}, new ArrayList<>()).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("\n37" + mph + "\n"));
+    }
+
     /** The map's map shot tool: a picture of the map is drawn on and handed to a share intent as a PNG that the app's FileProvider serves. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
