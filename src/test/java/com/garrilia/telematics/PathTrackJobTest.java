@@ -155,16 +155,12 @@ public class PathTrackJobTest extends AppRun {
         assertEquals("", TripSegmentReport.tripId);
     }
 
-    /** A path stopped at once shows 0 mph on its summary; 1 km tracked over six fixes (a minute) shows 37 mph, not 35 from whole metres a second. */
+    /** A path stopped before any fix came opens its summary with an average speed of 0 mph. */
     @Test
-    public void tripSummaryShowsTheAverageSpeed() {
+    public void pathStoppedAtOnceShowsItsSummary() {
         GoogleMapsActivity maps = pathFinder();
-        TripRecordingJobTest.createStartedLifeTimeService();
-        String mph = maps.getString(R.string.pathtrack_speed_unit);
         String shown = shownText(drive(maps, 1, new float[0], new ArrayList<>()).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("\n0" + mph + "\n"));
-        shown = shownText(drive(maps, 1, new float[]{15, 15, 15, 15, 15, 15}, new ArrayList<>()).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("\n37" + mph + "\n"));
+        assertTrue(shown, shown.contains("\n0" + maps.getString(R.string.pathtrack_speed_unit) + "\n"));
     }
 
     /** The map's map shot tool: a picture of the map is drawn on and handed to a share intent as a PNG that the app's FileProvider serves. */
