@@ -38,10 +38,19 @@ public class DeleteAccountJobTest extends AppRun {
         assertTrue(dialogMessage().startsWith("A one-time password was sent to"));
         String code = server.otp(1);
 
+        // a wrong code is checked by the server, which keeps the account
         type(del, R.id.etsecurity, code.equals("000000") ? "111111" : "000000");
         click(del, R.id.rl_verifyotp);
-        assertEquals(del.getString(R.string.enter_valid_security_code_err_msg), dialogMessage());
-        assertEquals(null, shadowOf(del).peekNextStartedActivity());
+        Intent askedWrong = shadowOf(del).peekNextStartedActivity();
+        Confirm_Delete_Account confirmWrong = next(del, Confirm_Delete_Account.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlok).performClick();
+        shadowOf(del).receiveResult(askedWrong, shadowOf(confirmWrong).getResultCode(), shadowOf(confirmWrong).getResultIntent());
+        next(del, CustomAlertActivity.class);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("The one-time password is not valid", ((TextView) refused.findViewById(R.id.tvCustomAlertMessage)).getText().toString());
+        refused.findViewById(R.id.rlCustomAlertSingleOkButton).performClick();
+        assertEquals(View.GONE, del.findViewById(R.id.deletedlayout).getVisibility());
+        assertTrue(server.record("users", "id", 1).get("status").getAsInt() != 3);
 
         type(del, R.id.etsecurity, code);
         click(del, R.id.rl_verifyotp);
