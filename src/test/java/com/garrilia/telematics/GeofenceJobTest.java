@@ -116,6 +116,35 @@ public class GeofenceJobTest extends AppRun {
         waitUntil("the saved fence listed", () -> points.getAdapter().getCount() == 12);
     }
 
+    /** maria's own fence, drawn and saved, is still on the map when she comes back from her breaches. */
+    @Test
+    public void ownFenceStaysOnTheMapAfterLeavingAndComingBack() {
+        ParentalControlActivity child = nikosGeofenceTab();
+        click(child, R.id.btnGeofenceSetBoundary);
+        BoundaryLimit b = next(child, BoundaryLimit.class);
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = controllers.get(controllers.size() - 1);
+        waitUntil("map ready", () -> b.mMap != null);
+        click(b, R.id.ivSetBoundaryLimit);
+        View board = b.findViewById(R.id.govDrawingBoard);
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k < 12; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            double a = 2 * Math.PI * k / 12;
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, (float) (300 + 150 * Math.cos(a)), (float) (600 + 150 * Math.sin(a)), 0));
+        }
+        click(b, R.id.ivSave);
+        assertEquals(1, b.mMap.getPolygons().size());
+
+        click(b, R.id.ivShowBreaches);
+        screen.pause().stop();
+        BreachView v = next(b, BreachView.class);
+        v.back(null);
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, b.mMap.getPolygons().size());
+        assertEquals(12, b.mMap.getPolygons().get(0).getPoints().size());
+    }
+
     String nikosFence() {
         for (JsonElement e : server.stored("geofences").getAsJsonArray()) {
             JsonObject g = e.getAsJsonObject();
