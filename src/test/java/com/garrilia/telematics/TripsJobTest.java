@@ -137,6 +137,37 @@ public class TripsJobTest extends AppRun {
         assertEquals("08:02 AM - 08:21 AM", text(det, R.id.tvTime));
     }
 
+    /** A passenger trip whose phone use has no location: the passenger icon, and the phone filter hides and shows its activity pin. */
+    @Test
+    public void passengerTripWithAnActivityPin() throws Exception {
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        com.google.gson.JsonObject store = (com.google.gson.JsonObject) db.get(server);
+        synchronized (store) {
+            for (com.google.gson.JsonElement t : store.getAsJsonArray("trips")) {
+                if (t.getAsJsonObject().get("trip_id").getAsInt() != 9002) continue;
+                t.getAsJsonObject().addProperty("is_driver", 0);
+                t.getAsJsonObject().add("phone_usage", com.google.gson.JsonParser.parseString("[{\"mobile_activity_id\": 1, \"mobile_activity_name\": \"Calling\", "
+                        + "\"mobile_activity_start_time\": \"@D-1 17:50:00\", \"mobile_activity_duration\": 40, \"mobile_activity_start_lat\": \"\", \"mobile_activity_start_long\": \"\"}]"));
+            }
+        }
+        LastTrips lt = openTrips(dashboard());
+        ListView lv = lt.findViewById(R.id.lvTrips);
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("yesterday's trips", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        tapRow(lv, "05:40 PM");
+        LastTripDetails det = next(lt, LastTripDetails.class);
+        waitUntil("the path drawn", () -> det.mMap != null && !det.mMap.getPolylines().isEmpty());
+        assertEquals(R.drawable.tripcheck_active, shadowOf(((android.widget.ImageView) det.findViewById(R.id.ivDriver)).getDrawable()).getCreatedFromResId());
+        assertEquals(1, det.phoneUsageMarkers.size());
+        com.google.android.gms.maps.model.Marker pin = det.phoneUsageMarkers.get(0);
+        click(det, R.id.rlPhoneUsage);
+        assertTrue(!pin.isVisible() || !det.mMap.getMarkers().contains(pin));
+        click(det, R.id.rlPhoneUsage);
+        assertEquals(1, det.phoneUsageMarkers.size());
+        assertTrue(pin.isVisible() && det.mMap.getMarkers().contains(pin));
+    }
+
     /** Issue 7: the same call for a day's trips without the session is refused (403): the session-expired message, no list. */
     @Test
     public void daysTripsWithoutTheSessionAreRefused() {
