@@ -71,6 +71,26 @@ public class CampaignsJobTest extends AppRun {
         assertEquals(1, ((RatingBar) pager.findViewById(R.id.ratingBar1)).getRating(), 0);
     }
 
+    /** The badges request fails on the server: tapping a tile then opens nothing, and the screen stays. */
+    @Test
+    public void aBadgeTileAfterTheBadgesFailedToLoad() throws Exception {
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject store = (JsonObject) db.get(server);
+        synchronized (store) { store.add("badges", new JsonObject()); }
+        Dashboard d = dashboard();
+        tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
+        BadgesMainFragment badges = next(d, BadgesMainFragment.class);
+        ViewPager pager = badges.findViewById(R.id.riskpager);
+        tapRow((ViewGroup) ((ViewGroup) badges.findViewById(R.id.risktabs)).getChildAt(0), "AWARDS");
+        waitUntil("awards tab", () -> pager.getCurrentItem() == 1 && pager.findViewById(R.id.focusedid) != null);
+        waitUntil("the requests answered", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(x -> x instanceof android.app.ProgressDialog && x.isShowing()));
+        pager.findViewById(R.id.focusedid).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(x -> x.isShowing() && x.findViewById(R.id.contentid) != null));
+        assertFalse(badges.isFinishing());
+    }
+
     @Test
     public void withNoCampaignsBothScreensShowTheNotice() throws Exception {
         // the organization has no campaigns today
