@@ -73,4 +73,26 @@ public class FeedbackJobTest extends AppRun {
         assertEquals(image.get("url").getAsString(), sent.get("imageLink").getAsString());
         assertEquals(1, sent.get("feedbacksubmit_afterlogin").getAsInt());
     }
+
+    /** A picture over the size limit: the screen says so, and closing the message keeps the screen and what was typed. */
+    @Test
+    public void aTooLargePictureKeepsTheForm() throws Exception {
+        Dashboard d = dashboard();
+        tapRow((ListView) d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_settings));
+        Settings s = next(d, Settings.class);
+        tapRow((ListView) s.findViewById(R.id.lvSettingsList), s.getString(R.string.settings_feedback_label));
+        FeedBackActivity fb = next(s, FeedBackActivity.class);
+        type(fb, R.id.etFeedbackSubject, "Trip missing");
+        File picture = new File(fb.getExternalCacheDir(), "large.png");
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(picture, "rw")) {
+            f.setLength(app.api.SpeedThresholds.attachmentSizeLimitMb * 1000L * 1000L + 1);
+        }
+        click(fb, R.id.llNoImageAttached);
+        Intent picker = shadowOf(fb).getNextStartedActivityForResult().intent;
+        shadowOf(fb).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil("the size message", () -> dialogText().startsWith(fb.getString(R.string.attachment_size_limit)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_text).performClick();
+        assertTrue(!fb.isFinishing());
+        assertEquals("Trip missing", text(fb, R.id.etFeedbackSubject));
+    }
 }
