@@ -66,4 +66,18 @@ public class PushJobTest extends AppRun {
         assertTrue(GcmIntentService.activatedflag);
         assertEquals(1, AppState.userInfo.getId());
     }
+
+    @Test
+    public void subscriptionEndedWhileNoUserIsLoadedStillLogsInAgainAndNotifies() {
+        dashboard();
+        NotificationManager nm = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
+        int before = shadowOf(nm).getAllNotifications().size();
+        AppState.userInfo = null; // the app's process was killed; the push starts it without the user loaded
+
+        Robolectric.setupService(GcmIntentService.class).onMessageReceived(push("21", "Family plan ended"));
+        assertEquals(before + 1, shadowOf(nm).getAllNotifications().size());
+        assertTrue(GcmIntentService.deactivatedflag);
+        waitUntil("re-login", () -> AppState.userInfo != null);
+        assertEquals(1, AppState.userInfo.getId());
+    }
 }
