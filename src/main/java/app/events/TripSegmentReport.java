@@ -732,7 +732,7 @@ public class TripSegmentReport {
 
     public static void logTripEnded(Context context, float tripDistanceMiles) {
 
-        String logTxt = "Trip ended " + AppUtility.getCurrentFormattedTime("EE dd MMMM, yyyy - KK:mm a", "DefaultTime")
+        String logTxt = "Trip ended " + AppUtility.getCurrentFormattedTime("EE dd MMMM, yyyy - hh:mm a", "DefaultTime")
                 + " Distance: " + tripDistanceMiles + " miles";
 
         SpeedLimitHelper.offlineCompleted = false;

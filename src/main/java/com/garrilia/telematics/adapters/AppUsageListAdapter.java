@@ -77,10 +77,10 @@ public class AppUsageListAdapter extends BaseAdapter {
 
         ApplicationUsageBean applicationUsageBean = applicationUsageBeanArrayList.get(position);
         appUsageViewHolder.nameText.setText(applicationUsageBean.getApplicationName());
-        // The start time is reformatted to a 12-hour clock with seconds and AM/PM; "KK" gives
-        // hours 0 to 11.
-        String startTime = AppUtility.convertDateFormat(applicationUsageBean.getStartTime(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","KK:mm:ss a");
-        AppUtility.convertDateFormat(applicationUsageBean.getEndTime(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","KK:mm:ss a");
+        // The start time is reformatted to a 12-hour clock with seconds and AM/PM; "hh" gives
+        // hours 1 to 12.
+        String startTime = AppUtility.convertDateFormat(applicationUsageBean.getStartTime(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","hh:mm:ss a");
+        AppUtility.convertDateFormat(applicationUsageBean.getEndTime(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","hh:mm:ss a");
 
         // The duration is read as seconds and split into hours, minutes and seconds, each
         // truncated. Example: 5430 s is 90.5 min, which gives 1 h, 30 min and 0.5 min, or 30 s.
