@@ -1,6 +1,7 @@
 package com.example.pathtrack;
 
 import com.garrilia.telematics.Utility.AppUtility;
+import com.garrilia.telematics.Utility.LocationPermissionHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -1038,7 +1039,8 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		mMap = googleMap;
 		mMap.getUiSettings().setMyLocationButtonEnabled(false);
 		
-		mMap.setMyLocationEnabled(true);
+		if (LocationPermissionHelper.hasLocationPermission(this))
+			mMap.setMyLocationEnabled(true);
 	    moveToStartLocation();
 	}
 	
