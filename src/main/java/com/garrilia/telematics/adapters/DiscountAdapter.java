@@ -25,7 +25,7 @@ public class DiscountAdapter extends BaseAdapter {
     /**
      * Static, so all instances share one inflater, replaced by the most recent constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public DiscountAdapter(ArrayList<DiscountInfo> discountInfoList, Context context) {

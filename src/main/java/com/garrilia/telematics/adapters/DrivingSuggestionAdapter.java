@@ -20,7 +20,7 @@ public class DrivingSuggestionAdapter extends BaseAdapter {
 
     ArrayList<DrivingSuggestionInfo> DSInfoList;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public DrivingSuggestionAdapter(ArrayList<DrivingSuggestionInfo> DSInfoList, Context context) {

@@ -20,7 +20,7 @@ public class ReferalCustomAdapter extends BaseAdapter {
 
 	ArrayList<ReferalDTO> referalist;
 	Context context;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 
 	public ReferalCustomAdapter(ArrayList<ReferalDTO> referalist,Context cntxt)
 	{

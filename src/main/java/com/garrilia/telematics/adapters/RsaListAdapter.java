@@ -25,7 +25,7 @@ public class RsaListAdapter extends BaseAdapter{
 
 	ArrayList<RsaHistory> rsaReqhistory;
 	Context context;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public RsaListAdapter(ArrayList<RsaHistory> rsaReqhistory ,Context cntxt, String type) {
 
 		this.rsaReqhistory = rsaReqhistory;

@@ -32,7 +32,7 @@ public class SafetyCamListAdapter extends BaseAdapter {
 	 * Static, so every instance shares one inflater, taken from the context of the most recently
 	 * built adapter.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	/**
 	 * Money and score format. For example 1234.5 becomes "1,234.50". With no forced integer digit,

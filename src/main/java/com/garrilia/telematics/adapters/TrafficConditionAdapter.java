@@ -24,7 +24,7 @@ public class TrafficConditionAdapter extends BaseAdapter {
      * Static and shared by all instances. Each constructor replaces it with one from its own
      * context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public TrafficConditionAdapter(ArrayList<TrafficConditionInfo> trafficConditionInfoList, Context context) {
 
