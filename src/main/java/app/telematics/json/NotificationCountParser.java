@@ -25,7 +25,7 @@ public class NotificationCountParser {
             int totalNotificationCount = 0;
 
             JSONArray json = notificationJson.optJSONArray("notificationsCount");
-            for (int i = 0; i < json.length(); i++) {
+            for (int i = 0; json != null && i < json.length(); i++) {
 
                 JSONObject jsonObj = json.optJSONObject(i);
 
@@ -34,8 +34,9 @@ public class NotificationCountParser {
             }
 
             totalNotificationCountJson = notificationJson.optJSONObject("totalCount");
-            // An absent count inside "totalCount" reads as 0, which clears the badge.
-            totalNotificationCount = totalNotificationCountJson.optInt("notification_count", 0);
+            // An absent "totalCount", or an absent count inside it, reads as 0, which clears the badge.
+            if (totalNotificationCountJson != null)
+                totalNotificationCount = totalNotificationCountJson.optInt("notification_count", 0);
 
             PreferenceStore storeNotificationCount = new PreferenceStore(context);
             // The count is stored as text, so readers must parse it back to an int.

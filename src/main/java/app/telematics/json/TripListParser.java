@@ -26,10 +26,9 @@ public class TripListParser {
         JSONObject jsonObj;
         JSONArray tripArray;
 
-        // optJSONObject returns null when trips_reports is absent or not an object, and the next
-        // line then throws. A missing bucket key only gives a null array and an empty list.
+        // A missing trips_reports object or bucket key gives a null array and an empty list.
         jsonObj = json.optJSONObject("trips_reports");
-        tripArray = jsonObj.optJSONArray(fieldName);
+        tripArray = jsonObj == null ? null : jsonObj.optJSONArray(fieldName);
 
         if (tripArray != null) {
             TripInfo tripInfo;
