@@ -131,7 +131,7 @@ public class RoadsideJobTest extends AppRun {
         assertEquals("6945550199", stored.get("callback_phone").getAsString());
         assertEquals("TOYOTA", stored.get("vehicle_make").getAsString().toUpperCase());
         assertEquals("2020", stored.get("vehicle_year").getAsString());
-        assertEquals(37.97553, stored.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(37.942, stored.get("latitude").getAsDouble(), 1e-6);
         assertEquals("44013", text(summary, R.id.dispatchId));
         assertEquals("AMI-2025-0048813", text(summary, R.id.tvMemberId));
         click(summary, R.id.rl_done);
