@@ -4,7 +4,7 @@ package perf.di;
  * Every get() reads the module again and returns the same instance the module was constructed
  * with.
  */
-public final class FirebaseAppFactory implements v7.a_2<com.google.firebase.FirebaseApp> {
+public final class FirebaseAppFactory implements javax.inject.Provider<com.google.firebase.FirebaseApp> {
     private final PerfModule module;
 
     public FirebaseAppFactory(PerfModule module) {
@@ -21,6 +21,6 @@ public final class FirebaseAppFactory implements v7.a_2<com.google.firebase.Fire
     }
 
     public static com.google.firebase.FirebaseApp provideFirebaseApp(PerfModule module) {
-        return r7.b_2.c(module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

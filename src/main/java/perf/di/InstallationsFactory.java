@@ -4,7 +4,7 @@ package perf.di;
  * Holds only the module. get() and the static provider both return the installations object passed
  * to PerfModule.
  */
-public final class InstallationsFactory implements v7.a_2<com.google.firebase.installations.FirebaseInstallationsApi> {
+public final class InstallationsFactory implements javax.inject.Provider<com.google.firebase.installations.FirebaseInstallationsApi> {
     private final PerfModule module;
 
     public InstallationsFactory(PerfModule module) {
@@ -21,6 +21,6 @@ public final class InstallationsFactory implements v7.a_2<com.google.firebase.in
     }
 
     public static com.google.firebase.installations.FirebaseInstallationsApi provideInstallations(PerfModule module) {
-        return r7.b_2.c(module.getInstallations(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getInstallations(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

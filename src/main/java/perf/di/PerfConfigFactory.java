@@ -4,7 +4,7 @@ package perf.di;
  * Keeps no value of its own. Every get() asks the module again, so the result always follows
  * getPerfConfig().
  */
-public final class PerfConfigFactory implements v7.a_2<com.google.firebase.perf.config.a_2> {
+public final class PerfConfigFactory implements javax.inject.Provider<com.google.firebase.perf.config.a_2> {
     private final PerfModule module;
 
     public PerfConfigFactory(PerfModule module) {
@@ -21,6 +21,6 @@ public final class PerfConfigFactory implements v7.a_2<com.google.firebase.perf.
     }
 
     public static com.google.firebase.perf.config.a_2 providePerfConfig(PerfModule module) {
-        return r7.b_2.c(module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

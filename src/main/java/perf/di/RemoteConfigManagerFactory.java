@@ -6,7 +6,7 @@ import com.google.firebase.perf.config.RemoteConfigManager;
  * Unlike the constructor-supplied bindings, this value comes from
  * RemoteConfigManager.getInstance() through the module on each get(), not from a PerfModule field.
  */
-public final class RemoteConfigManagerFactory implements v7.a_2<RemoteConfigManager> {
+public final class RemoteConfigManagerFactory implements javax.inject.Provider<RemoteConfigManager> {
     private final PerfModule module;
 
     public RemoteConfigManagerFactory(PerfModule module) {
@@ -23,6 +23,6 @@ public final class RemoteConfigManagerFactory implements v7.a_2<RemoteConfigMana
     }
 
     public static RemoteConfigManager provideRemoteConfigManager(PerfModule module) {
-        return r7.b_2.c(module.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,7 +4,7 @@ package perf.di;
  * get() returns the same com.google.firebase.inject.Provider object that was passed to the PerfModule constructor. This factory
  * creates nothing itself.
  */
-public final class RemoteConfigProviderFactory implements v7.a_2<com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2>> {
+public final class RemoteConfigProviderFactory implements javax.inject.Provider<com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2>> {
     private final PerfModule module;
 
     public RemoteConfigProviderFactory(PerfModule module) {
@@ -21,6 +21,6 @@ public final class RemoteConfigProviderFactory implements v7.a_2<com.google.fire
     }
 
     public static com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider(PerfModule module) {
-        return r7.b_2.c(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.perf.session.SessionManager;
  * Each get() goes through the module to SessionManager.getInstance(). The module stores no
  * SessionManager of its own.
  */
-public final class SessionManagerFactory implements v7.a_2<SessionManager> {
+public final class SessionManagerFactory implements javax.inject.Provider<SessionManager> {
     private final PerfModule module;
 
     public SessionManagerFactory(PerfModule module) {
@@ -23,6 +23,6 @@ public final class SessionManagerFactory implements v7.a_2<SessionManager> {
     }
 
     public static SessionManager provideSessionManager(PerfModule module) {
-        return r7.b_2.c(module.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,7 +4,7 @@ package perf.di;
  * get() and provideSessionProvider return the com.google.firebase.inject.Provider object handed to the PerfModule constructor,
  * unchanged.
  */
-public final class SessionProviderFactory implements v7.a_2<com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory>> {
+public final class SessionProviderFactory implements javax.inject.Provider<com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory>> {
     private final PerfModule module;
 
     public SessionProviderFactory(PerfModule module) {
@@ -21,6 +21,6 @@ public final class SessionProviderFactory implements v7.a_2<com.google.firebase.
     }
 
     public static com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> provideSessionProvider(PerfModule module) {
-        return r7.b_2.c(module.getSessionProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getSessionProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

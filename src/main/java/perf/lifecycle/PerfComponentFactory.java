@@ -13,30 +13,30 @@ import com.google.android.datatransport.TransportFactory;
  * Builds a new PerfCore on every get(). Nothing is cached, so two calls give two separate
  * instances.
  */
-public final class PerfComponentFactory implements v7.a_2 {
-  private final v7.a_2<com.google.firebase.FirebaseApp> appContextProvider;
+public final class PerfComponentFactory implements javax.inject.Provider {
+  private final javax.inject.Provider<com.google.firebase.FirebaseApp> appContextProvider;
 
-  private final v7.a_2<Provider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
+  private final javax.inject.Provider<Provider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
 
-  private final v7.a_2<FirebaseInstallationsApi> flagsProvider;
+  private final javax.inject.Provider<FirebaseInstallationsApi> flagsProvider;
 
-  private final v7.a_2<Provider<TransportFactory>> usageTableProvider;
+  private final javax.inject.Provider<Provider<TransportFactory>> usageTableProvider;
 
-  private final v7.a_2<RemoteConfigManager> configManagerProvider;
+  private final javax.inject.Provider<RemoteConfigManager> configManagerProvider;
 
-  private final v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider;
+  private final javax.inject.Provider<com.google.firebase.perf.config.a_2> perfConfigProvider;
 
-  private final v7.a_2<SessionManager> sessionManagerProvider;
+  private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
   public PerfComponentFactory(
-      v7.a_2<com.google.firebase.FirebaseApp> appContextProvider,
-      v7.a_2<Provider<com.google.firebase.remoteconfig.c_2>>
+      javax.inject.Provider<com.google.firebase.FirebaseApp> appContextProvider,
+      javax.inject.Provider<Provider<com.google.firebase.remoteconfig.c_2>>
           remoteConfigProvider,
-      v7.a_2<FirebaseInstallationsApi> flagsProvider,
-      v7.a_2<Provider<TransportFactory>> usageTableProvider,
-      v7.a_2<RemoteConfigManager> configManagerProvider,
-      v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
-      v7.a_2<SessionManager> sessionManagerProvider
+      javax.inject.Provider<FirebaseInstallationsApi> flagsProvider,
+      javax.inject.Provider<Provider<TransportFactory>> usageTableProvider,
+      javax.inject.Provider<RemoteConfigManager> configManagerProvider,
+      javax.inject.Provider<com.google.firebase.perf.config.a_2> perfConfigProvider,
+      javax.inject.Provider<SessionManager> sessionManagerProvider
   ) {
     // Only stores the providers. None is asked for a value until get() runs.
     this.appContextProvider = appContextProvider;
@@ -49,14 +49,14 @@ public final class PerfComponentFactory implements v7.a_2 {
   }
 
   public static PerfComponentFactory create(
-      v7.a_2<com.google.firebase.FirebaseApp> appContextProvider,
-      v7.a_2<Provider<com.google.firebase.remoteconfig.c_2>>
+      javax.inject.Provider<com.google.firebase.FirebaseApp> appContextProvider,
+      javax.inject.Provider<Provider<com.google.firebase.remoteconfig.c_2>>
           remoteConfigProvider,
-      v7.a_2<FirebaseInstallationsApi> flagsProvider,
-      v7.a_2<Provider<TransportFactory>> usageTableProvider,
-      v7.a_2<RemoteConfigManager> configManagerProvider,
-      v7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
-      v7.a_2<SessionManager> sessionManagerProvider
+      javax.inject.Provider<FirebaseInstallationsApi> flagsProvider,
+      javax.inject.Provider<Provider<TransportFactory>> usageTableProvider,
+      javax.inject.Provider<RemoteConfigManager> configManagerProvider,
+      javax.inject.Provider<com.google.firebase.perf.config.a_2> perfConfigProvider,
+      javax.inject.Provider<SessionManager> sessionManagerProvider
   ) {
     // Static form of the constructor, taking the same arguments in the same order.
     return new PerfComponentFactory(
