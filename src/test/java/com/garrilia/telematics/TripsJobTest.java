@@ -168,7 +168,7 @@ public class TripsJobTest extends AppRun {
         assertTrue(pin.isVisible() && det.mMap.getMarkers().contains(pin));
     }
 
-    /** Issue 7: the same call for a day's trips without the session is refused (403): the session-expired message, no list. */
+    /** The same call for a day's trips without the session is refused (403): the session-expired message, no list. */
     @Test
     public void daysTripsWithoutTheSessionAreRefused() {
         Dashboard d = dashboard();
