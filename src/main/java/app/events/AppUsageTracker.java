@@ -50,9 +50,9 @@ public class AppUsageTracker {
   public static void startTracking(Context context) {
     try {
       if (isTracking) {
-        // While a fix is known and isStationary reports false, the method returns before touching
+        // While a fix is known and isInDrivingMode reports false, the method returns before touching
         // any state, not even isActive. With no fix at all, detection proceeds.
-        if(AppState.currentLocation != null && !AppUtility.isStationary(AppState.currentLocation)){
+        if(AppState.currentLocation != null && !AppUtility.isInDrivingMode(AppState.currentLocation)){
           return;
         }
         isActive = true;

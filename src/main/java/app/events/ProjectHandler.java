@@ -2092,7 +2092,7 @@ public class ProjectHandler {
 
                     // Switches to high accuracy only when it is not already active, the point is
                     // not stationary, and shouldChangeGpsToFast agrees.
-                    if (!isCurrentLocationAccuracyFast && (!AppUtility.isStationary(AppState.lastLocation))) {
+                    if (!isCurrentLocationAccuracyFast && (!AppUtility.isInDrivingMode(AppState.lastLocation))) {
 
                         //start trip detection
                         boolean shouldStartTripDetection = AppUtility.shouldChangeGpsToFast(context);
@@ -2122,9 +2122,9 @@ public class ProjectHandler {
                 }
             }
 
-            // A true isStationary result is the branch that starts or continues trip recording;
+            // A true isInDrivingMode result is the branch that starts or continues trip recording;
             // false is the branch that stops it.
-            if (AppUtility.isStationary(location)) {
+            if (AppUtility.isInDrivingMode(location)) {
                 if (TripSegmentReport.tripId != null && !TripSegmentReport.tripId.equalsIgnoreCase("")) {
                     TripSegmentReport.endTime = AppUtility.formatNowInDefaultZone("HH:mm:ss", "DefaultTime");
                     TripSegmentReport.tripEndTimeMillis = System.currentTimeMillis();
@@ -2170,7 +2170,7 @@ public class ProjectHandler {
                 }
 
                 FileTempInfo fileTempInfo = buildTempInfo();
-                if (AppUtility.isStationary(location)) {
+                if (AppUtility.isInDrivingMode(location)) {
                     // Buffered points are written before the current one so rows stay in time
                     // order.
                     if (bufferedTempInfos.size() > 0) {

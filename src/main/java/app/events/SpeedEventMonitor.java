@@ -551,7 +551,7 @@ public class SpeedEventMonitor {
 
     public void trackTurnLocation(){
         try{
-            if(AppUtility.isStationary(AppState.currentLocation)){
+            if(AppUtility.isInDrivingMode(AppState.currentLocation)){
                 // A bearing of 0 is skipped. Location.getBearing returns 0.0 when no bearing is
                 // available, so a heading of exactly 0 is dropped too.
                 if(AppState.currentLocation.getBearing()>0){
@@ -830,7 +830,7 @@ public class SpeedEventMonitor {
                         if (AppState.currentLocation != null) {
                             // Runs on every round that passed the position check, not only on
                             // request rounds, using the last known limit.
-                            if (AppUtility.isStationary(AppState.currentLocation) && AppState.speedLimit > 0) {
+                            if (AppUtility.isInDrivingMode(AppState.currentLocation) && AppState.speedLimit > 0) {
 
                                 AppUtility.logChunked("speedlimit", "detect speed limit event");
                                 checkSpeedLimit();

@@ -212,7 +212,7 @@ public class AppUtility {
         preferenceStore.putBoolean(key, value);
     }
 
-    public static boolean isStationary(Location location) {
+    public static boolean isInDrivingMode(Location location) {
         MotionDetector motionDetector = AppState.motionDetector;
         if (motionDetector == null) {
             AppState.motionDetector = new MotionDetector();
