@@ -52,7 +52,7 @@ public class MotionDetector {
         return distance;
     }
 
-    public boolean isDriving() {
+    public boolean hasDistanceOrCount() {
         return distance > 0 || count > 0;
     }
 

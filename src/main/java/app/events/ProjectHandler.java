@@ -2633,7 +2633,7 @@ public class ProjectHandler {
                             if (sharedPrefs == null) {
                                 sharedPrefs = new PreferenceStore(context);
                             }
-                            boolean isDriving = AppState.motionDetector.isDriving();
+                            boolean distanceOrCountGreaterThanZero = AppState.motionDetector.hasDistanceOrCount();
                             boolean isCurrentLocationAccuracyFast = AppState.locationPriority == SpeedThresholds.priorityHighAccuracy;
                             long lastGeofenceTime = sharedPrefs.getLong(AppConstants.lastBreachTimeKey, 0);
                             boolean userHasJustBreachedGeofence = System.currentTimeMillis() - lastGeofenceTime <= (SpeedThresholds.sameTripWindowMinutes * 60L * 1000L);
@@ -2644,8 +2644,8 @@ public class ProjectHandler {
                             // a stop this falls to the geofence check.
                             if (AppState.locationPriority != SpeedThresholds.priorityBalancedPower && AppState.locationPriority != -1) {
 
-                                if ((isCurrentLocationAccuracyFast && (isDriving || userHasJustBreachedGeofence))) {
-                                    AppUtility.logDebug(true, context, "location updates not changing to PRIORITY_BALANCED_POWER_ACCURACY because isCurrentLocationAccuracyFast = " + isCurrentLocationAccuracyFast + " distanceOrCountGreaterThanZero = " + isDriving + " userHasJustBreachedGeofence = " + userHasJustBreachedGeofence);
+                                if ((isCurrentLocationAccuracyFast && (distanceOrCountGreaterThanZero || userHasJustBreachedGeofence))) {
+                                    AppUtility.logDebug(true, context, "location updates not changing to PRIORITY_BALANCED_POWER_ACCURACY because isCurrentLocationAccuracyFast = " + isCurrentLocationAccuracyFast + " distanceOrCountGreaterThanZero = " + distanceOrCountGreaterThanZero + " userHasJustBreachedGeofence = " + userHasJustBreachedGeofence);
                                 }
 
                             } else {
