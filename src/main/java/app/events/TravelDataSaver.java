@@ -95,7 +95,7 @@ public class TravelDataSaver {
             float gapMinutes = (float) ((System.currentTimeMillis() - lastTimestamp) / 1000.00 / 60);
             if (gapMinutes < maxGapMinutes) {
                 // add the elapsed time between samples
-                TripSegmentReport.addDistance(gapMinutes);
+                TripSegmentReport.addTripTime(gapMinutes);
                 float addDistance = distanceFromLastLocation(AppState.currentLocation);
                 TripSegmentReport.updateTripOnLocation(addDistance, context);
             }

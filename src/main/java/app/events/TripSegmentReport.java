@@ -1107,7 +1107,7 @@ public class TripSegmentReport {
         AppUtility.logChunked("SegmentReport", "Speedlimit " + speedLimitCount + " normal " + normalSpeedLimitCount);
     }
 
-    public static void addDistance(float aDistance) {
-        tripTime += aDistance;
+    public static void addTripTime(float minutes) {
+        tripTime += minutes;
     }
 }
