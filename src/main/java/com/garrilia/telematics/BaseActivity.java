@@ -17,7 +17,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private IntentFilter intentFilter;
 
-    public abstract void onUserdisable(String subUserid, String subUserDisableType, String message);
+    public abstract void onUserdisable(String message, String ntType, String subUserId);
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
