@@ -511,7 +511,7 @@ public class TripSegmentReport {
                 // the phone-usage conversion below.
                 long tripTime = (tripInfo.getStandardTripEndTime() - tripInfo.getStandardTripStartTime());
                 //convert tripTime from seconds to minutes
-                float tripTimeMins = (float) (tripTime / 60f);
+                float tripTimeMins = tripTime / 60f;
 
                 tripJson.put("timeTravelled", tripTimeMins);
 

@@ -113,7 +113,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 				while (iterator.hasNext()) {
 					Map.Entry<String, String> entry = iterator.next();
 					String key = entry.getKey();
-					String val = (String) entry.getValue();
+					String val = entry.getValue();
 					String a = key;
 					String b = val;
 					if (hasParams) {

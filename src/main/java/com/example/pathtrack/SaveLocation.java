@@ -116,7 +116,7 @@ public class SaveLocation extends Activity{
         // same trip.
         int tripTimeSec = (int) AppUtils2.tripDurationSeconds(objLocationInfo);
         // Split into m:ss with the seconds zero-padded, so 125 seconds gives "2:05".
-        int minutes = (int) tripTimeSec / 60;
+        int minutes = tripTimeSec / 60;
         tripTimeSec = tripTimeSec % 60;
 
         String secStr = "" + tripTimeSec;

@@ -85,7 +85,7 @@ public class SaveLocationDialog extends Activity implements View.OnClickListener
 
         // Duration comes from noOfSec, not from the trip timestamps, so 125 gives "2:05".
         int tripTimeSec = GoogleMapsActivity.noOfSec;
-        int minutes =  (int) tripTimeSec / 60;
+        int minutes =  tripTimeSec / 60;
         tripTimeSec = tripTimeSec % 60;
 
         String secStr = "" + tripTimeSec;
