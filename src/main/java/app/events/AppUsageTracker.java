@@ -462,11 +462,10 @@ public class AppUsageTracker {
         e.printStackTrace();
       }
     }
-    long logOutTime = endTimeMillis;
     appUsageTable.closeOpenSessionsAt(endTimeMillis, endLat, endLong);
     PreferenceStore prefs = new PreferenceStore(context);
     long sessionStart = prefs.getLong(AppConstants.sessionStartKey, AppConstants.defaultSessionStart);
-    long duration = (logOutTime - sessionStart);
+    long duration = (endTimeMillis - sessionStart);
     prefs.putBoolean(AppConstants.screenOnKey, false);
     prefs.putLong(AppConstants.durationKey, duration);
     prefs.putLong(AppConstants.sessionStartKey, AppConstants.defaultSessionStart);

@@ -474,9 +474,7 @@ public class TripSegmentReport {
         int tripCount = 0;
 
         try {
-            Map<String, TripInfo> unSyncedTrips = pendingTripsMap;
-
-            for (Map.Entry<String, TripInfo> mapValue : unSyncedTrips.entrySet()) {
+            for (Map.Entry<String, TripInfo> mapValue : pendingTripsMap.entrySet()) {
 
                 if (tripCount >= AppConstants.MAX_TRIPS_PER_SYNC) {
                     break;

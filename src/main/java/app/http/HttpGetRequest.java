@@ -94,8 +94,6 @@ public class HttpGetRequest {
     private String readStream(InputStream stream) throws IOException {
 
         // Handling HTTP response
-        InputStream is = stream;
-
         String encoding = "UTF-8";
 
         // Reading stream response
@@ -103,7 +101,7 @@ public class HttpGetRequest {
         char[] buffer = new char[maxLength];
         int n;
         StringBuilder resultStringBuilder = new StringBuilder();
-        BufferedReader streamReader = new BufferedReader(new InputStreamReader(is, encoding));
+        BufferedReader streamReader = new BufferedReader(new InputStreamReader(stream, encoding));
         while ((n = streamReader.read(buffer)) != -1) {
             resultStringBuilder.append(buffer, 0, n);
         }

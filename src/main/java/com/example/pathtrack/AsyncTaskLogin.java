@@ -114,13 +114,11 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 					Map.Entry<String, String> entry = iterator.next();
 					String key = entry.getKey();
 					String val = entry.getValue();
-					String a = key;
-					String b = val;
 					if (hasParams) {
-						strURL = strURL + a + "=" + b;
+						strURL = strURL + key + "=" + val;
 						hasParams = false;
 					} else {
-						strURL = strURL + "&" + a + "=" + b;
+						strURL = strURL + "&" + key + "=" + val;
 					}
 				}
 			}

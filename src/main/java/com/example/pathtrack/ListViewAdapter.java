@@ -187,10 +187,8 @@ public class ListViewAdapter extends BaseSwipeAdapter {
 		// both from the view instead of capturing them.
 		btnAction.setId(position);
 
-		final Button button2 = btnAction;
-
-		button2.setTag(lstBookingInfo.get(position));
-		v.setTag(button2);
+		btnAction.setTag(lstBookingInfo.get(position));
+		v.setTag(btnAction);
 
 		btnAction.setOnClickListener(new View.OnClickListener() {
 
