@@ -32,10 +32,10 @@ public class RawDataZipper {
 		File file = new File(fileName);
 		return file.getName().contains(substring);
 	}
-	public void endTrip(boolean startNewTrip) {
+	public void endTrip(boolean automotiveMode) {
 		AppUtility.logDebug(true, context,
 				"RawdataHelper endTrip called");
-		TripSegmentReport.generateSegmentReport(context, startNewTrip);
+		TripSegmentReport.generateSegmentReport(context, automotiveMode);
 	}
 
 	private final String gzipSuffix = ".gz";

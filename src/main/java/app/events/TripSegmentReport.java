@@ -120,12 +120,12 @@ public class TripSegmentReport {
      * but the report is built only when a trip is running. Exceptions are logged and swallowed, so
      * callers never see a failure.
      */
-    public static void generateSegmentReport(Context context, boolean inAutomotici) {
+    public static void generateSegmentReport(Context context, boolean automotiveMode) {
 
         try {
             AppUtility.logDebug(true, context, "GenerateSegmentReport called");
 
-            inAutomotiveMode = inAutomotici;
+            inAutomotiveMode = automotiveMode;
             AppUtility.logDebug(false, context, "calls unmute with volume " + AppUtility.previousRingVolume);
 
             // Creating these on demand lets the stop calls below run even if the trip was never
