@@ -27,14 +27,14 @@ public class NotificationJsonParser {
      * Parses only when "success" is "1". get* calls throw JSONException on missing keys, which is
      * caught, so types parsed before the failure are still returned.
      */
-    public static Notification parseNotifications(JSONObject s) {
+    public static Notification parseNotifications(JSONObject response) {
         JSONArray notificationDeeplist;
         JSONObject notificationDetailsObj;
         Notification notifications = new Notification();
         ArrayList<NotificationTypesList> notificationTypesLists = new ArrayList<>();
         try {
-            if (s.optString("success").equals("1")) {
-                notificationDeeplist = s.getJSONArray("notificationTypesList");
+            if (response.optString("success").equals("1")) {
+                notificationDeeplist = response.getJSONArray("notificationTypesList");
                 notificationTypeNames.clear();
                 for (int i = 0; i < notificationDeeplist.length(); i++) {
                     JSONObject notiifictionobj = notificationDeeplist.getJSONObject(i);
@@ -50,7 +50,7 @@ public class NotificationJsonParser {
                 notifications.setNotificationTypesList(notificationTypesLists);
 
 
-                notificationDetailsObj = s.getJSONObject("subNotificationTypesList");
+                notificationDetailsObj = response.getJSONObject("subNotificationTypesList");
 
                 for (int i = 0; i < notificationTypesLists.size(); i++) {
                     JSONArray subNotificationDetails;

@@ -43,7 +43,7 @@ public class SpeedLimitHelper {
      *
      * @return the speed limit after this call
      */
-    public static double parseSpeedLimit(String o, Context context, boolean isValidspeed, boolean countPlaneAndTrain) {
+    public static double parseSpeedLimit(String response, Context context, boolean isValidspeed, boolean countPlaneAndTrain) {
         // Reset first so that any exception below returns 0 rather than the previous response's
         // limit; tolerance is zeroed below for the same reason.
         speedLimit = 0;
@@ -54,7 +54,7 @@ public class SpeedLimitHelper {
         try {
             trainCallCount = trainCallCount + 1;
             AppState.speedTolerance = 0;
-            jsonObject = new JSONObject(o);
+            jsonObject = new JSONObject(response);
             AppUtility.logChunked("train", "Count value is " + trainCallCount);
             // optDouble returns NaN when speedLimit is absent, and that NaN is what the method
             // returns.
