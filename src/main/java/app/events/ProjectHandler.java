@@ -83,7 +83,7 @@ public class ProjectHandler {
     Location currentLocation;
     private SensorManager sensorManager;
     private SensorEventListener sensorListener;
-    private BluetoothDriverHelper motionSensorHandler;
+    private BluetoothDriverHelper bluetoothDriverHelper;
     private OrientationEventListener orientationListener;
     ScheduledExecutorService rawDataWriterExecutor;
     private long gyroTimestamp;
@@ -834,12 +834,12 @@ public class ProjectHandler {
     }
 
     /*
-    Stop Motion Sensor
+    Stop Bluetooth Driver Helper
      */
-    public void stopMotionSensorHandler() {
-        if (motionSensorHandler != null) {
-            motionSensorHandler.stopPolling();
-            motionSensorHandler.onStop();
+    public void stopBluetoothDriverHelper() {
+        if (bluetoothDriverHelper != null) {
+            bluetoothDriverHelper.stopPolling();
+            bluetoothDriverHelper.onStop();
         }
     }
 
@@ -979,7 +979,7 @@ public class ProjectHandler {
         // and trip detection or passive mode on, the CrashDetectionUtility sensor reading thread
         // is started afterwards.
         AppUtility.logDebug(true, context, "stopSensors called");
-        stopMotionSensorHandler();
+        stopBluetoothDriverHelper();
 
         AppUtility.logDebug(true, context, "resetGlobalSensorVariables called from stopSensors");
         resetSensorVariables();
@@ -1027,10 +1027,10 @@ public class ProjectHandler {
         AppUtility.logChunked("ProjectHandler", "startStringDataSaveLoader stopped");
     }
 
-    public void initMotionSensorHandler() {
-        // Initialize the motion sensor values
-        motionSensorHandler = new BluetoothDriverHelper(context);
-        motionSensorHandler.init();
+    public void initBluetoothDriverHelper() {
+        // Initialize the Bluetooth driver helper
+        bluetoothDriverHelper = new BluetoothDriverHelper(context);
+        bluetoothDriverHelper.init();
     }
 
     void stopRawDataWriter() {
@@ -1357,7 +1357,7 @@ public class ProjectHandler {
         // crash record set.
         resetAllVariables();
 
-        initMotionSensorHandler();
+        initBluetoothDriverHelper();
         // Initialize all the sensors
         if (AppSettings.sensorsEnabled == 1) {
 
