@@ -255,7 +255,7 @@ public class SpeedEventMonitor {
     /**
      * Acceleration/Brake event detection
      */
-    public void onAccelerationSample(double valueG, double netAccel, double speedMs, long startTimeMillis) {
+    public void onAccelerationSample(double valueG, double deltaTimeSeconds, double speedMs, long startTimeMillis) {
         // Each direction has two thresholds checked on every sample. Crossing the spike threshold
         // only counts a normal event, at its falling edge. Crossing the rapid or hard threshold
         // builds a full EventInfo, which is saved when the value falls back past that threshold.
