@@ -204,10 +204,10 @@ public class SpeedEventMonitor {
     }
 
     /**
-     * currentSpeed receives the speed limit (mph) from checkTurns, not a vehicle speed. An event
-     * is recorded only when the turn speed exceeds it.
+     * speedLimit is the speed limit (mph) from checkTurns, not a vehicle speed. An event is
+     * recorded only when the turn speed exceeds it.
      */
-    private void recordTurnEvent(double limit, Location location, double avgSpeed, double currentSpeed, double turnAngle, double timeDiff) {
+    private void recordTurnEvent(double limit, Location location, double avgSpeed, double speedLimit, double turnAngle, double timeDiff) {
         // use the location's speed when no average speed is available
         double speed = avgSpeed != 0 ? avgSpeed : location.getSpeed();
 
@@ -215,7 +215,7 @@ public class SpeedEventMonitor {
         double speedMph = speed * 2.24f;
 
         // 2.24 converts the m/s of Location.getSpeed to mph: 10 m/s gives 22.4 mph.
-        if(speedMph>currentSpeed){
+        if(speedMph>speedLimit){
             turnEventCount++;
             EventInfo dabeventInfo = new EventInfo();
             dabeventInfo.setTripId(TripSegmentReport.tripId);
@@ -225,7 +225,7 @@ public class SpeedEventMonitor {
             dabeventInfo.setTime(AppUtility.formatLocationTime(location));
             dabeventInfo.setDate(AppUtility.getDateUtc(location));
             dabeventInfo.setCurrentSpeed("" + 2.24f * avgSpeed);
-            dabeventInfo.setSpeedLimit("" + currentSpeed);
+            dabeventInfo.setSpeedLimit("" + speedLimit);
             dabeventInfo.setEventType("1");
             dabeventInfo.setIsEventOccur("1");
             dabeventInfo.setIsDefaultSpeedLimit(AppState.isDefaultSpeedLimit);
