@@ -14,7 +14,7 @@ import java.util.List;
  * Sends badge count intents to every receiver that resolves them.
  */
 public class IntentBroadcastHelper {
-    public static List<ResolveInfo> queryBroadcastReceivers2(Context context, Intent intent) {
+    public static List<ResolveInfo> queryBroadcastReceivers(Context context, Intent intent) {
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryBroadcastReceivers(intent, 0);
         // Turns a null result into an empty list so callers can check its size.
         return resolveInfos == null ? Collections.<ResolveInfo>emptyList() : resolveInfos;
@@ -43,7 +43,7 @@ public class IntentBroadcastHelper {
     }
 
     public static void broadcastToReceivers(Context context, Intent intent) throws ShortcutBadgeException {
-        List<ResolveInfo> resolveInfos = queryBroadcastReceivers2(context, intent);
+        List<ResolveInfo> resolveInfos = queryBroadcastReceivers(context, intent);
         if (resolveInfos.size() == 0) {
             throw new ShortcutBadgeException("unable to resolve intent: " + intent.toString());
         } else {

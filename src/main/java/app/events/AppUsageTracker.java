@@ -250,8 +250,8 @@ public class AppUsageTracker {
   // Without the phone-state permission the user is treated as being on a call
   public static boolean isUserOnCall(Context context) {
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    int seq = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE);
-    if (seq == PackageManager.PERMISSION_GRANTED) {
+    int permissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE);
+    if (permissionState == PackageManager.PERMISSION_GRANTED) {
       int callState = telephonyManager.getCallState();
       // Ringing counts as not on a call, so only an active (off-hook) call returns true.
       if (callState == TelephonyManager.CALL_STATE_IDLE || callState == TelephonyManager.CALL_STATE_RINGING) {
