@@ -45,7 +45,7 @@ public class PageCache
                 int pathNameIndex      = c.getColumnIndex(PathDbConstants.pathName);
                 int pathAddressIndex   = c.getColumnIndex(PathDbConstants.latLng);
                 int userNameIndex      = c.getColumnIndex(PathDbConstants.userName);
-                int travelledDistIndex = c.getColumnIndex(PathDbConstants.travelledTime);
+                int travelledTimeIndex = c.getColumnIndex(PathDbConstants.travelledTime);
                 int startDateIndex     = c.getColumnIndex(PathDbConstants.startDate);
                 int endDateIndex       = c.getColumnIndex(PathDbConstants.endDate);
                 int idIndex            = c.getColumnIndex(PathDbConstants.id);
@@ -54,7 +54,7 @@ public class PageCache
                 int pathIdIndex        = c.getColumnIndex(PathDbConstants.pathId);
                 int isDbSyncedIndex    = c.getColumnIndex(PathDbConstants.isDbSynced);
                 int totalTravIndex     = c.getColumnIndex(PathDbConstants.distanceTravelled);
-                int rideTypeIndex      = c.getColumnIndex(PathDbConstants.averageSpeed);
+                int averageSpeedIndex  = c.getColumnIndex(PathDbConstants.averageSpeed);
                 int tripScoreIndex     = c.getColumnIndex(PathDbConstants.tripDrivingScore);
                 int dangerousIndex     = c.getColumnIndex(PathDbConstants.dangerousManeuversPercentage);
                 int hardBreakIndex     = c.getColumnIndex(PathDbConstants.hardBreakPercentage);
@@ -70,7 +70,7 @@ public class PageCache
                 {
                     LocationInfo tempAddress = new LocationInfo();
                     tempAddress.userName = c.getString(userNameIndex);
-                    tempAddress.travelledTime = c.getString(travelledDistIndex);
+                    tempAddress.travelledTime = c.getString(travelledTimeIndex);
                     tempAddress.pathName = c.getString(pathNameIndex);
                     tempAddress.latLng = c.getString(pathAddressIndex);
                     tempAddress.startDate = c.getString(startDateIndex);
@@ -84,7 +84,7 @@ public class PageCache
                     tempAddress.isDbSynced = c.getInt(isDbSyncedIndex);
 
                     tempAddress.distanceTravelled = c.getDouble(totalTravIndex) + "";
-                    tempAddress.averageSpeed = c.getInt(rideTypeIndex) + "";
+                    tempAddress.averageSpeed = c.getInt(averageSpeedIndex) + "";
                     tempAddress.tripDrivingScore = c.getDouble(tripScoreIndex);
                     tempAddress.dangerousManeuversPercentage = c.getInt(dangerousIndex);
                     tempAddress.hardBreakPercentage = c.getInt(hardBreakIndex);
