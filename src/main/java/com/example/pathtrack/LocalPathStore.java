@@ -111,7 +111,7 @@ public class LocalPathStore
       * Counters are stored as decimal strings. loadSettings parses them back with
       * Integer.parseInt.
       */
-     static private void saveThresholds(Context context)
+     static private void saveEventCounters(Context context)
      {
          PreferenceStore prefStore = new PreferenceStore(context);
 
@@ -175,8 +175,8 @@ public class LocalPathStore
         {
             //flush recent to file
             flushPointsToFile();
-            // save thresholds
-            saveThresholds(context);
+            // save event counters
+            saveEventCounters(context);
 
             // reset and add current point
             recentPoints.clear();
