@@ -42,7 +42,7 @@ public class MyDrawView extends View {
 		paints.clear();
 	}
 
-	public void changeTextSize(int size) {
+	public void changeStrokeWidth(int size) {
 		strokeWidth = size;
 	}
 

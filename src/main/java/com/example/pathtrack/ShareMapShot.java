@@ -475,7 +475,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		  // The brush size starts at 0 each time this screen is built, whatever the seek bar last
 		  // held.
 		  brushSize=0;
-		  mapView.changeTextSize(brushSize);
+		  mapView.changeStrokeWidth(brushSize);
 		
 	}
 	/**
@@ -554,7 +554,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		@Override
 		public void onStopTrackingTouch(SeekBar arg0) {
 			
-			mapView.changeTextSize(brushSize);
+			mapView.changeStrokeWidth(brushSize);
 			
 		}
 		
@@ -579,7 +579,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		@Override
 		public void onClick(View v) {
 		
-			mapView.changeTextSize(brushSize);
+			mapView.changeStrokeWidth(brushSize);
 			
 		}
 	});
