@@ -32,11 +32,11 @@ public class TrafficParser {
                         TrafficConditionInfo trafficConditionInfo = new TrafficConditionInfo();
                         trafficConditionInfo.setDescription(resource.optString("description", ""));
                         JSONObject point = resource.optJSONObject("point");
-                        JSONArray coorX = point.optJSONArray("coordinates");
+                        JSONArray coordinates = point.optJSONArray("coordinates");
                         // Coordinates are read as [latitude, longitude]; a missing element gives
                         // NaN rather than an exception.
-                        double pointLat = coorX.optDouble(0);
-                        double pointLon = coorX.optDouble(1);
+                        double pointLat = coordinates.optDouble(0);
+                        double pointLon = coordinates.optDouble(1);
                         LatLng pointLatLng = new LatLng(pointLat, pointLon);
                         trafficConditionInfo.setLatLng(pointLatLng);
 
