@@ -235,7 +235,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 		        
 		       
 		        
-		    	getImageUri(getApplicationContext(), 
+		    	shareImage(getApplicationContext(), 
 	        			image,lastImageFilePath);
 		 
 		} catch (Exception e) {
@@ -254,7 +254,7 @@ public class ShareMapShot extends FragmentActivity implements OnMapReadyCallback
 	 * getUriForFile throws IllegalArgumentException if that file lies outside the provider's
 	 * configured paths.
 	 */
-	public void getImageUri(Context inContext, File fl,String lastImageFilePath) 
+	public void shareImage(Context inContext, File fl,String lastImageFilePath) 
 	{
 		  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		 
