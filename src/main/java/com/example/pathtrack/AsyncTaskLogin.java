@@ -95,7 +95,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 	 * filled status is returned.
 	 */
 	public LoginStatus getPostResponseFromURL(String strURL,
-			String sEntityStrings, HashMap<String, String> mAdditionalHeaders , boolean isReadCookies) {
+			String sEntityStrings, HashMap<String, String> urlParams , boolean isReadCookies) {
 
 		LoginStatus objLoginStatus = new LoginStatus();
 
@@ -106,8 +106,8 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 			// Each map entry is appended to the URL as key=value, joined by "&", with no "?"
 			// added. HashMap order is unspecified, so {a=1, b=2} may come out as "a=1&b=2" or
 			// "b=2&a=1".
-			if (mAdditionalHeaders != null && !mAdditionalHeaders.isEmpty()) {
-				Iterator<Map.Entry<String, String>> iterator = mAdditionalHeaders
+			if (urlParams != null && !urlParams.isEmpty()) {
+				Iterator<Map.Entry<String, String>> iterator = urlParams
 						.entrySet().iterator();
 				boolean hasParams = true;
 				while (iterator.hasNext()) {
