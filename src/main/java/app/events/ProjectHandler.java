@@ -1330,7 +1330,7 @@ public class ProjectHandler {
     public void initBroadcastConstants() {
         ScoringConfig.authToken = BroadcastActions.locationUpdateAction;
         ScoringConfig.deviceId = "" + AppState.deviceId;
-        ScoringConfig.driverName = ServiceUrls.baseUrl;
+        ScoringConfig.baseUrl = ServiceUrls.baseUrl;
     }
 
     /*

@@ -75,10 +75,10 @@ public class ServerConfigLoader {
                 // PathFinderConfig is left partly updated and the method returns null.
                 PathFinderConfig.port = Integer.parseInt(object.optString("ejabberd_port"));
                 PathFinderConfig.serverIp = object.optString("server_ip");
-                // Chained assignment: ScoringConfig.driverName and ServiceUrls.baseUrl both
+                // Chained assignment: ScoringConfig.baseUrl and ServiceUrls.baseUrl both
                 // receive server_ip. Every service URL is built as baseUrl followed by a path, so
                 // server_ip must hold the whole prefix those paths are appended to.
-                com.example.pathtrack.ScoringConfig.driverName = ServiceUrls.baseUrl = object.optString("server_ip");
+                com.example.pathtrack.ScoringConfig.baseUrl = ServiceUrls.baseUrl = object.optString("server_ip");
             }
             String server_track_ip = object.optString("track_ip");
             String server_track_port = object.optString("tcp_socket");

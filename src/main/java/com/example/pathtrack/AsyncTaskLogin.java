@@ -234,7 +234,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 
 		// Passing true takes the session cookie from this response instead of sending the stored
 		// one.
-		LoginStatus objLoginStatus =getPostResponseFromURL(ScoringConfig.driverName + "/user/login", jsonObject.toString(), null,true);
+		LoginStatus objLoginStatus =getPostResponseFromURL(ScoringConfig.baseUrl + "/user/login", jsonObject.toString(), null,true);
 		
 		
 		

@@ -3,5 +3,5 @@ package com.example.pathtrack;
 public class ScoringConfig {
     public static String sessionId = "", deviceId = "", authToken;
     public static double hardBreakWeight = 1, rapidAccelerationWeight = 1, dangerousManeuverWeight = 1, speedLimitWeight = 1;
-    public static String driverName = "";
+    public static String baseUrl = "";
 }
