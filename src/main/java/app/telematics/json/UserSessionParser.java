@@ -402,7 +402,7 @@ public class UserSessionParser {
 			// These two keys are set on every login, before the stored vehicle selection is
 			// restored.
 			ApiClient.vehicleIdKey = "vehicleid";
-			PathTrackConstants.updateDataAction = "vehicleid";
+			PathTrackConstants.vehicleIdKey = "vehicleid";
 			
 			String vehicle_id = prefs.getString(
 					"vehicleId", "");
@@ -416,7 +416,7 @@ public class UserSessionParser {
 					AppState.vehicleInfo = vehicleJsonParser
 							.parseVehicleDetails(new JSONObject(
 									vehicle_details));
-					PathTrackConstants.actionExtraKey = vehicle_id;
+					PathTrackConstants.vehicleId = vehicle_id;
 				}
 
 			}

@@ -1,7 +1,7 @@
 package com.example.pathtrack;
 
-/** The update that the module sends when the user's vehicle changes. */
+/** The user's vehicle id and the key it goes under, set at login. */
 public class PathTrackConstants {
-    public static String updateDataAction;
-    public static String actionExtraKey;
+    public static String vehicleIdKey;
+    public static String vehicleId;
 }
