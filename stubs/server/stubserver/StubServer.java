@@ -185,7 +185,11 @@ public class StubServer {
     void accept(SSLServerSocket ss) {
         pool.execute(() -> {
             while (!ss.isClosed()) {
-                try { Socket s = ss.accept(); pool.execute(() -> serve(s)); } catch (IOException e) { if (!ss.isClosed()) e.printStackTrace(); }
+                try {
+                    Socket s = ss.accept();
+                    // A connection taken while the stand-in stops is closed, so its caller fails at once instead of waiting.
+                    try { pool.execute(() -> serve(s)); } catch (java.util.concurrent.RejectedExecutionException stopped) { s.close(); }
+                } catch (IOException e) { if (!ss.isClosed()) e.printStackTrace(); }
             }
         });
     }
