@@ -644,7 +644,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
             popupMenu.getMenu().add(0, AppState.userId, 0, "ME");
         }
         for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
+            ChildInfo childInfo = AppState.userInfo.getChildInfoArrayList().get(i);
             if (childInfo.getUserId() != selectedUserId) {
                 popupMenu.getMenu().add(0, childInfo.getUserId(), 0, childInfo.getName());
             }
@@ -688,7 +688,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
 
     public String getUserNameFromId(int userId) {
         for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
+            ChildInfo childInfo = AppState.userInfo.getChildInfoArrayList().get(i);
             if (userId == childInfo.getUserId()) {
                 return childInfo.getName();
             }
@@ -1025,7 +1025,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
             userLayout.addView(getRowLayout(changeDrawableColor(R.drawable.main_user), AppState.userId, adminText));
         }
         for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
+            ChildInfo childInfo = AppState.userInfo.getChildInfoArrayList().get(i);
             if (childInfo.getUserId() != selectedUserId) {
                 userLayout.addView(getRowLayout(changeDrawableColor(R.drawable.user1), childInfo.getUserId(), childInfo.getName()));
             }
@@ -1215,7 +1215,7 @@ public class BoundaryLimit extends FragmentActivity implements View.OnClickListe
         nameMap.put(AppState.userId, "ME");
         list.add("ME");
         for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
-            ChildInfo info = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
+            ChildInfo info = AppState.userInfo.getChildInfoArrayList().get(i);
             list.add(info.getName());
             nameMap.put(info.getUserId(), info.getName());
         }

@@ -172,7 +172,7 @@ public class BreachView extends BaseActivity {
     public String getClearBreachJson() {
         String listOfIds = "";
         for (int j = 0; j < AppState.userInfo.getChildInfoArrayList().size(); j++) {
-            ChildInfo childInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(j);
+            ChildInfo childInfo = AppState.userInfo.getChildInfoArrayList().get(j);
             if (listOfIds.equals("")) {
                 listOfIds = "" + childInfo.getUserId();
             } else {
@@ -215,7 +215,7 @@ public class BreachView extends BaseActivity {
     public String getUserNameFromId(int userId) {
         String name = "";
         for (int i = 0; i < AppState.userInfo.getChildInfoArrayList().size(); i++) {
-            ChildInfo cInfo = (ChildInfo) AppState.userInfo.getChildInfoArrayList().get(i);
+            ChildInfo cInfo = AppState.userInfo.getChildInfoArrayList().get(i);
             if (userId == cInfo.getUserId()) {
                 name = cInfo.getName();
                 break;

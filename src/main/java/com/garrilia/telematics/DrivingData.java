@@ -189,7 +189,7 @@ public class DrivingData extends BaseActivity implements View.OnClickListener {
         rlDrivingStatsLayoutContainer = (RelativeLayout) findViewById(R.id.rlDrivingStatsLayoutContainer);
         // With attachToRoot true, inflate returns the container itself, so the lookups below
         // search inside the inflated stats layout.
-        View rlStatisticsLayout = (View) getLayoutInflater().inflate(R.layout.driving_stats_layout, rlDrivingStatsLayoutContainer, true);
+        View rlStatisticsLayout = getLayoutInflater().inflate(R.layout.driving_stats_layout, rlDrivingStatsLayoutContainer, true);
         rapid_acc_progress = (ArcProgress) rlStatisticsLayout.findViewById(R.id.rapid_acc_progress);
         hard_break_progress = (ArcProgress) rlStatisticsLayout.findViewById(R.id.hard_break_progress);
         dangerous_maneuvers_progress = (ArcProgress) rlStatisticsLayout.findViewById(R.id.dangerous_maneuvers_progress);

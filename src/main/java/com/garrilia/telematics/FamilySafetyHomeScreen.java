@@ -31,7 +31,6 @@ import com.garrilia.telematics.adapters.FamilySafetyAdapter;
 import com.garrilia.telematics.httphandler.ApiRequestUtility;
 import com.garrilia.telematics.model.ChildInfo;
 import com.garrilia.telematics.model.FamilySafetyPolicyMember;
-import com.garrilia.telematics.model.OrganizationInfo;
 import com.garrilia.telematics.model.ResponseInfo;
 import com.garrilia.telematics.model.UserInfo;
 import com.xemplar.drive.R;
@@ -158,7 +157,7 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
 
         // When the first organization is not of type "P", return here and keep the fleet labels
         // set above.
-        if (!(AppState.userInfo != null && AppState.userInfo.getOrganizationInfoArrayList() != null && ((OrganizationInfo) AppState.userInfo.getOrganizationInfoArrayList().get(0)).getOrg_type().equalsIgnoreCase("P")))
+        if (!(AppState.userInfo != null && AppState.userInfo.getOrganizationInfoArrayList() != null && AppState.userInfo.getOrganizationInfoArrayList().get(0).getOrg_type().equalsIgnoreCase("P")))
             return;
 
         tvtitle.setText(getResources().getString(R.string.family_monitor_text));

@@ -25,7 +25,6 @@ import com.garrilia.telematics.Utility.AppUtility;
 import com.garrilia.telematics.adapters.FamilyMonitorPagerAdapter;
 import com.garrilia.telematics.adapters.LastTripsAdapter;
 import com.garrilia.telematics.model.ChildInfo;
-import com.garrilia.telematics.model.OrganizationInfo;
 import com.xemplar.drive.R;
 
 import java.util.ArrayList;
@@ -131,7 +130,7 @@ public class ParentalControlActivity extends BaseActivity implements View.OnClic
             if (AppState.userInfo.getOrganizationInfoArrayList() != null) {
                 // Only the first organization is checked, and type "P" changes the label text. The
                 // list must hold at least one entry or get(0) throws.
-                if (((OrganizationInfo) AppState.userInfo.getOrganizationInfoArrayList().get(0)).getOrg_type().equalsIgnoreCase("P")) {
+                if (AppState.userInfo.getOrganizationInfoArrayList().get(0).getOrg_type().equalsIgnoreCase("P")) {
                     tvFamilyMonitoringLabel.setText(getResources().getString(R.string.family_monitor_text));
                 }
             }

@@ -168,7 +168,7 @@ public class PreferenceInfoActivity extends Activity {
                 // With no user info or dashboard list, the second row keeps the layout's text.
                 if(objUserInfo!=null&&objUserInfo.getDynamicaDashboardlist()!=null) {
                     for (int i = 0; i < AppState.userInfo.getDynamicaDashboardlist().size(); i++) {
-                        DynamicDashBoardDTO objDynamicDashBoardDTO = (DynamicDashBoardDTO) AppState.userInfo.getDynamicaDashboardlist().get(i);
+                        DynamicDashBoardDTO objDynamicDashBoardDTO = AppState.userInfo.getDynamicaDashboardlist().get(i);
                         int id = objDynamicDashBoardDTO.getOrg_configuration_id();
                         int configValue = objDynamicDashBoardDTO.getOrg_configuration_value();
                         // An entry with id 5 and value 0 hides the second row. Other entries only

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garrilia.telematics.Utility.AppUtility;
-import com.garrilia.telematics.model.PolicyDetailsInfo;
 import com.garrilia.telematics.model.UserInfo;
 
 import java.util.Locale;
@@ -205,11 +204,11 @@ public class ProfileScreen extends AppCompatActivity implements View.OnClickList
         // Only the first policy in the list is shown. An empty list leaves the policy views
         // untouched.
         if (userinfo.getPolicyDetailsInfoArrayList().size() > 0) {
-            tvInsurancePolicyNumber.setText(((PolicyDetailsInfo) userinfo.getPolicyDetailsInfoArrayList().get(0)).getPolicy_number());
+            tvInsurancePolicyNumber.setText(userinfo.getPolicyDetailsInfoArrayList().get(0).getPolicy_number());
             // Converts "yyyy-MM-dd HH:mm:ss" to "MMM dd, yyyy", so the time of day is dropped.
-            tvPolicyeffDate.setText(AppUtility.convertDateFormat(((PolicyDetailsInfo) userinfo.getPolicyDetailsInfoArrayList().get(0)).getPolicy_effective_date(), "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy"));
-            tvPolicyEndDate.setText(AppUtility.convertDateFormat(((PolicyDetailsInfo) userinfo.getPolicyDetailsInfoArrayList().get(0)).getPolicy_end_date(), "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy"));
-            tvAgency.setText(((PolicyDetailsInfo) userinfo.getPolicyDetailsInfoArrayList().get(0)).getAgency());
+            tvPolicyeffDate.setText(AppUtility.convertDateFormat(userinfo.getPolicyDetailsInfoArrayList().get(0).getPolicy_effective_date(), "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy"));
+            tvPolicyEndDate.setText(AppUtility.convertDateFormat(userinfo.getPolicyDetailsInfoArrayList().get(0).getPolicy_end_date(), "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy"));
+            tvAgency.setText(userinfo.getPolicyDetailsInfoArrayList().get(0).getAgency());
         }
     }
 

@@ -270,7 +270,7 @@ public class TrafficCondition extends BaseActivity implements
             double scale = circle.getRadius() / 500.0;
             // Worked example: a value of 5000 gives scale 10 and log2(10) ≈ 3.32, so the result is
             // 16 − 3.32 + 0.5 ≈ 13.18.
-            return (float) ((float) Float.valueOf(16 - (Math.log(scale) / Math.log(2)) + "") + 0.5f);
+            return (float) Float.valueOf(16 - (Math.log(scale) / Math.log(2)) + "") + 0.5f;
         }
         return 20.0f;
     }

@@ -199,7 +199,7 @@ public class ModifyCredentails extends Activity implements View.OnClickListener 
                             String message = jsonObjectResult.optString("message", "no message");
                             if (successFlag == 1) {
                                 HttpDefaults.defaultValue = dLIdAndUsername;
-                                String email = (String) jsonObjectResult.optString("email");
+                                String email = jsonObjectResult.optString("email");
                                 Intent intent = new Intent();
                                 intent.putExtra("userId", dLIdAndUsername);
                                 intent.putExtra("id", jsonObjectResult.optInt("id", 0));

@@ -40,7 +40,7 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The holder keeps this DTO, so a later click reports the item now shown in the row, not
         // one from an earlier binding.
-        DynamicDashBoardDTO dto = (DynamicDashBoardDTO) dataList.get(position);
+        DynamicDashBoardDTO dto = dataList.get(position);
         holder.setData(dto);
     }
 

@@ -138,7 +138,7 @@ public class SafetyCamListAdapter extends BaseAdapter {
 		ImageView ivinfo = (ImageView) vi.findViewById(R.id.campaign_msg);
 		final SafetyCampaigns campaigns;
 
-		campaigns = (SafetyCampaigns) campaignsInfoList.get(position);
+		campaigns = campaignsInfoList.get(position);
 		campaigns.getCampaignId();
 
 		tvcampaignName.setText(Html.fromHtml("#" + campaigns.getCampaignId()
