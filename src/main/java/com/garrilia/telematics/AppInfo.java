@@ -113,10 +113,10 @@ public class AppInfo extends BaseActivity {
     }
 
     @Override
-    public void onUserdisable(String status, String actionTaken, String message) {
-        // Only action "16" clears the disabled state and notification type, then syncs and logs
-        // out. Other actions are ignored here.
-        if(actionTaken.equals("16")){
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Only type "16" clears the disabled state and notification type, then syncs and logs
+        // out. Other types are ignored here.
+        if(ntType.equals("16")){
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

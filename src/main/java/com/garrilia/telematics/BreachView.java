@@ -286,9 +286,9 @@ public class BreachView extends BaseActivity {
     }
 
     @Override
-    public void onUserdisable(String subUserid, String subUserDisableType, String message) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
         // Only type "16" acts here. The app-wide flags are reset before logging out.
-        if (subUserDisableType.equals("16")) {
+        if (ntType.equals("16")) {
 
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");

@@ -490,10 +490,10 @@ public class CoverageDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onUserdisable(String orderId,String sType,String message) {
+    public void onUserdisable(String message,String ntType,String subUserId) {
         // Only type "16" is handled. The disabled flag and the type are cleared before the
         // sync-and-logout starts.
-        if (sType.equals("16")) {
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

@@ -511,10 +511,10 @@ public class DrivingData extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onUserdisable(String message, String sessionstatus, String flag) {
-        // Status "16" clears the disabled flag and notification type and then syncs and logs out.
-        // Any other status only shows the server message.
-        if (sessionstatus.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Type "16" clears the disabled flag and notification type and then syncs and logs out.
+        // Any other type only shows the server message.
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(DrivingData.this);

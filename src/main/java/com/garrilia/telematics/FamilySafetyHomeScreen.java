@@ -184,8 +184,8 @@ public class FamilySafetyHomeScreen extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUserdisable(String title, String code, String message) {
-        if (code.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.handleDisabledUser(this);

@@ -215,9 +215,9 @@ public class FnolHistoryActivity extends BaseActivity implements View.OnClickLis
 
 
 	@Override
-	public void onUserdisable(String sName, String sReqcode, String sMessage) {
-		// Only request code "16" logs the user out; other codes are ignored.
-		if (sReqcode.equals("16")) {
+	public void onUserdisable(String message, String ntType, String subUserId) {
+		// Only type "16" logs the user out; other types are ignored.
+		if (ntType.equals("16")) {
 			ApplicationClass.setIsUserDisabled(false);
 			ApplicationClass.setnTtype("");
 			AppUtility.syncAndLogout(this);

@@ -1670,10 +1670,10 @@ public class LastTripDetails extends BaseActivity implements
 	}
 
 	@Override
-	public void onUserdisable(String error, String code, String message)
+	public void onUserdisable(String message, String ntType, String subUserId)
 	{
-		// Only code "16" is handled; other codes are ignored.
-		if(code.equals("16"))
+		// Only type "16" is handled; other types are ignored.
+		if(ntType.equals("16"))
 		{
 			ApplicationClass.setIsUserDisabled(false);
 			ApplicationClass.setnTtype("");

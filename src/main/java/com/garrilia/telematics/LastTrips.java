@@ -598,10 +598,10 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
     }
 
     @Override
-    public void onUserdisable(String value,String type,String body) {
+    public void onUserdisable(String message,String ntType,String subUserId) {
         // Other notification types are ignored by this screen.
-        if(type.equals("16")) {
-            Log.e("receiver11", "Got message: " + value);
+        if(ntType.equals("16")) {
+            Log.e("receiver11", "Got message: " + message);
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

@@ -297,9 +297,9 @@ public class LogBookSessionListActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onUserdisable(String message, String id, String detail) {
-        // Only the id "16" acts. The user flags are reset before syncing and logging out.
-        if (id.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Only the type "16" acts. The user flags are reset before syncing and logging out.
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

@@ -470,16 +470,16 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onUserdisable(String data, String type, String timestamp) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
         // Type "16" clears the disabled flag and notification type, then logs out. Every other
-        // type shows data in an error dialog.
-        if (type.equals("16")) {
+        // type shows the message in an error dialog.
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);
         } else {
-            Log.d("receiver", "Got message: " + data);
-            AppUtility.showErrorDialog(data, this);
+            Log.d("receiver", "Got message: " + message);
+            AppUtility.showErrorDialog(message, this);
         }
     }
 

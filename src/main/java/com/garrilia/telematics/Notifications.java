@@ -417,9 +417,9 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
     }
 
     @Override
-    public void onUserdisable(String responeId, String message, String stattuscode) {
-        // Message "16" logs the user out. Any other message triggers a fresh fetch.
-        if (message.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Type "16" logs the user out. Any other type triggers a fresh fetch.
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

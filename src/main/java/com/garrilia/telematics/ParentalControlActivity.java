@@ -222,9 +222,9 @@ public class ParentalControlActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onUserdisable(String responeId, String message, String stattuscode) {
-        // Only message "16" is handled here; any other value is ignored.
-        if (message.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Only type "16" is handled here; any other value is ignored.
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

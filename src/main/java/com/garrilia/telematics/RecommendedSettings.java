@@ -267,9 +267,9 @@ public void onClick(View v) {
         }
 
     @Override
-public void onUserdisable(String title, String n_type,String message) {
+public void onUserdisable(String message, String ntType,String subUserId) {
         // Only type "16" acts. The disabled flag and stored type are cleared before syncAndLogout.
-        if (n_type.equals("16")) {
+        if (ntType.equals("16")) {
         ApplicationClass.setIsUserDisabled(false);
         ApplicationClass.setnTtype("");
         AppUtility.syncAndLogout(RecommendedSettings.this);

@@ -265,12 +265,12 @@ public class RsaRequestHistoryActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Status code "16" clears the disabled flag and the nTtype value, then syncs and logs out. All
-     * other codes are ignored here.
+     * Type "16" clears the disabled flag and the nTtype value, then syncs and logs out. All
+     * other types are ignored here.
      */
     @Override
-    public void onUserdisable(String title, String status_code, String message) {
-        if (status_code.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

@@ -238,12 +238,12 @@ public class SafetyCampaignsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Status code "16" logs the user out. Any other code reloads the campaign list with a new
+     * Type "16" logs the user out. Any other type reloads the campaign list with a new
      * request.
      */
     @Override
-    public void onUserdisable(String title, String status_code, String message) {
-        if (status_code.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

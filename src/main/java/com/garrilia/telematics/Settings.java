@@ -313,10 +313,10 @@ public class Settings extends BaseActivity implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onUserdisable(String message, String errorcode, String userData) {
-        // Only error code "16" acts; any other code is ignored. A null errorcode throws here. The
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Only type "16" acts; any other type is ignored. A null ntType throws here. The
         // disabled flag and notification type are cleared before syncAndLogout runs.
-        if (errorcode.equals("16")) {
+        if (ntType.equals("16")) {
 
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");

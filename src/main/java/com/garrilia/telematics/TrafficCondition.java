@@ -608,10 +608,10 @@ public class TrafficCondition extends BaseActivity implements
     }
 
     @Override
-    public void onUserdisable(String value, String msg_id, String title) {
-        // Only this message id triggers the reset and sync-and-logout. msg_id must be non-null.
-        if (msg_id.equals("16")) {
-            Log.e("receiver11", "Got message: " + value);
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Only this type triggers the reset and sync-and-logout. ntType must be non-null.
+        if (ntType.equals("16")) {
+            Log.e("receiver11", "Got message: " + message);
 
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");

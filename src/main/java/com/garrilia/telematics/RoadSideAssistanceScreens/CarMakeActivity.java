@@ -778,10 +778,10 @@ public class CarMakeActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onUserdisable(String remarks, String disablereason, String ticketNum) {
-        // Only reason "16" clears the disabled flag and notification type and logs out. Every
-        // other reason is ignored here.
-        if (disablereason.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        // Only type "16" clears the disabled flag and notification type and logs out. Every
+        // other type is ignored here.
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(CarMakeActivity.this);

@@ -544,12 +544,12 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
     }
 
     /**
-     * Only message "16" triggers sync and logout. The disabled flag and type are reset first, and
-     * all other messages are ignored.
+     * Only type "16" triggers sync and logout. The disabled flag and type are reset first, and
+     * all other types are ignored.
      */
     @Override
-    public void onUserdisable(String title, String message, String content) {
-        if (message.equals("16")) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
+        if (ntType.equals("16")) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);

@@ -206,11 +206,11 @@ public class UserVehiclesActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUserdisable(String type, String code, String message) {
+    public void onUserdisable(String message, String ntType, String subUserId) {
 
 
-        // Only code "16" is acted on; other codes are ignored here.
-        if (code.equals("16") ) {
+        // Only type "16" is acted on; other types are ignored here.
+        if (ntType.equals("16") ) {
             ApplicationClass.setIsUserDisabled(false);
             ApplicationClass.setnTtype("");
             AppUtility.handleDisabledUser(UserVehiclesActivity.this);
