@@ -479,7 +479,7 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
      * "typeComment", while "screenType" always names this screen.
      */
     @Override
-    public void onAddCommentClicked(long tripId, String comment, String screenType) {
+    public void onAddCommentClicked(long tripId, String comment, String clickedAction) {
         getWindow().setBackgroundDrawableResource(R.color.transparent_tripsbg);
         getWindow().setDimAmount(1f);
 
@@ -487,7 +487,7 @@ public class LastTrips extends BaseActivity implements com.garrilia.telematics.a
         addTripCommIntent.putExtra("tripId", tripId);
         addTripCommIntent.putExtra("editComment", comment);
         addTripCommIntent.putExtra("screenType", "TripHistory");
-        addTripCommIntent.putExtra("typeComment", screenType);
+        addTripCommIntent.putExtra("typeComment", clickedAction);
         startActivityForResult(addTripCommIntent, 100);
     }
 

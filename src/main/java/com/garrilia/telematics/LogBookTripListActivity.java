@@ -139,7 +139,7 @@ public class LogBookTripListActivity extends AppCompatActivity implements Logboo
     }
 
     @Override
-    public void onAddCommentClicked(long tripId, String existingComment, String comment) {
+    public void onAddCommentClicked(long tripId, String existingComment, String clickedAction) {
         getWindow().setBackgroundDrawableResource(R.color.transparent_tripsbg);
         getWindow().setDimAmount(1.0f);
 
@@ -147,7 +147,7 @@ public class LogBookTripListActivity extends AppCompatActivity implements Logboo
         intent.putExtra("tripId", tripId);
         intent.putExtra("editComment", existingComment);
         intent.putExtra("screenType", "Logbook");
-        intent.putExtra("typeComment", comment);
+        intent.putExtra("typeComment", clickedAction);
         // The request code must stay 200 to match the check in onActivityResult.
         startActivityForResult(intent, 200);
     }

@@ -168,13 +168,13 @@ public class ParentalControlActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAddCommentClicked(long organizationTripId, String tripStatus, String screenName) {
+    public void onAddCommentClicked(long tripId, String existingComment, String clickedAction) {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Intent comment_intent = new Intent(context, ViewCommentActivity.class);
-        comment_intent.putExtra("tripId", organizationTripId);
-        comment_intent.putExtra("editComment", tripStatus);
+        comment_intent.putExtra("tripId", tripId);
+        comment_intent.putExtra("editComment", existingComment);
         comment_intent.putExtra("screenType", "TripHistory");
-        comment_intent.putExtra("typeComment", screenName);
+        comment_intent.putExtra("typeComment", clickedAction);
         startActivity(comment_intent);
     }
 

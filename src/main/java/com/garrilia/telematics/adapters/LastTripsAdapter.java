@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class LastTripsAdapter extends BaseAdapter {
 
     public interface AddCommentListener {
-        void onAddCommentClicked(long organizationTripId, String tripStatus, String screenName);
+        void onAddCommentClicked(long tripId, String existingComment, String clickedAction);
     }
 
     private final LastTrips.LastTripsAdapter rows;
