@@ -186,12 +186,12 @@ public class ModifyCredentails extends Activity implements View.OnClickListener 
 
 
         @Override
-        protected void onPostExecute(ResponseInfo snooperCountInfo) {
-            super.onPostExecute(snooperCountInfo);
+        protected void onPostExecute(ResponseInfo responseInfo) {
+            super.onPostExecute(responseInfo);
             AppUtility.dismissProgressDialog();
-            if (snooperCountInfo != null) {
+            if (responseInfo != null) {
                 try {
-                    String resultInfo = snooperCountInfo.getResponse();
+                    String resultInfo = responseInfo.getResponse();
                     if (resultInfo != null && (resultInfo.length() > 0)) {
                         JSONObject jsonObjectResult = new JSONObject(resultInfo);
                         if (jsonObjectResult.length() > 0) {

@@ -163,7 +163,7 @@ public class AppUtility {
     public static AlertDialog alertDialog;
 
 
-    public static void logNothing(String phone) {
+    public static void logNothing(String message) {
     }
 
 
@@ -1027,13 +1027,13 @@ public class AppUtility {
         return eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlFive) || eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlFour) || eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlThree) || eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlOne) || eventType.equalsIgnoreCase(ServiceUrls.signOutUrl) || eventType.equalsIgnoreCase(ServiceUrls.authenticatedCheckUrl) || eventType.equalsIgnoreCase(ServiceUrls.usersTripsUrl) || eventType.equalsIgnoreCase(ServiceUrls.spareValueTwo);
     }
 
-    public static String removeSuffix(String eventType, String suffix) {
-        String trimmedSuffix = eventType.trim();
-        if (trimmedSuffix.endsWith(suffix)) {
-            int index = trimmedSuffix.length() - suffix.length();
-            trimmedSuffix = trimmedSuffix.substring(0, index);
+    public static String removeSuffix(String text, String suffix) {
+        String trimmed = text.trim();
+        if (trimmed.endsWith(suffix)) {
+            int index = trimmed.length() - suffix.length();
+            trimmed = trimmed.substring(0, index);
         }
-        return trimmedSuffix;
+        return trimmed;
     }
 
     public static String getPathDirectory(Context context) {

@@ -169,7 +169,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * The adapter removes nothing itself; the implementer decides what a delete does.
      */
     public interface NotificationDeleteListener{
-        void deleteNotification(Notificationdetails deleteNotification,String eventUniqueId);
+        void deleteNotification(Notificationdetails deleteNotification,String allType);
     }
 
     @Override
