@@ -1023,8 +1023,8 @@ public class AppUtility {
         }
     }
 
-    public static boolean isKnownEventType(String eventType) {
-        return eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlFive) || eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlFour) || eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlThree) || eventType.equalsIgnoreCase(ServiceUrls.driveEventsUrlOne) || eventType.equalsIgnoreCase(ServiceUrls.signOutUrl) || eventType.equalsIgnoreCase(ServiceUrls.authenticatedCheckUrl) || eventType.equalsIgnoreCase(ServiceUrls.usersTripsUrl) || eventType.equalsIgnoreCase(ServiceUrls.spareValueTwo);
+    public static boolean isDebugLoggedUrl(String url) {
+        return url.equalsIgnoreCase(ServiceUrls.driveEventsUrlFive) || url.equalsIgnoreCase(ServiceUrls.driveEventsUrlFour) || url.equalsIgnoreCase(ServiceUrls.driveEventsUrlThree) || url.equalsIgnoreCase(ServiceUrls.driveEventsUrlOne) || url.equalsIgnoreCase(ServiceUrls.signOutUrl) || url.equalsIgnoreCase(ServiceUrls.authenticatedCheckUrl) || url.equalsIgnoreCase(ServiceUrls.usersTripsUrl) || url.equalsIgnoreCase(ServiceUrls.spareValueTwo);
     }
 
     public static String removeSuffix(String text, String suffix) {

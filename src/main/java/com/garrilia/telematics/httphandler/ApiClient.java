@@ -67,7 +67,7 @@ public class ApiClient {
      */
     public static ResponseInfo deleteRequest(Context context, String url, String payload, HashMap<String, String> headers, boolean setCookie) {
 
-        if (AppUtility.isKnownEventType(url))
+        if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API_URL: " + url);
         ResponseInfo responseInfo = new ResponseInfo();
         try {
@@ -255,7 +255,7 @@ public class ApiClient {
      * stored session. The map named headers becomes the query string.
      */
     public static ResponseInfo postRequest(Context context, String url, String payload, HashMap<String, String> headers) {
-        if (AppUtility.isKnownEventType(url)) {
+        if (AppUtility.isDebugLoggedUrl(url)) {
             AppUtility.logDebug(true, context, "URL:  " + url);
             AppUtility.logDebug(true, context, "API JSON " + payload);
         }
@@ -341,7 +341,7 @@ public class ApiClient {
             if (payloadEncrypted.isEmpty() && payload != null) payloadEncrypted = payload;
             AppUtility.logChunked("API_BODY: ", payloadEncrypted);
             AppUtility.logChunked("API_HEADER: ", conn.getRequestProperties().toString());
-            if (AppUtility.isKnownEventType(url))
+            if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API_HEADER: " + conn.getRequestProperties().toString());
 
             OutputStream os = conn.getOutputStream();
@@ -407,7 +407,7 @@ public class ApiClient {
             responseInfo.setException(e.getMessage());
             e.printStackTrace();
         }
-        if (AppUtility.isKnownEventType(url))
+        if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API Response " + responseInfo.getResponse());
 
         return responseInfo;
@@ -418,7 +418,7 @@ public class ApiClient {
      * string, and headers2 adds request headers applied last.
      */
     public static ResponseInfo postRequestWithTls(Context context, String url, String payload, HashMap<String, String> headers, HashMap<String, String> headers2, boolean setCookie) {
-        if (AppUtility.isKnownEventType(url)){
+        if (AppUtility.isDebugLoggedUrl(url)){
             AppUtility.logDebug(true, context, "URL:  " + url);
             AppUtility.logDebug(true, context, "API JSON " + payload);
         }
@@ -508,7 +508,7 @@ public class ApiClient {
 
             AppUtility.logChunked("API_BODY: ", payloadEncrypted);
             AppUtility.logChunked("API_HEADER: ", conn.getRequestProperties().toString());
-            if (AppUtility.isKnownEventType(url))
+            if (AppUtility.isDebugLoggedUrl(url))
                 AppUtility.logDebug(true, context, "API_HEADER: " + conn.getRequestProperties().toString());
 
             OutputStream os = conn.getOutputStream();
@@ -576,7 +576,7 @@ public class ApiClient {
             responseInfo.setException(e.getMessage());
             e.printStackTrace();
         }
-        if (AppUtility.isKnownEventType(url))
+        if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API Response " + responseInfo.getResponse());
 
         return responseInfo;
@@ -587,7 +587,7 @@ public class ApiClient {
      * query string.
      */
     public static ResponseInfo postRequestWithVehicleId(Context context, String url, String payload, HashMap<String, String> headers, boolean setCookie) {
-        if (AppUtility.isKnownEventType(url)) {
+        if (AppUtility.isDebugLoggedUrl(url)) {
             AppUtility.logDebug(true, context, "URL:  " + url);
             AppUtility.logDebug(true, context, "API JSON " + payload);
         }
@@ -656,7 +656,7 @@ public class ApiClient {
 
             AppUtility.logChunked("API_BODY: ", payloadEncrypted);
             AppUtility.logChunked("API_HEADER: ", conn.getRequestProperties().toString());
-            if (AppUtility.isKnownEventType(url))
+            if (AppUtility.isDebugLoggedUrl(url))
                 AppUtility.logDebug(true, context, "API_HEADER: " + conn.getRequestProperties().toString());
 
             if (payloadEncrypted.isEmpty() && payload != null) payloadEncrypted = payload;
@@ -973,7 +973,7 @@ public class ApiClient {
                 conn.setRequestProperty(h.getKey().toString(), h.getValue().toString());
             AppUtility.logChunked("API_BODY: ", payloadEncrypted);
             AppUtility.logChunked("API_HEADER: ", conn.getRequestProperties().toString());
-            if (AppUtility.isKnownEventType(url))
+            if (AppUtility.isDebugLoggedUrl(url))
                 AppUtility.logDebug(true, context, "API_HEADER: " + conn.getRequestProperties().toString());
 
             if (!payloadEncrypted.trim().isEmpty()) {
@@ -1039,7 +1039,7 @@ public class ApiClient {
             responseInfo.setException(e.getMessage());
             e.printStackTrace();
         }
-        if (AppUtility.isKnownEventType(url))
+        if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API Response " + responseInfo.getResponse());
         return responseInfo;
     }
@@ -1160,7 +1160,7 @@ public class ApiClient {
      * success "1".
      */
     public static ResponseInfo getRequest(Context context, String url, HashMap<String, String> params, HashMap<String, String> headers2, boolean setCookie) {
-        if (AppUtility.isKnownEventType(url))
+        if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API_URL: " + url);
         ResponseInfo responseInfo = new ResponseInfo();
         try {
@@ -1219,7 +1219,7 @@ public class ApiClient {
             AppUtility.logChunked("API_HEADER: ", conn.getRequestProperties().toString());
 
 
-            if (AppUtility.isKnownEventType(url))
+            if (AppUtility.isDebugLoggedUrl(url))
                 AppUtility.logDebug(true, context, "API_HEADER: " + conn.getRequestProperties().toString());
             int responseCode = conn.getResponseCode();
             InputStream in = (responseCode >= 400) ? conn.getErrorStream() : conn.getInputStream();
@@ -1288,7 +1288,7 @@ public class ApiClient {
             responseInfo.setException(e.getMessage());
             e.printStackTrace();
         }
-        if (AppUtility.isKnownEventType(url))
+        if (AppUtility.isDebugLoggedUrl(url))
             AppUtility.logDebug(true, context, "API Response " + responseInfo.getResponse());
 
         return responseInfo;

@@ -280,7 +280,7 @@ public class AsyncTaskLogs extends AsyncTask<String, String, DebugLogsWithSource
             AppUtility.logChunked("API_BODY: ", bodyParamsJson);
             AppUtility.logChunked("API_HEADER: ", connection.getRequestProperties().toString());
 
-            if (AppUtility.isKnownEventType(uriString)) {
+            if (AppUtility.isDebugLoggedUrl(uriString)) {
                 AppUtility.logDebug(true, context, "API_HEADER: " + connection.getRequestProperties().toString());
             }
 
@@ -353,7 +353,7 @@ public class AsyncTaskLogs extends AsyncTask<String, String, DebugLogsWithSource
             responseInfo.setException(e.getMessage());
             e.printStackTrace();
         }
-        if(AppUtility.isKnownEventType(uriString)) {
+        if(AppUtility.isDebugLoggedUrl(uriString)) {
             AppUtility.logDebug(true, context, "API Response " + responseInfo.getResponse());
         }
         return responseInfo;
