@@ -556,13 +556,13 @@ public class TripInfo implements Serializable, Comparable<TripInfo> {
         double score;
 
         double distributionHardbrake = (hardbreakPercentage * AppState.hardBreakEventWeight);
-        double distributionDName = (dangerousmnvrPercentage * AppState.dangerousManeuverEventWeight);
+        double distributionDangerousMnvr = (dangerousmnvrPercentage * AppState.dangerousManeuverEventWeight);
         double distributionRapidAcc = (rapidAccPercentage * AppState.rapidAccelerationEventWeight);
         double distributionSpeedLimit = (speedLimitPercentage * AppState.speedLimitEventWeight);
         double distributionUsage = (getPercentageUsage() * AppState.eventSixWeight);
 
 
-        score = (distributionDName + distributionRapidAcc + distributionSpeedLimit + distributionHardbrake + distributionUsage) / 250d;
+        score = (distributionDangerousMnvr + distributionRapidAcc + distributionSpeedLimit + distributionHardbrake + distributionUsage) / 250d;
         score = 5d - score;
         // This clamp is reached only when the weighted sum is negative, for example from a
         // negative usage percentage.
