@@ -198,8 +198,7 @@ public class ApplicationClass extends Application implements Application.Activit
      */
     public boolean gettourshown() {
         PreferenceStore store = new PreferenceStore(getApplicationContext());
-        boolean nextTastChem = store.getBoolean("isTourGuideShown", false);
-        return nextTastChem;
+        return store.getBoolean("isTourGuideShown", false);
     }
 
     public void settourshown(boolean tour) {

@@ -491,12 +491,10 @@ public class MyPolicy extends BaseActivity implements View.OnClickListener {
     void setDriverData(MyProfileDTO myProfileDTO) {
 
         String drivername = AppState.userInfo.getName();
-        String mobileDubb;
         if (drivername != null && drivername.length() > 0) {
             tvDriverFullName.setText(drivername);
         } else {
-            mobileDubb = "--";
-            tvDriverFullName.setText(mobileDubb);
+            tvDriverFullName.setText("--");
         }
 
         String phnumber = myProfileDTO.getContactNo();
