@@ -305,7 +305,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
      * Requires AppState.userInfo to be set. On failure a retry dialog offers to call this again;
      * cancel closes the activity.
      */
-    public void getDiscounts() {
+    public void getNotifications() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", "" + AppState.userInfo.getId());
         ApiRequestUtility apiRequestUtility = new ApiRequestUtility(this);
@@ -337,7 +337,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
                 AppUtility.showRetryDialog(Notifications.this, new RetryCallback() {
                     @Override
                     public void onRetry() {
-                        getDiscounts();
+                        getNotifications();
                     }
 
                     @Override
@@ -368,7 +368,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
         // When offline, nothing is fetched and the spinner and list stay empty behind the error
         // dialog.
         if (AppUtility.isInternetAvailable(this)) {
-            getDiscounts();
+            getNotifications();
         } else {
             AppUtility.showErrorDialog(getResources().getString(R.string.connect_to_internet_msg), this);
         }
@@ -424,7 +424,7 @@ public class Notifications extends BaseActivity implements NotificationAdapter.N
             ApplicationClass.setnTtype("");
             AppUtility.syncAndLogout(this);
         } else {
-            getDiscounts();
+            getNotifications();
         }
     }
 
