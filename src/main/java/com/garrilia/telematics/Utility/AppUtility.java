@@ -188,7 +188,7 @@ public class AppUtility {
     }
 
 
-    public static void showProgressDialog(Context mContext, boolean b, String message) {
+    public static void showProgressDialog(Context mContext, boolean cancelable, String message) {
 
         try {
             progressDialog = new ProgressDialog(mContext, R.style.AppCompatAlertDialogStyle);
@@ -200,7 +200,7 @@ public class AppUtility {
                 }
             });
             progressDialog.setMessage(message);
-            progressDialog.setCancelable(b);
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         } catch (Exception e) {
         }
@@ -589,7 +589,7 @@ public class AppUtility {
     /**
      * @return current time in seconds since the epoch as a string
      */
-    public static String getTimeSecondsGmt530(String startDate, String startTime, Context context) {
+    public static String getTimeSecondsGmt530(String pattern, String timeZone, Context context) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:30"));
         long time = c.getTimeInMillis();
         long timeSec = time / 1000;
@@ -2626,7 +2626,7 @@ public class AppUtility {
         return mode == AppOpsManager.MODE_ALLOWED;
     }
 
-    public static void showDataLoadingDialog(Context context, boolean b) {
+    public static void showDataLoadingDialog(Context context, boolean cancelable) {
 
         try {
             if (progressDialog != null && progressDialog.isShowing()) return;
@@ -2645,7 +2645,7 @@ public class AppUtility {
                 }
             });
             progressDialog.setMessage(context.getString(R.string.data_loading_text_label));
-            progressDialog.setCancelable(b);
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
