@@ -339,12 +339,12 @@ public class AppUtility {
     /**
      * Cancels the notifications whose ids are stored under the given key and clears the stored keys
      */
-    public static void cancelNotifications(String notificationListKey, String notificationTitleKey, Context context) {
+    public static void cancelNotifications(String notificationListKey, String notificationCountKey, Context context) {
         PreferenceStore preferenceStore = new PreferenceStore(context);
-        String time[] = preferenceStore.getString(notificationListKey, "").split(",");
-        for (int i = 0; i < time.length; i++) {
-            if (!time[i].equals("")) {
-                int notificationId = Integer.parseInt(time[i]);
+        String notificationIds[] = preferenceStore.getString(notificationListKey, "").split(",");
+        for (int i = 0; i < notificationIds.length; i++) {
+            if (!notificationIds[i].equals("")) {
+                int notificationId = Integer.parseInt(notificationIds[i]);
                 try {
                     NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(notificationId);
@@ -353,7 +353,7 @@ public class AppUtility {
                 }
             }
         }
-        preferenceStore.putString(notificationTitleKey, "");
+        preferenceStore.putString(notificationCountKey, "");
         preferenceStore.putString(notificationListKey, "");
     }
 
@@ -678,7 +678,7 @@ public class AppUtility {
         if (timeThreshold >= 60L * SpeedThresholds.serviceIntervalMinutes * 1000) {
             logEvent(true, context, "startLifeTimeServiceIfRequired called");
             boolean isMemoryTrimmed = preferenceStore.getBoolean("IS_MEMORY_TRIMMED", false);
-            String tempCD = preferenceStore.getString(AppState.tokenPrefKey, "");
+            String token = preferenceStore.getString(AppState.tokenPrefKey, "");
             boolean isCurrentLocationAccuracyFast = (AppState.projectHandler != null && AppState.projectHandler.getLocationPriority() == SpeedThresholds.fastAccuracy);
             String locationLogMsg = ". No data available for location";
             if (AppState.lastLocation != null) {
@@ -686,7 +686,7 @@ public class AppUtility {
                 locationLogMsg = ". last location : " + AppState.lastLocation.getLatitude() + "," + AppState.lastLocation.getLongitude() + " at " + lastLocationTimestamp;
             }
             logEvent(true, context, " GlobalData.isBackGroundServiceRunning = " + AppState.serviceActive + " isMemoryTrimmed = " + isMemoryTrimmed + " isCurrentLocationAccuracyFast = " + isCurrentLocationAccuracyFast + "  GlobalData.projectHandler == null : " + (AppState.projectHandler == null) + (locationLogMsg));
-            if (!tempCD.isEmpty()) {
+            if (!token.isEmpty()) {
                 preferenceStore.putLong("start_lifetime_service_timestamp", System.currentTimeMillis());
                 if (AppState.projectHandler == null || (!isCurrentLocationAccuracyFast && (!AppState.serviceActive || isMemoryTrimmed))) {
                     //start new service
@@ -997,8 +997,8 @@ public class AppUtility {
 
     public static boolean shouldStartLifeTimeService(Context context) {
         PreferenceStore sharedPrefs = new PreferenceStore(context);
-        String tempCD = sharedPrefs.getString(AppState.tokenPrefKey, "");
-        if (tempCD.isEmpty()) return false;
+        String token = sharedPrefs.getString(AppState.tokenPrefKey, "");
+        if (token.isEmpty()) return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String packageName = context.getPackageName();
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -1090,8 +1090,8 @@ public class AppUtility {
 
     public static boolean turnOnFastLocationUpdatesIfNeeded(Context context) {
         PreferenceStore preferenceStore = new PreferenceStore(context);
-        String tempCD = preferenceStore.getString(AppState.tokenPrefKey, "");
-        if (tempCD.isEmpty()) return false;
+        String token = preferenceStore.getString(AppState.tokenPrefKey, "");
+        if (token.isEmpty()) return false;
         long currentTimestamp = System.currentTimeMillis();
         boolean isGpsUpdated = AppUtility.shouldChangeGpsToFast(context);
         if (isGpsUpdated && AppState.projectHandler != null) {
