@@ -459,8 +459,8 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                                 return view;
                             }
                             View v = getLayoutInflater().inflate(R.layout.phone_usage_pin_layout, null);
-                            TextView tvuserType = (TextView) v.findViewById(R.id.tvEventDate);
-                            TextView tvDate = (TextView) v.findViewById(R.id.tvEventTime);
+                            TextView tvEventDate = (TextView) v.findViewById(R.id.tvEventDate);
+                            TextView tvEventTime = (TextView) v.findViewById(R.id.tvEventTime);
                             TextView tvLabel = (TextView) v.findViewById(R.id.tvActivityLabel1);
                             TextView tvType = (TextView) v.findViewById(R.id.tvActivityValue1);
                             TextView tvLabel1 = (TextView) v.findViewById(R.id.tvActivityLabel2);
@@ -475,8 +475,8 @@ public class FamilyMonitoringTripDetails extends FragmentActivity implements OnC
                             ImageView ivPin = (ImageView) v.findViewById(R.id.ivPin);
                             ivPin.setVisibility(View.GONE);
 
-                            tvuserType.setText(AppUtility.convertDateFormat(typeDurationDate[2], "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
-                            tvDate.setText(AppUtility.convertDateFormat(typeDurationDate[2], "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm:ss a"));
+                            tvEventDate.setText(AppUtility.convertDateFormat(typeDurationDate[2], "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MMM dd, yyyy"));
+                            tvEventTime.setText(AppUtility.convertDateFormat(typeDurationDate[2], "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm:ss a"));
 
                             tvLabel.setText(getString(R.string.last_trip_details_activity_type));
                             tvLabel1.setText(getString(R.string.last_trip_details_activity_duration));
