@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class DisclosureActivity extends AppCompatActivity {
 
-    private TextView make, model, osversion, appversion, imageView3;
+    private TextView make, model, osversion, appversion, checkboxText;
     TextView tvDisagree, tvAgree;
     private PreferenceStore sharedPrefUtility;
     private CheckBox checkBox, checkBox2;
@@ -71,7 +71,7 @@ public class DisclosureActivity extends AppCompatActivity {
     public void init() {
         tvDisagree = findViewById(R.id.tvDisagree);
         tvAgree = findViewById(R.id.tvAgree);
-        imageView3 = findViewById(R.id.checkboxtext);
+        checkboxText = findViewById(R.id.checkboxtext);
         make = findViewById(R.id.make);
         model = findViewById(R.id.model);
         osversion = findViewById(R.id.osversion);
@@ -155,10 +155,10 @@ public class DisclosureActivity extends AppCompatActivity {
         spannableStringBuilder.append(part2SpannableString);
         spannableStringBuilder.append(" ");
         spannableStringBuilder.append(part3SpannableString);
-        imageView3.setText(spannableStringBuilder);
-        imageView3.setMovementMethod(LinkMovementMethod.getInstance());
+        checkboxText.setText(spannableStringBuilder);
+        checkboxText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the tap background on the link.
-        imageView3.setHighlightColor(Color.TRANSPARENT);
+        checkboxText.setHighlightColor(Color.TRANSPARENT);
         // Both listeners keep the same rule. Agree is enabled only when both flags are true, and
         // unticking either box disables it at once.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {

@@ -19,7 +19,7 @@ public class FNOLActivity extends FragmentActivity implements OnClickListener {
 
     private TextView callUsbutton;
     TextView callUsCT;
-    TextView fab;
+    TextView cancelButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +32,12 @@ public class FNOLActivity extends FragmentActivity implements OnClickListener {
     }
 
     public void initviews() {
-        fab = (TextView) findViewById(R.id.cancel_btn);
+        cancelButton = (TextView) findViewById(R.id.cancel_btn);
         callUsbutton = (TextView) findViewById(R.id.callUsbutton);
     }
 
     public void setListeners() {
-        fab.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
         callUsbutton.setOnClickListener(this);
     }
 
