@@ -141,7 +141,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             final ImageView settingImage = (ImageView) dialog.findViewById(R.id.settingImage);
-            final ImageView imageYes = (ImageView) dialog.findViewById(R.id.closeIcon);
+            final ImageView closeIcon = (ImageView) dialog.findViewById(R.id.closeIcon);
             settingImage.setVisibility(View.GONE);
             final TextView textHeader = (TextView) dialog.findViewById(R.id.title);
             final TextView textMessage = (TextView) dialog.findViewById(R.id.infotext1);
@@ -151,7 +151,7 @@ public class RoadSideAssistanceHomeScreen extends BaseActivity implements OnMapR
             textHeader.setText(getResources().getString(R.string.app_name));
             textMessage.setText(message);
             btnYes.setText(getResources().getString(R.string.settings_generic));
-            imageYes.setOnClickListener(new View.OnClickListener() {
+            closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
