@@ -53,14 +53,14 @@ public class Dashboard extends AppCompatActivity implements DashboardRecyclerVie
     /** Cleared by screens that change trips (driver/passenger); the score is then fetched again. */
     public static boolean isScoreRefrsh = true;
     public static boolean clickedLogout = false;
-    /** The score request in flight; logout stops it (stopWeatherLoader). */
+    /** The score request in flight; logout stops it (stopScoreLoader). */
     private static ApiRequestUtility.AsynTaskRequest scoreLoader;
 
     TextView tvDashboardScore, tvDashboardUserName;
     RecyclerView rvDashboardTiles;
     ArrayList<DashboardDataModel> menuEntries = new ArrayList<>();
 
-    public static void stopWeatherLoader() {
+    public static void stopScoreLoader() {
         if (scoreLoader != null) {
             scoreLoader.cancel(true);
             scoreLoader = null;

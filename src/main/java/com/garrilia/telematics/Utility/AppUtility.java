@@ -2008,7 +2008,7 @@ public class AppUtility {
             if (geofenceManager != null) {
                 geofenceManager.stopBreachLoader();
             }
-            Dashboard.stopWeatherLoader();
+            Dashboard.stopScoreLoader();
             logEvent(true, context, "inside clearLoginDataAndMoveToLoginScreen");
             if (moveToLoginScreen) {
                 Dashboard.clickedLogout = false;
