@@ -76,8 +76,8 @@ public class ApplicationClass extends Application implements Application.Activit
         return isUserDisabled;
     }
 
-    public static void setIsUserDisabled(boolean userChange) {
-        isUserDisabled = userChange;
+    public static void setIsUserDisabled(boolean userDisabled) {
+        isUserDisabled = userDisabled;
     }
 
     public static FirebaseAnalytics getFirebaseAnalytics() {
