@@ -204,6 +204,8 @@ public class TripRecordingJobTest extends AppRun {
         // ~53 mph is within the tolerance, ~66 mph is speeding
         for (float speed : new float[]{23.5f, 24f, 23.5f, 24f, 29.5f, 30f, 29.5f, 30f}) fix(lat += speed * 10 / 111000, 23.7348, speed);
 
+        // the app times a trip by the host clock in whole seconds, and a trip of 0 s has no average speed: the drive lasts over a second
+        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
         // parked: the trip ends after the no-movement wait, and is saved and uploaded
         fix(lat, 23.7348, 0);
         ShadowLooper.idleMainLooper(SpeedThresholds.nonMovementBeforeTripMinutes + 1, TimeUnit.MINUTES);
