@@ -293,7 +293,7 @@ public class ArcProgress extends View {
         this.drawRectText.bottom = this.innerRectFixed.top + ((float) (this.innerRectFixed.height() * 4.5) / 10.0f);
     }
 
-    private static Bitmap drawableToBitmap(Drawable drawable) {
+    static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

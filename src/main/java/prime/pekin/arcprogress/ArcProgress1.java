@@ -319,7 +319,7 @@ public class ArcProgress1 extends View {
 				.getDrawable(ArcProgressStyleable.BOTTOM_BITMAP);
 		if (drawableBottomBitmap != null) {
 			// Non-bitmap drawables are rendered into a bitmap at their intrinsic size.
-			bottomBitmap = drawableToBitmap(drawableBottomBitmap);
+			bottomBitmap = ArcProgress.drawableToBitmap(drawableBottomBitmap);
 		}
 		Drawable drawableBitmap = attributes
 				.getDrawable(ArcProgressStyleable.BITMAP);
@@ -329,7 +329,7 @@ public class ArcProgress1 extends View {
 			bitmap = BitmapFactory.decodeResource(getResources(),
 					ArcProgressDrawables.DEFAULT_BITMAP);
 		} else {
-			bitmap = drawableToBitmap(drawableBitmap);
+			bitmap = ArcProgress.drawableToBitmap(drawableBitmap);
 		}
 
 		textPaint = new Paint();
@@ -338,18 +338,5 @@ public class ArcProgress1 extends View {
 		textPaint.setDither(true);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		attributes.recycle();
-	}
-
-	private static Bitmap drawableToBitmap(Drawable drawable) {
-		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		int width = Math.max(1, drawable.getIntrinsicWidth());
-		int height = Math.max(1, drawable.getIntrinsicHeight());
-		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(result);
-		drawable.setBounds(0, 0, width, height);
-		drawable.draw(canvas);
-		return result;
 	}
 }
