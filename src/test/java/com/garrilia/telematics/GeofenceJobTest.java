@@ -94,13 +94,7 @@ public class GeofenceJobTest extends AppRun {
 
         // draw: one stroke of 12 touches on the drawing board over the map
         click(b, R.id.ivSetBoundaryLimit);
-        View board = b.findViewById(R.id.govDrawingBoard);
-        long t = SystemClock.uptimeMillis();
-        for (int k = 0; k < 12; k++) {
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            double a = 2 * Math.PI * k / 12;
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, (float) (300 + 150 * Math.cos(a)), (float) (600 + 150 * Math.sin(a)), 0));
-        }
+        drawTwelvePointStroke(b);
         assertEquals(1, b.mMap.getPolygons().size());
         assertEquals(12, b.mMap.getPolygons().get(0).getPoints().size());
         click(b, R.id.ivSave);
@@ -116,6 +110,17 @@ public class GeofenceJobTest extends AppRun {
         waitUntil("the saved fence listed", () -> points.getAdapter().getCount() == 12);
     }
 
+    /** One stroke of 12 touches in a circle on the drawing board over BoundaryLimit's map. */
+    static void drawTwelvePointStroke(BoundaryLimit b) {
+        View board = b.findViewById(R.id.govDrawingBoard);
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k < 12; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            double a = 2 * Math.PI * k / 12;
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, (float) (300 + 150 * Math.cos(a)), (float) (600 + 150 * Math.sin(a)), 0));
+        }
+    }
+
     /** maria's own fence, drawn and saved, is still on the map when she comes back from her breaches. */
     @Test
     public void ownFenceStaysOnTheMapAfterLeavingAndComingBack() {
@@ -125,13 +130,7 @@ public class GeofenceJobTest extends AppRun {
         org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = controllers.get(controllers.size() - 1);
         waitUntil("map ready", () -> b.mMap != null);
         click(b, R.id.ivSetBoundaryLimit);
-        View board = b.findViewById(R.id.govDrawingBoard);
-        long t = SystemClock.uptimeMillis();
-        for (int k = 0; k < 12; k++) {
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            double a = 2 * Math.PI * k / 12;
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, (float) (300 + 150 * Math.cos(a)), (float) (600 + 150 * Math.sin(a)), 0));
-        }
+        drawTwelvePointStroke(b);
         click(b, R.id.ivSave);
         assertEquals(1, b.mMap.getPolygons().size());
 

@@ -46,8 +46,8 @@ import app.api.AppState;
 /** J18 roadside assistance request, J19 roadside and claim history: from the Dashboard, as maria. */
 public class RoadsideJobTest extends AppRun {
 
-    @Test
-    public void roadsideRequestGoesFromTheMapToADispatchTheServerStores() {
+    /** With location granted and the device at 37.97553, 23.73481, the roadside screen opened from the Dashboard, its pin on the fix. */
+    RoadSideAssistanceHomeScreen roadsideAtTheDeviceFix() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
@@ -61,8 +61,14 @@ public class RoadsideJobTest extends AppRun {
         Dashboard d = dashboardWithVehicle("IKH-4821");
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.roadside_nassistance));
         RoadSideAssistanceHomeScreen home = next(d, RoadSideAssistanceHomeScreen.class);
+        waitUntil("the device's fix pinned", () -> pinnedAt(map(home), 37.97553, 23.73481));
+        return home;
+    }
+
+    @Test
+    public void roadsideRequestGoesFromTheMapToADispatchTheServerStores() {
+        RoadSideAssistanceHomeScreen home = roadsideAtTheDeviceFix();
         GoogleMap map = map(home);
-        waitUntil("the device's fix pinned", () -> pinnedAt(map, 37.97553, 23.73481));
 
         // a typed place, chosen among the suggestions, moves the pin
         click(home, R.id.llEditLocation);
@@ -72,7 +78,7 @@ public class RoadsideJobTest extends AppRun {
         etLocName.setText("Piraeus");
         waitUntil("place suggestions", () -> etLocName.getAdapter().getCount() == 1);
         etLocName.showDropDown();
-        tapRow((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), "Port of Piraeus");
+        tapRow((ListView) shadowOf(ApplicationProvider.<Application>getApplicationContext()).getLatestPopupWindow().getContentView(), "Port of Piraeus");
         assertEquals("Port of Piraeus, Akti Miaouli, Piraeus, Greece", etLocName.getText().toString());
         click(where, R.id.ivSave);
         waitUntil("the place found", where::isFinishing);
@@ -148,21 +154,8 @@ public class RoadsideJobTest extends AppRun {
             store.getAsJsonObject("nsd").getAsJsonObject("questionnaires").add("Breakdown", com.google.gson.JsonParser.parseString(
                     "[{\"Is the vehicle in a safe place?\": {\"YES\": \"Breakdown\", \"NO\": \"Breakdown\"}, \"Does the vehicle need to be towed?\": {\"YES\": \"TW\", \"NO\": \"RS\"}}]"));
         }
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(37.97553);
-        fix.setLongitude(23.73481);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-
-        Dashboard d = dashboardWithVehicle("IKH-4821");
-        tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.roadside_nassistance));
-        RoadSideAssistanceHomeScreen home = next(d, RoadSideAssistanceHomeScreen.class);
+        RoadSideAssistanceHomeScreen home = roadsideAtTheDeviceFix();
         GoogleMap map = map(home);
-        waitUntil("the device's fix pinned", () -> pinnedAt(map, 37.97553, 23.73481));
         click(home, R.id.llYes);
         UserVehiclesActivity vehicles = next(home, UserVehiclesActivity.class);
         waitUntil("questionnaire loaded", () -> AppState.selectionScreenInfo != null);
