@@ -87,6 +87,7 @@ public class AppState {
     public static boolean facebookRegistered;
     public static boolean fakeReadingDetected;
     public static boolean gamificationRegistered;
+    public static String geofenceApiInterval = "";
     public static boolean geofenceDrawn;
     public static ArrayList<Double> geofenceLatitudes = new ArrayList<>();
     public static ArrayList<UsersGeofenceInfo> geofenceList = new ArrayList<>();

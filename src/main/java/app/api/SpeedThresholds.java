@@ -42,6 +42,7 @@ public class SpeedThresholds {
     // Counts and sizes
     public static int trainDetectionThreshold = 5;
     public static int attachmentSizeLimitMb = 10;
+    public static int videoSizeLimitMb = 10;
     public static int maxLogFilesInCacheThreshold = 10;
     public static int geofenceRadiusMeters = 200;
     public static int geofenceExitDistance = 200;

@@ -42,10 +42,7 @@ public class ServerConfigLoader {
      * @return the parsed configuration, or null when parsing fails
      */
     public ServerDataInfo parseServerData(JSONObject object, Context context) {
-        // baseUrl is assigned again only inside the ejabberd_ip branch below. When that key is
-        // empty or missing, baseUrl stays null and the contains check in applyServerConfig throws.
-        // The catch then makes this method return null, after the earlier fields and the S3
-        // credentials have already been written.
+        // baseUrl is assigned again from server_ip below, with or without the ejabberd_ip block.
         ServiceUrls.baseUrl = null;
         ServerDataInfo dataInfo = new ServerDataInfo();
         try {
@@ -75,11 +72,11 @@ public class ServerConfigLoader {
                 // PathFinderConfig is left partly updated and the method returns null.
                 PathFinderConfig.port = Integer.parseInt(object.optString("ejabberd_port"));
                 PathFinderConfig.serverIp = object.optString("server_ip");
-                // Chained assignment: ScoringConfig.baseUrl and ServiceUrls.baseUrl both
-                // receive server_ip. Every service URL is built as baseUrl followed by a path, so
-                // server_ip must hold the whole prefix those paths are appended to.
-                com.example.pathtrack.ScoringConfig.baseUrl = ServiceUrls.baseUrl = object.optString("server_ip");
             }
+            // Chained assignment: ScoringConfig.baseUrl and ServiceUrls.baseUrl both
+            // receive server_ip. Every service URL is built as baseUrl followed by a path, so
+            // server_ip must hold the whole prefix those paths are appended to.
+            com.example.pathtrack.ScoringConfig.baseUrl = ServiceUrls.baseUrl = object.optString("server_ip");
             String server_track_ip = object.optString("track_ip");
             String server_track_port = object.optString("tcp_socket");
             // Assigned unconditionally, so a missing track_ip sets trackIp to "".
@@ -144,10 +141,9 @@ public class ServerConfigLoader {
         // login path P, the first call gives B+P. A second call finds B in the login URL and takes
         // the else branch, again giving B+P.
         if (appliedBaseUrl == null && !ServiceUrls.loginUrl.contains(ServiceUrls.baseUrl) && !ServiceUrls.loginUrl.contains(".com")) {
-            // The two branches do not set the same fields. tripStatusUrl through settingsUrl are
-            // prefixed only here. serverConfigUrlOne to Six and spareValueOne/Two are set only in
-            // the else branch. A field listed in just one branch is left unchanged whenever the
-            // other branch runs.
+            // The two branches do not set the same fields. serverConfigUrlOne to Six and
+            // spareValueOne/Two are set only in the else branch. A field listed in just one branch
+            // is left unchanged whenever the other branch runs.
             ServiceUrls.signupUrl = ServiceUrls.baseUrl + ServiceUrls.signupUrl;
             ServiceUrls.authenticatedCheckUrl = ServiceUrls.baseUrl + ServiceUrls.authenticatedCheckUrl;
             ServiceUrls.loginUrl = ServiceUrls.baseUrl + ServiceUrls.loginUrl;
@@ -296,6 +292,15 @@ public class ServerConfigLoader {
             ServiceUrls.nsdFnolDetailsUrl = ServiceUrls.baseUrl + ServiceEndpoints.nsdFnolDetailsUrl;
             ServiceUrls.serviceHistoryUrl = ServiceUrls.baseUrl + ServiceEndpoints.serviceHistoryUrl;
             ServiceUrls.campaignUrl = ServiceUrls.baseUrl + ServiceEndpoints.campaignUrl;
+            ServiceUrls.tripStatusUrl = ServiceUrls.baseUrl + ServiceEndpoints.tripStatusUrl;
+            ServiceUrls.usersTripsUrl = ServiceUrls.baseUrl + "/telematics/service/mobile/users/trips";
+            ServiceUrls.signOutUrl = ServiceUrls.baseUrl + ServiceEndpoints.signOutUrl;
+            ServiceUrls.usersTripUrl = ServiceUrls.baseUrl + "/telematics/service/mobile/users/trip";
+            ServiceUrls.driverPassengerStatusUrl = ServiceUrls.baseUrl + "/telematics/service/mobile/users/driverpassanger/status";
+            ServiceUrls.trackingTokenUrl = ServiceUrls.baseUrl + ServiceEndpoints.trackingTokenUrl;
+            ServiceUrls.organizationVehiclesUrl = ServiceUrls.baseUrl + "/telematics/service/mobile/organization/vehicles-list?";
+            ServiceUrls.myProfileUrl = ServiceUrls.baseUrl + "/telematics/service/generic/user/get-my-profile";
+            ServiceUrls.settingsUrl = ServiceUrls.baseUrl + "/telematics/service/generic/user/settings?";
             ServiceUrls.serverConfigUrlOne = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlOne;
             ServiceUrls.serverConfigUrlTwo = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlTwo;
             ServiceUrls.serverConfigUrlThree = ServiceUrls.baseUrl + ServiceEndpoints.serverConfigUrlThree;

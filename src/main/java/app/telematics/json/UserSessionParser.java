@@ -508,7 +508,7 @@ public class UserSessionParser {
 
 			if (constantsJsonObject
 					.has("claim_attachment_video_size_limit"))
-				SpeedThresholds.attachmentSizeLimitMb = Integer
+				SpeedThresholds.videoSizeLimitMb = Integer
 						.parseInt(constantsJsonObject
 								.optString("claim_attachment_video_size_limit"));
 
@@ -616,7 +616,7 @@ public class UserSessionParser {
 
 				if (constantsJsonObject
 						.has("callGetGeoFenceAPIAccessInterval"))
-					AppState.speedViolationApiInterval = constantsJsonObject
+					AppState.geofenceApiInterval = constantsJsonObject
 							.optString("callGetGeoFenceAPIAccessInterval");
 
 				if (constantsJsonObject.has("maxSpeedAllowed"))
@@ -918,9 +918,9 @@ public class UserSessionParser {
 				JSONObject userEligibilityObj = userGameEligibilty.getJSONObject(i);
 
 				userEligibilityInfoobj.setChallenge_type_id(userEligibilityObj.optInt("challenge_type_id"));
-				userEligibilityInfoobj.setChallenge_type_id(userEligibilityObj.optInt("game_count"));
-				userEligibilityInfoobj.setChallenge_type_id(userEligibilityObj.optInt("maximum_eligible_games"));
-				userEligibilityInfoobj.setChallenge_type_id(userEligibilityObj.optInt("is_user_eligible"));
+				userEligibilityInfoobj.setGame_count(userEligibilityObj.optInt("game_count"));
+				userEligibilityInfoobj.setMaximum_eligible_games(userEligibilityObj.optInt("maximum_eligible_games"));
+				userEligibilityInfoobj.setIs_user_eligible(userEligibilityObj.optInt("is_user_eligible"));
 
 				userEligibilityList.add(userEligibilityInfoobj);
 

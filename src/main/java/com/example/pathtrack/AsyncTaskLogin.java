@@ -74,7 +74,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 	 */
 	private String getRegistrationId(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_KEY_GCM, Context.MODE_PRIVATE);
-		String registrationId = prefs.getString("REGISTERATION_ID", "");
+		String registrationId = prefs.getString(REG_ID_KEY, "");
 		if (registrationId.isEmpty()) {
 			AppUtils2.logLongText("gcm", "Registration not found.");
 			return "";
@@ -226,7 +226,7 @@ public class AsyncTaskLogin extends AsyncTask<String, String, LoginStatus> {
 				jsonObject.accumulate("uuid", udid);
 				String deviceToken="jg";
 				jsonObject.accumulate("deviceToken",deviceToken);
-				jsonObject.accumulate("deviceToken", "getGcmId()");
+				jsonObject.accumulate("deviceToken", getRegistrationId(context));
 								
 			} catch (JSONException e1) {
 				e1.printStackTrace();

@@ -123,7 +123,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
     private void showFigures() {
         btnTracking.setText(isTrackingStarted ? getString(R.string.pathtrack_stop) : getString(R.string.pathtrack_start));
         btnSaveTrip.setVisibility(isResumeSaveLocation && !isLocationSaved && !isTrackingStarted && !pathPoints.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
-        tvDistance.setText(distanceText());
+        tvDistance.setText(AppConstants.useKilometers ? AppUtils2.milesToKmText(distanceText()) : distanceText());
         drawPath();
     }
 
@@ -140,7 +140,7 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
     }
 
-    /** The tracked distance in the chosen unit, as the map shows it and a saved path keeps it. */
+    /** The tracked distance in miles, as a saved path keeps it; the map shows it in the chosen unit. */
     static String distanceText() {
         return String.format(Locale.US, "%.2f", totalDistance * DistanceMultiply);
     }

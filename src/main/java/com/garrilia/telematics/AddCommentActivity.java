@@ -166,7 +166,6 @@ public class AddCommentActivity extends Activity implements View.OnClickListener
                // general_delete_text changes which label counts as delete.
                if(tvSubmitTripComment.getText().toString().trim().equalsIgnoreCase(getResources().
                        getString(R.string.general_delete_text)) || typeComment.equalsIgnoreCase("delete")){
-                   rootrrview.setVisibility(View.GONE);
                    submitCommentClicked("deletemessage");
                }else {
                    submitCommentClicked("submit");
@@ -224,6 +223,8 @@ public class AddCommentActivity extends Activity implements View.OnClickListener
                 try {
                     // Delete posts the same trip id to the same endpoint with an empty comment.
                     if (fromcheck.equalsIgnoreCase("deletemessage")) {
+                        // the form is hidden only once the delete is sent
+                        rootrrview.setVisibility(View.GONE);
                         jbody.put("trip_id", tripId);
                         jbody.put("comment", "");
 

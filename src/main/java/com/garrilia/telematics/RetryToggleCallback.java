@@ -15,8 +15,8 @@ class RetryToggleCallback implements RetryCallback {
 
     @Override
     public void onRetry() {
-        // Applies the stored pair on screen; no new request is sent.
-        callback.screen.toggleDriverPassengerAPIResp(callback.driverFlag, callback.privateFlag);
+        // Sends the stored pair again; the screen changes once the server accepts it.
+        callback.screen.updateDriverPassenger(callback.driverFlag, callback.privateFlag);
     }
 
     @Override

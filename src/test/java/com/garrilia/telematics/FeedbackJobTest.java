@@ -74,7 +74,10 @@ public class FeedbackJobTest extends AppRun {
         assertEquals(1, sent.get("feedbacksubmit_afterlogin").getAsInt());
     }
 
-    /** A picture over the size limit: the screen says so, and closing the message keeps the screen and what was typed. */
+    /**
+     * A picture over the login's picture limit (10 MB; its video limit is 50 MB): the screen says so, and closing the
+     * message keeps the screen and what was typed.
+     */
     @Test
     public void aTooLargePictureKeepsTheForm() throws Exception {
         Dashboard d = dashboard();
@@ -85,7 +88,7 @@ public class FeedbackJobTest extends AppRun {
         type(fb, R.id.etFeedbackSubject, "Trip missing");
         File picture = new File(fb.getExternalCacheDir(), "large.png");
         try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(picture, "rw")) {
-            f.setLength(app.api.SpeedThresholds.attachmentSizeLimitMb * 1000L * 1000L + 1);
+            f.setLength(10 * 1000L * 1000L + 1);
         }
         click(fb, R.id.llNoImageAttached);
         Intent picker = shadowOf(fb).getNextStartedActivityForResult().intent;

@@ -41,6 +41,9 @@ public class LoginJobTest extends AppRun {
         assertEquals(GuideTour.class.getName(), started(login).getComponent().getClassName()); // app closed before the tour
 
         launchTo(GuideTour.class);
+        controllers.get(controllers.size() - 1).recreate(); // the system makes the tour again, e.g. when the phone turns
+        Activity tour = controllers.get(controllers.size() - 1).get();
+        assertTrue(shownText(tour.getWindow().getDecorView()).contains(tour.getString(R.string.apptour_text0)));
         Dashboard d = launchTo(Dashboard.class);
         assertEquals(1, AppState.userInfo.getId());
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_profile));
@@ -94,6 +97,9 @@ public class LoginJobTest extends AppRun {
         assertEquals(server.url(), ServiceUrls.baseUrl);
         assertTrue(ServiceUrls.signOutUrl.startsWith(server.url() + "/"));
         assertTrue(ServiceUrls.authenticatedCheckUrl.startsWith(server.url() + "/"));
+        // a config that names no chat server still points the service URLs at its server_ip
+        assertTrue(new app.telematics.json.ServerConfigLoader().parseServerData(new JSONObject().put("server_ip", server.url()), ApplicationProvider.getApplicationContext()) != null);
+        assertEquals(server.url(), ServiceUrls.baseUrl);
     }
 
     /** J2: an empty field gives the screen's own message; a wrong password the server's, and no next screen. */

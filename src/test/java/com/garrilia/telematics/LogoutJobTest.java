@@ -76,6 +76,7 @@ public class LogoutJobTest extends AppRun {
         next(login, Dashboard.class);
         assertEquals(server.url() + "/telematics/service/generic/user/login", ServiceUrls.loginUrl);
         assertEquals(server.url() + "/telematics/service/mobile/campaign/get", ServiceUrls.campaignUrl);
+        assertEquals(server.url() + "/telematics/service/generic/user/signout", ServiceUrls.signOutUrl);
     }
 
     LoginScreen logOut(Dashboard dashboard) {

@@ -130,8 +130,11 @@ public class PathTrackJobTest extends AppRun {
             if (n == 0) tap(summary, summary.getString(R.string.pathtrack_save_location));
             else {
                 all(summary.getWindow().getDecorView(), ImageView.class).get(0).performClick(); // its close icon
+                com.example.pathtrack.AppConstants.useKilometers = true; // kilometres chosen, as UnitSettings sets them
                 controllers.stream().filter(c -> c.get() == maps).findFirst().get().pause().resume(); // the map is in front again
-                assertTrue(shownText(maps.getWindow().getDecorView()).contains(maps.getString(R.string.pathtrack_save_location)));
+                String map = shownText(maps.getWindow().getDecorView());
+                com.example.pathtrack.AppConstants.useKilometers = false;
+                assertTrue(map, map.contains(maps.getString(R.string.pathtrack_save_location)) && map.contains("2.0") && !map.contains(miles[n]));
                 tap(maps, maps.getString(R.string.pathtrack_save_location));
                 saving = next(maps, SaveLocationDialog.class);
                 assertEquals(miles[n] + " " + maps.getString(R.string.generic_miles), text(saving, ViewIds.tvTripSummaryDistance));

@@ -112,6 +112,11 @@ public class TripsJobTest extends AppRun {
         ac = openComment(lt, "05:40 PM");
         assertEquals("Groceries and fuel", text(ac, R.id.etTripComment));
         click(ac, R.id.deletecommentAC);
+        android.net.ConnectivityManager cm = ac.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        click(ac, R.id.tvSubmitTripComment); // offline: nothing is sent, and the form stays to try again
+        assertEquals(View.VISIBLE, ac.findViewById(R.id.rootrrview).getVisibility());
+        onlineDevice();
         submit(lt, ac);
         assertEquals("", storedComment(9002));
         ac = openComment(lt, "05:40 PM");
@@ -140,24 +145,11 @@ public class TripsJobTest extends AppRun {
     /** A passenger trip whose phone use has no location: the passenger icon, and the phone filter hides and shows its activity pin. */
     @Test
     public void passengerTripWithAnActivityPin() throws Exception {
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        com.google.gson.JsonObject store = (com.google.gson.JsonObject) db.get(server);
-        synchronized (store) {
-            for (com.google.gson.JsonElement t : store.getAsJsonArray("trips")) {
-                if (t.getAsJsonObject().get("trip_id").getAsInt() != 9002) continue;
-                t.getAsJsonObject().addProperty("is_driver", 0);
-                t.getAsJsonObject().add("phone_usage", com.google.gson.JsonParser.parseString("[{\"mobile_activity_id\": 1, \"mobile_activity_name\": \"Calling\", "
-                        + "\"mobile_activity_start_time\": \"@D-1 17:50:00\", \"mobile_activity_duration\": 40, \"mobile_activity_start_lat\": \"\", \"mobile_activity_start_long\": \"\"}]"));
-            }
-        }
-        LastTrips lt = openTrips(dashboard());
-        ListView lv = lt.findViewById(R.id.lvTrips);
-        click(lt, R.id.rlLeftArrow);
-        waitUntil("yesterday's trips", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        tapRow(lv, "05:40 PM");
-        LastTripDetails det = next(lt, LastTripDetails.class);
-        waitUntil("the path drawn", () -> det.mMap != null && !det.mMap.getPolylines().isEmpty());
+        com.google.gson.JsonObject trip = storedTrip(9002);
+        trip.addProperty("is_driver", 0);
+        trip.add("phone_usage", com.google.gson.JsonParser.parseString("[{\"mobile_activity_id\": 1, \"mobile_activity_name\": \"Calling\", "
+                + "\"mobile_activity_start_time\": \"@D-1 17:50:00\", \"mobile_activity_duration\": 40, \"mobile_activity_start_lat\": \"\", \"mobile_activity_start_long\": \"\"}]"));
+        LastTripDetails det = yesterdaysTrip("05:40 PM");
         assertEquals(R.drawable.tripcheck_active, shadowOf(((android.widget.ImageView) det.findViewById(R.id.ivDriver)).getDrawable()).getCreatedFromResId());
         assertEquals(1, det.phoneUsageMarkers.size());
         com.google.android.gms.maps.model.Marker pin = det.phoneUsageMarkers.get(0);
@@ -166,6 +158,42 @@ public class TripsJobTest extends AppRun {
         click(det, R.id.rlPhoneUsage);
         assertEquals(1, det.phoneUsageMarkers.size());
         assertTrue(pin.isVisible() && det.mMap.getMarkers().contains(pin));
+    }
+
+    /** A role change that the server refuses offers a retry, and the retry sends the change again. */
+    @Test
+    public void aRefusedRoleChangeIsSentAgainOnRetry() throws Exception {
+        LastTripDetails det = yesterdaysTrip("08:02 AM");
+        com.google.gson.JsonObject trip = storedTrip(9001);
+        trip.addProperty("user_id", 2); // for now the server finds no such trip of hers
+        click(det, R.id.llDriver);
+        android.app.AlertDialog[] retry = new android.app.AlertDialog[1];
+        waitUntil("the retry offered", () -> (retry[0] = (android.app.AlertDialog) ShadowAlertDialog.getShownDialogs().stream().filter(x -> x instanceof android.app.AlertDialog
+                && det.getString(R.string.please_try).equals(String.valueOf(shadowOf((android.app.AlertDialog) x).getMessage()))).findFirst().orElse(null)) != null);
+        trip.addProperty("user_id", 1);
+        retry[0].getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the role stored", () -> server.record("trips", "trip_id", 9001).get("is_driver").getAsInt() == 0);
+    }
+
+    /** The stand-in's own record of a trip, changed in place to set up what the server holds. */
+    com.google.gson.JsonObject storedTrip(int id) throws Exception {
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        for (com.google.gson.JsonElement t : ((com.google.gson.JsonObject) db.get(server)).getAsJsonArray("trips"))
+            if (t.getAsJsonObject().get("trip_id").getAsInt() == id) return t.getAsJsonObject();
+        throw new AssertionError("no trip " + id);
+    }
+
+    /** Opens the details of yesterday's trip that starts at the given time, once its path is drawn. */
+    LastTripDetails yesterdaysTrip(String start) {
+        LastTrips lt = openTrips(dashboard());
+        ListView lv = lt.findViewById(R.id.lvTrips);
+        click(lt, R.id.rlLeftArrow);
+        waitUntil("yesterday's trips", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        tapRow(lv, start);
+        LastTripDetails det = next(lt, LastTripDetails.class);
+        waitUntil("the path drawn", () -> det.mMap != null && !det.mMap.getPolylines().isEmpty());
+        return det;
     }
 
     /** The same call for a day's trips without the session is refused (403): the session-expired message, no list. */

@@ -23,11 +23,17 @@ public class GuideTourFragmentFirst extends Fragment {
 
     int val;
     int val2;
-    String desc;
+    String desc = "";
+
+    // The system creates the page again through this one after a restore, with the arguments
+    // that the other constructors keep.
+    public GuideTourFragmentFirst() {
+    }
 
     @SuppressLint("ValidFragment")
     public GuideTourFragmentFirst(int val) {
         this.val = val;
+        keepArguments();
     }
 
     @SuppressLint("ValidFragment")
@@ -36,6 +42,16 @@ public class GuideTourFragmentFirst extends Fragment {
         this.val2 = val2;
         this.title = title;
         this.desc = desc;
+        keepArguments();
+    }
+
+    private void keepArguments() {
+        Bundle args = new Bundle();
+        args.putInt("val", val);
+        args.putInt("val2", val2);
+        args.putString("title", title);
+        args.putString("desc", desc);
+        setArguments(args);
     }
 
     String title;
@@ -52,6 +68,13 @@ public class GuideTourFragmentFirst extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_guide, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            val = args.getInt("val");
+            val2 = args.getInt("val2");
+            title = args.getString("title");
+            desc = args.getString("desc", "");
+        }
 
         imageView = view.findViewById(R.id.imageView);
         tourtext_description = view.findViewById(R.id.tourtext_description);

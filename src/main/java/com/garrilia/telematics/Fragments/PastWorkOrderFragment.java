@@ -271,7 +271,11 @@ public class PastWorkOrderFragment extends Fragment implements View.OnClickListe
                         pastWorkOrder_recyclerView.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    // A body that is not JSON, or that lacks "success" or "message", shows the
+                    // no-data view instead of the list.
+                    e.printStackTrace();
+                    noDataFound.setVisibility(View.VISIBLE);
+                    pastWorkOrder_recyclerView.setVisibility(View.GONE);
                 }
             }
 
@@ -289,7 +293,9 @@ public class PastWorkOrderFragment extends Fragment implements View.OnClickListe
                         noDataFound.setVisibility(View.VISIBLE);
                         pastWorkOrder_recyclerView.setVisibility(View.GONE);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        noDataFound.setVisibility(View.VISIBLE);
+                        pastWorkOrder_recyclerView.setVisibility(View.GONE);
                     }
                 } else {
                     showAlertDialogCommon(getResources().getString(R.string.general_internet_not_available_text), getActivity());

@@ -644,7 +644,13 @@ public class AppUtility {
             stopLifeTimeService(context);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
-                startForegroundLifeTimeService(preferenceStore, context);
+                // The posted task runs outside the try below, so a start that the system refuses
+                // (the app in the background on Android 12 or later) is caught here.
+                try {
+                    startForegroundLifeTimeService(preferenceStore, context);
+                } catch (IllegalStateException ex) {
+                    logEvent(true, context, "IllegalStateException in startLifeTimeService " + ex.getMessage());
+                }
             }, 1000);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -22,12 +22,13 @@ public class PermissionHelper {
             if (shouldShowResult) {
                 listener.onRationaleNeeded();
             } else {
-                boolean isTried = AppUtility.getBooleanFlagDefaultTrue(activity, permission);
-                if (isTried) {
+                // The flag is true until the first request for the permission.
+                boolean isFirstRequest = AppUtility.getBooleanFlagDefaultTrue(activity, permission);
+                if (isFirstRequest) {
                     AppUtility.persistStringFlag(activity, permission, false);
-                    listener.onPermanentlyDenied();
-                } else {
                     listener.onPermissionDenied();
+                } else {
+                    listener.onPermanentlyDenied();
                 }
             }
         } else {

@@ -243,10 +243,12 @@ public class ApiRequestUtility {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // An exception from ApiClient comes back as a failed response, as ApiClient's own
+                // catches give it, so the listener's onFailure runs.
+                response = new ResponseInfo();
+                response.setException(e.getMessage());
             }
 
-
-            // Any exception from ApiClient ends up here as a null result.
             return response;
         }
 

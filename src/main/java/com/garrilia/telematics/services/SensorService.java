@@ -127,9 +127,11 @@ public class SensorService extends Service implements SensorEventListener {
                     String position = rollPatternCalculator.calculatePattern(arrayListRoll, arrayListTime,true);
 
                     AppUtility.logChunked("SensorService", " Clculation done");
-                    if (!AppState.driverSide.equals("left") && !position.equals(1)) {
-                        position.equals(2);
+                    // As for exit: for any side other than "left", results "1" and "2" are swapped.
+                    if (!AppState.driverSide.equals("left")) {
+                        position = position.equals("1") ? "2" : position.equals("2") ? "1" : position;
                     }
+                    AppState.entryResultCode = position;
                 }
                 sendTripStartBroadCast();
                 try{
