@@ -51,6 +51,13 @@ public abstract class AppRun {
         if (server != null) server.stop();
     }
 
+    /** The server stand-in's live store, changed in place to set up what the server holds. */
+    protected com.google.gson.JsonObject serverStore() throws Exception {
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return (com.google.gson.JsonObject) db.get(server);
+    }
+
     /** Idles the main looper, with real time passing for timers, threads and network, until cond holds. */
     public static void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;

@@ -74,9 +74,7 @@ public class CampaignsJobTest extends AppRun {
     /** The badges request fails on the server: tapping a tile then opens nothing, and the screen stays. */
     @Test
     public void aBadgeTileAfterTheBadgesFailedToLoad() throws Exception {
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        JsonObject store = (JsonObject) db.get(server);
+        JsonObject store = serverStore();
         synchronized (store) { store.add("badges", new JsonObject()); }
         Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_badges));
@@ -94,9 +92,7 @@ public class CampaignsJobTest extends AppRun {
     @Test
     public void withNoCampaignsBothScreensShowTheNotice() throws Exception {
         // the organization has no campaigns today
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        JsonObject store = (JsonObject) db.get(server);
+        JsonObject store = serverStore();
         synchronized (store) { store.add("campaigns", new JsonArray()); }
         Dashboard d = dashboard();
         tapRow(d.findViewById(R.id.rvDashboardTiles), d.getString(R.string.safety_campaigns));

@@ -30,13 +30,18 @@ public class FeedbackJobTest extends AppRun {
         return shown == null || shown.findViewById(R.id.infotext1) == null ? "" : ((TextView) shown.findViewById(R.id.infotext1)).getText().toString();
     }
 
-    @Test
-    public void feedbackWithAPictureIsUploadedAndStored() throws Exception {
+    /** maria from the start to the Dashboard, then Settings → feedback. */
+    FeedBackActivity feedbackScreen() {
         Dashboard d = dashboard();
         tapRow((ListView) d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_settings));
         Settings s = next(d, Settings.class);
         tapRow((ListView) s.findViewById(R.id.lvSettingsList), s.getString(R.string.settings_feedback_label));
-        FeedBackActivity fb = next(s, FeedBackActivity.class);
+        return next(s, FeedBackActivity.class);
+    }
+
+    @Test
+    public void feedbackWithAPictureIsUploadedAndStored() throws Exception {
+        FeedBackActivity fb = feedbackScreen();
         assertEquals(USER, text(fb, R.id.etReporterEmail));
 
         // no description: the screen's own message, nothing sent
@@ -80,11 +85,7 @@ public class FeedbackJobTest extends AppRun {
      */
     @Test
     public void aTooLargePictureKeepsTheForm() throws Exception {
-        Dashboard d = dashboard();
-        tapRow((ListView) d.findViewById(R.id.lvDashboardMenu), d.getString(R.string.dashboard_menu_settings));
-        Settings s = next(d, Settings.class);
-        tapRow((ListView) s.findViewById(R.id.lvSettingsList), s.getString(R.string.settings_feedback_label));
-        FeedBackActivity fb = next(s, FeedBackActivity.class);
+        FeedBackActivity fb = feedbackScreen();
         type(fb, R.id.etFeedbackSubject, "Trip missing");
         File picture = new File(fb.getExternalCacheDir(), "large.png");
         try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(picture, "rw")) {

@@ -147,9 +147,7 @@ public class RoadsideJobTest extends AppRun {
     /** A questionnaire step that holds two questions asks them one after the other. */
     @Test
     public void aStepWithTwoQuestionsAsksEachInTurn() throws Exception {
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        JsonObject store = (JsonObject) db.get(server);
+        JsonObject store = serverStore();
         synchronized (store) {
             store.getAsJsonObject("nsd").getAsJsonObject("questionnaires").add("Breakdown", com.google.gson.JsonParser.parseString(
                     "[{\"Is the vehicle in a safe place?\": {\"YES\": \"Breakdown\", \"NO\": \"Breakdown\"}, \"Does the vehicle need to be towed?\": {\"YES\": \"TW\", \"NO\": \"RS\"}}]"));

@@ -167,19 +167,23 @@ public class TripsJobTest extends AppRun {
         com.google.gson.JsonObject trip = storedTrip(9001);
         trip.addProperty("user_id", 2); // for now the server finds no such trip of hers
         click(det, R.id.llDriver);
-        android.app.AlertDialog[] retry = new android.app.AlertDialog[1];
-        waitUntil("the retry offered", () -> (retry[0] = (android.app.AlertDialog) ShadowAlertDialog.getShownDialogs().stream().filter(x -> x instanceof android.app.AlertDialog
-                && det.getString(R.string.please_try).equals(String.valueOf(shadowOf((android.app.AlertDialog) x).getMessage()))).findFirst().orElse(null)) != null);
+        String retryMessage = det.getString(R.string.please_try);
+        waitUntil("the retry offered", () -> !alertsSaying(retryMessage).isEmpty());
         trip.addProperty("user_id", 1);
-        retry[0].getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        alertsSaying(retryMessage).get(0).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the role stored", () -> server.record("trips", "trip_id", 9001).get("is_driver").getAsInt() == 0);
+    }
+
+    /** The alert dialogs shown so far with this message, oldest first. */
+    static java.util.List<android.app.AlertDialog> alertsSaying(String message) {
+        return ShadowAlertDialog.getShownDialogs().stream().filter(x -> x instanceof android.app.AlertDialog
+                && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) x).getMessage())))
+                .map(x -> (android.app.AlertDialog) x).collect(java.util.stream.Collectors.toList());
     }
 
     /** The stand-in's own record of a trip, changed in place to set up what the server holds. */
     com.google.gson.JsonObject storedTrip(int id) throws Exception {
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        for (com.google.gson.JsonElement t : ((com.google.gson.JsonObject) db.get(server)).getAsJsonArray("trips"))
+        for (com.google.gson.JsonElement t : serverStore().getAsJsonArray("trips"))
             if (t.getAsJsonObject().get("trip_id").getAsInt() == id) return t.getAsJsonObject();
         throw new AssertionError("no trip " + id);
     }
@@ -204,8 +208,7 @@ public class TripsJobTest extends AppRun {
         AppState.sessionId = "";
         LastTrips lt = openTrips(d);
         String expired = lt.getString(R.string.general_session_expire_msg);
-        java.util.function.IntSupplier refusals = () -> (int) ShadowAlertDialog.getShownDialogs().stream().filter(
-                x -> x instanceof android.app.AlertDialog && expired.equals(String.valueOf(shadowOf((android.app.AlertDialog) x).getMessage()))).count();
+        java.util.function.IntSupplier refusals = () -> alertsSaying(expired).size();
         waitUntil("today's call refused", () -> refusals.getAsInt() == 1);
         click(lt, R.id.rlLeftArrow);
         waitUntil("yesterday's call refused", () -> refusals.getAsInt() == 2);
